@@ -1,0 +1,10 @@
+package com.baoyz.swipemenulistview;
+
+public interface h
+{
+
+    /**
+     * Callback for a menu item click, given a single int argument.
+     */
+    void onMenuItemClick(int i);
+}

@@ -1,0 +1,4 @@
+package com.rentario.datepicker;
+
+public final class R {
+}

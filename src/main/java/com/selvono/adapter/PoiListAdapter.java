@@ -1,0 +1,152 @@
+package com.selvono.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter for POI rows. Each row shows a title and an address, has a navigation button, and hands
+ * row taps to PoiItemClickListener.
+ */
+public final class PoiListAdapter extends BaseAdapter {
+	Context context;
+	LayoutInflater inflater;
+	private List<JSONObject> items = null;
+	boolean enabled = true;
+	private String ownerStaffMobile, ownerStaffName;
+	SharedPreferences prefs;
+	/**
+	 * Scratch fields that every getView call overwrites. They hold the row being bound only until
+	 * that row's listeners are constructed.
+	 */
+	String lon, lat, title, address;
+
+	public PoiListAdapter(List<JSONObject> items, Context context,
+			boolean enabled) {
+		this.items = items;
+		this.context = context;
+		this.enabled = enabled;
+		this.inflater = LayoutInflater.from(context);
+		this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	// Converts AMap (GCJ-02) coordinates to Baidu (BD-09) coordinates
+	static LatLng convertCoordinates(double mapLat, double mapLon) {
+		// Example: (0, 0) gives rho 0 and theta 3e-6, so the result is lat 0.006, lon 0.0065.
+		// Latitude comes first, both in the arguments and in the result.
+		double pi = Math.PI;
+		double rho = Math.sqrt(mapLon * mapLon + mapLat * mapLat) + (2.0E-5D)
+				* Math.sin(mapLat * pi);
+		double theta = Math.atan2(mapLat, mapLon) + (3.0E-6D)
+				* Math.cos(mapLon * pi);
+
+		double lon = Math.cos(theta) * rho + 0.0065D;
+		double lat = Math.sin(theta) * rho + 0.006D;
+		return new LatLng(lat, lon);
+	}
+
+	public void showNavigationDialog(final String name, final String lat,
+			final String lon) {
+
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		final View view = inflater.inflate(R.layout.dialog_track, null);
+		// The Baidu listener takes (lat, lon, name), while the AMap listener takes (name, lat,
+		// lon).
+		view.findViewById(R.id.button_baidu).setOnClickListener(
+				new BaiduMapNavListener(this, view, lat, lon, name, dialog));
+		view.findViewById(R.id.button_gaode).setOnClickListener(
+				new AmapNavListener(this, view, name, lat, lon, dialog));
+		// show() runs before setContentView so the custom view replaces the layout AlertDialog
+		// installs when first shown.
+		dialog.show();
+		dialog.setContentView(view);
+	}
+
+	@Override
+	public int getCount() {
+		// A null list counts as empty, so the list never asks getItem for a row.
+		return (items != null) ? items.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// position must be in 0..size-1.
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		PoiViewHolder2 viewHolder = null;
+
+		// A new row inflates its layout and caches the looked-up children in the tag. A recycled
+		// row takes them back from the tag.
+		if (convertView == null) {
+			viewHolder = new PoiViewHolder2(this);
+
+			convertView = View.inflate(this.context,
+					R.layout.activity_signin_address_list_item, null);
+
+			viewHolder.layout = ((RelativeLayout) convertView
+					.findViewById(R.id.server_chat_list_item_layout));
+			viewHolder.titleView = ((TextView) convertView
+					.findViewById(R.id.poi_title));
+			viewHolder.addressView = ((TextView) convertView
+					.findViewById(R.id.poi_address));
+			viewHolder.navButton = ((TextView) convertView
+					.findViewById(R.id.button_track));
+
+			convertView.setTag(viewHolder);
+
+		} else {
+			viewHolder = (PoiViewHolder2) convertView.getTag();
+		}
+
+		JSONObject data = (JSONObject) getItem(position);
+
+		// optString yields "" for a missing key, which hides the title below.
+		title = data.optString("title");
+		address = data.optString("address");
+		lat = data.optString("lat");
+		lon = data.optString("lon");
+		ownerStaffMobile = data.optString("ownerStaffMobile");
+		ownerStaffName = data.optString("ownerStaffName");
+
+		// Both branches set visibility because a recycled view may still carry the previous row's
+		// state. 8 is View.GONE and 0 is View.VISIBLE.
+		if ((this.title == null) || (this.title.equals(""))) {
+			viewHolder.titleView.setVisibility(8);
+		} else {
+			viewHolder.titleView.setVisibility(0);
+			viewHolder.titleView.setText(this.title);
+		}
+		viewHolder.addressView.setText(this.address);
+		// Must be built after the fields above are set. The listener copies title, lat and lon
+		// when constructed, so each row keeps its own values.
+		viewHolder.navButton
+				.setOnClickListener(new NavigationDialogListener(this));
+
+		viewHolder.layout.setOnClickListener(new PoiItemClickListener(this,
+				data));
+		return convertView;
+	}
+
+}

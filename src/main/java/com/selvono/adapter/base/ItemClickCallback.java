@@ -1,0 +1,5 @@
+package com.selvono.adapter.base;
+
+public interface ItemClickCallback {
+	void onItemClick(Integer position);
+}

@@ -1,0 +1,5 @@
+package com.selvono.app.login.session;
+
+public interface ZipDownloadListener {
+    void onZipDownloadResult(boolean success);
+}

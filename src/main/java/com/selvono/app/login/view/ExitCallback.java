@@ -1,0 +1,18 @@
+package com.selvono.app.login.view;
+
+import android.app.Activity;
+
+import com.selvono.widget.HeaderRightListener;
+
+final class ExitCallback implements HeaderRightListener {
+	ExitCallback(LoginController owner) {
+		this.owner = owner;
+	}
+
+	final LoginController owner;
+
+	@Override
+	public final void onRightClick() {
+		((Activity) this.owner.context).finish();
+	}
+}

@@ -1,0 +1,61 @@
+package com.selvono.app.main.view;
+
+import android.content.ContentValues;
+
+import com.selvono.entity.ModuleFunc;
+import com.selvono.net.DownloadListener2;
+import com.selvono.net.FilePathUtils;
+import com.selvono.utils.AppUtils;
+
+import java.io.File;
+
+import org.litepal.crud.DataSupport;
+
+final class DownloadCallback implements DownloadListener2 {
+
+	final MainActivity activity;
+
+	DownloadCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(File localZipFile) {
+		try {
+			String unzipPath = FilePathUtils.getInstance()
+					.getDefaultUnzipFile();
+			String pathStr = unzipPath + "/";
+			boolean isUnzip = AppUtils.unzipFile(localZipFile, pathStr);
+			if (isUnzip) {
+				if (localZipFile.exists()) {
+					localZipFile.delete();
+				}
+				ContentValues values = new ContentValues();
+				values.put("isUpdate", "");
+				String id = (String) activity.zipFidByName.get(localZipFile.getName());
+				DataSupport.updateAll(ModuleFunc.class, values,
+						"", id);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.pendingCount--;
+		MainActivity.checkDownloads(activity);
+	}
+
+	@Override
+	public void onError() {
+		activity.pendingCount--;
+		MainActivity.checkDownloads(activity);
+	}
+
+	@Override
+	public void onProgress(long progress) {
+
+	}
+
+	@Override
+	public void onStart() {
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.selvono.app.main.view;
+
+import com.baoyz.swipemenulistview.h;
+
+final class WorkSwipeDeleteListener implements h{
+
+	final WorkFragment workFragment;
+	WorkSwipeDeleteListener(WorkFragment workFragment) {
+		this.workFragment=workFragment;
+	}
+	@Override
+	public final void a(int position) {
+		// The swipe position is shifted down by one before use, so position 3 becomes index 2.
+		WorkFragment.access$1600(workFragment, position -1);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.selvono.app.other;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * The confirmation of clearing logs.
+ *
+ */
+final class ClearLogConfirmClickListener implements View.OnClickListener {
+
+    final LogActivity activity;
+
+
+    ClearLogConfirmClickListener(LogActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        new AlertDialog.Builder(activity.context).setTitle("").setMessage("")
+                .setPositiveButton("", new ClearLogConfirmListener(this))
+                .setNegativeButton("", null).show();
+    }
+}

@@ -1,0 +1,28 @@
+package com.selvono.app.other;
+
+final class GuidePageChangeListener implements android.support.v4.view.db {
+	final GuideActivity activity;
+
+	GuidePageChangeListener(GuideActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Stores the position in currentPage and refreshes gridAdapter, when set, so its views follow
+	 * the page.
+	 */
+	@Override
+	public final void a(int position) {
+		this.activity.currentPage = position;
+		if (this.activity.gridAdapter != null)
+			this.activity.gridAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void a(int position, float offset) {
+	}
+
+	@Override
+	public final void b(int state) {
+	}
+}

@@ -1,0 +1,29 @@
+package com.selvono.app.other;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * The button to filter logs.
+ *
+ */
+final class LogFilterClickListener implements View.OnClickListener {
+
+    final LogActivity activity;
+
+
+    LogFilterClickListener(LogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final EditText editText = new EditText(activity.context);
+        editText.setText(activity.logFilter);
+        new AlertDialog.Builder(activity.context).setTitle("")
+        		  .setView(editText)
+        		  .setPositiveButton("", new LogFilterConfirmListener(this, editText))
+                  .setNegativeButton("", new LogFilterCancelListener(this, editText)).show();
+    }
+}

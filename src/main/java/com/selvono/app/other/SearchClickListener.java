@@ -1,0 +1,19 @@
+package com.selvono.app.other;
+
+import android.view.View;
+
+/**
+ * Click handler running the same access$3200 call as the keyboard search action.
+ */
+final class SearchClickListener implements View.OnClickListener {
+	final GaodeMapActivity2 activity;
+
+	SearchClickListener(GaodeMapActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		GaodeMapActivity2.access$3200(activity);
+	}
+}

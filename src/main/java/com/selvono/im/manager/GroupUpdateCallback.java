@@ -1,0 +1,31 @@
+package com.selvono.im.manager;
+
+import android.content.Context;
+
+import com.selvono.im.entity.Group;
+import com.selvono.msgsync.ResultCallback;
+
+import org.json.JSONObject;
+
+final class GroupUpdateCallback implements ResultCallback {
+    private final Context context;
+    private final Group group;
+    private final ResultCallback listener;
+
+    GroupUpdateCallback(Context context, Group group, ResultCallback listener) {
+        this.context = context;
+        this.group = group;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        GroupManager.getInstance(context).cacheGroup(group);
+        if (listener != null) listener.onSuccess(response);
+    }
+
+    @Override
+    public void onError(JSONObject response) {
+        if (listener != null) listener.onError(response);
+    }
+}

@@ -1,0 +1,16 @@
+package com.selvono.im.manager;
+
+import android.database.Cursor;
+
+import com.selvono.im.database.RowMapper;
+
+/**
+ * Reads the rowCount alias as an int. Used to seed the highest server id.
+ */
+final class RowCountMapper2 implements RowMapper {
+	@Override
+	public final Object mapRow(Cursor cursor) {
+
+		return cursor.getInt(cursor.getColumnIndex("rowCount"));
+	}
+}

@@ -1,0 +1,6 @@
+package com.selvono.msgsync;
+
+public interface LogoutListener {
+
+	public abstract void onLogout();
+}

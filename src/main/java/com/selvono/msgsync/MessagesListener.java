@@ -1,0 +1,8 @@
+package com.selvono.msgsync;
+
+import org.json.JSONArray;
+
+public interface MessagesListener {
+
+	public abstract void onMessages(JSONArray array);
+}

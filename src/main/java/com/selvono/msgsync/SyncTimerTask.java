@@ -1,0 +1,34 @@
+package com.selvono.msgsync;
+
+import java.util.TimerTask;
+
+import org.jivesoftware.smack.packet.IQ;
+
+final class SyncTimerTask extends TimerTask {
+
+    SyncTimerTask(MsgSyncService service) {
+        this.service = service;
+    }
+
+    final MsgSyncService service;
+
+    @Override
+    public final void run() {
+        if (service.volidateNet()) {
+            if (!service.isAuthenticated()) {
+                service.startConnectThread();
+            } else {
+                try {
+                    org.jivesoftware.smackx.ping.a.a_2 ping = new org.jivesoftware.smackx.ping.a.a_2();
+                    ping.setType(IQ.Type.GET);
+                    ping.setTo(service.prefs.getString("XMPP_HOST", ""));
+                    if (service.connection != null) {
+                        service.connection.sendPacket(ping);
+                    }
+                } catch (Exception e) {
+                    service.startConnectThread();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvono.view;
+
+public interface ViewMarker {
+}

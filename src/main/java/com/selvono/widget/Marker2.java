@@ -1,0 +1,4 @@
+package com.selvono.widget;
+
+public interface Marker2 {
+}

@@ -1,0 +1,33 @@
+package com.selvono.xsimple.crm.formal.BaoShiDe.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+/**
+ * When a message request comes in, this opens the app's launch activity.
+ */
+public class WXEntryActivity extends WechatHandlerActivity{
+	
+	@Override
+	public void onGetMessageFromWXReq(WXMediaMessage msg) {
+		if (msg != null) {
+			Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			startActivity(iLaunchMyself);
+		}
+	}
+	
+	@Override
+	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+		// Only WXAppExtendObject content is shown, with its extInfo in a short toast.
+		if (msg != null && msg.mediaObject != null
+				&& (msg.mediaObject instanceof WXAppExtendObject)) {
+			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}
