@@ -16,9 +16,9 @@ import com.selvono.utils.CrashHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.b.e;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,7 +28,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ad;
+import okhttp3.OkHttpClient;
 
 import org.litepal.LitePalApplication;
 
@@ -64,7 +64,7 @@ public class AppContext extends Application
 		executorService = Executors.newSingleThreadExecutor();
 		//初始化ImageLoader
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-				.memoryCache(new com.nostra13.universalimageloader.cache.a.a.b(2 * 1024 * 1024))//内存缓存大小
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))//内存缓存大小
 				.memoryCacheSize( 2 * 1024 * 1024)//设置缓存的内存大小  bytes
 				.diskCacheSize(30 * 1024 * 1024)//设置缓存的磁盘大小  bytes
 				.diskCacheFileCount(100)//设置保持的文件数目
@@ -77,12 +77,12 @@ public class AppContext extends Application
 
 		/*Set the okhttp*/
 		//设置全局的超时时间，并设置全局的okhttpmanager client
-		OkHttpUtils.initClient(new ad()
-				.a(interceptor)
-				.a(10 * 1000L, TimeUnit.MILLISECONDS)
-				.c(10 * 1000L, TimeUnit.MILLISECONDS)
-				.b(10 * 1000L, TimeUnit.MILLISECONDS)
-				.a());
+		OkHttpUtils.initClient(new OkHttpClient.Builder()
+				.cookieJar(interceptor)
+				.connectTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+				.writeTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+				.readTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+				.build());
 		
 		// By this point each HTTP client timeout is 10 * 1000L ms = 10 s. Images are capped at 2 *
 		// 1024 * 1024 = 2,097,152 bytes in memory and 30 MB or 100 files on disk.
@@ -313,20 +313,20 @@ public class AppContext extends Application
 		// A host saved under "host_key" overrides the built-in default.
 		return PreferenceUtils.getInstance().getString(host_key, host_default);
 	}
-	public d_2 getOptions(int resId)
+	public DisplayImageOptions getOptions(int resId)
 	{
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving decoded bitmap
 		// memory. IN_SAMPLE_POWER_OF_2 downsamples by 2, 4, 8 and so on.
-		return new com.nostra13.universalimageloader.core.e()
-				.a(resId)
-				.b(resId)
-				.c(resId)
-				.b()
-				.c().a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565).a(new e())
-				.a(new com.nostra13.universalimageloader.core.b.b()).a(new c()).g();
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(resId)
+				.showImageForEmptyUri(resId)
+				.showImageOnFail(resId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).build();
 	}
-	public d_2 getOptions()
+	public DisplayImageOptions getOptions()
 	{
 		// Falls back to R.drawable.send_icon as the image resource.
 		return getOptions(R.drawable.send_icon);

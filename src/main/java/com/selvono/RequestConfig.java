@@ -137,7 +137,7 @@ public final class RequestConfig
         /**
          * The version is read once, at enum initialisation.
          */
-        ver(AppUtils.getVersion()), // 当前应用版本号
+        ver(AppUtils.getVersionName()), // 当前应用版本号
         vtype(PubConstant.BUILD_VERSION_TYPE); // 构建类型
 
         private String value;
@@ -159,7 +159,7 @@ public final class RequestConfig
         key("YOUR_API_KEY"), // 调用接口的key
         token(), // 用于验证用户当前有效性
         plat("android"), // 当前设备的平台标识
-        ver(AppUtils.getVersion()), // 当前应用版本号
+        ver(AppUtils.getVersionName()), // 当前应用版本号
         /**
          * Build.MODEL gives the device model string.
          */
@@ -204,6 +204,31 @@ public final class RequestConfig
         }
 
         private GetCookie(String value)
+        {
+            this.value = value;
+        }
+
+        public final String getValue()
+        {
+            return value;
+        }
+    }
+
+    /**
+     * 修改密码
+     */
+    public enum UpdatePwd
+    {
+        url(AppContext.getInstance().getAppHost() + "/api/v1/emp/update-pwd"), // 修改密码接口
+        old(); // 旧密码（新密码的参数名 new 是关键字，调用处直接写）
+
+        private String value;
+
+        private UpdatePwd()
+        {
+        }
+
+        private UpdatePwd(String value)
         {
             this.value = value;
         }

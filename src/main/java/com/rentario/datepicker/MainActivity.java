@@ -68,13 +68,13 @@ public class MainActivity extends Activity implements OnDateChangeListener, OnDa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_calendar_main);
+        setContentView(R.layout.activity_calendar_main);
         calendar = Calendar.getInstance();
-        monthView = (MonthView) this.findViewById(R$id.month_calendar);
-        weekView = (WeekView) this.findViewById(R$id.week_calendar);
-        contentLayout = (LinearLayout) this.findViewById(R$id.content_layout);
-        weekText = (TextView) this.findViewById(R$id.week_text);
-        titleText = (TextView) this.findViewById(R$id.rili_title);
+        monthView = (MonthView) this.findViewById(R.id.month_calendar);
+        weekView = (WeekView) this.findViewById(R.id.week_calendar);
+        contentLayout = (LinearLayout) this.findViewById(R.id.content_layout);
+        weekText = (TextView) this.findViewById(R.id.week_text);
+        titleText = (TextView) this.findViewById(R.id.rili_title);
         // Calendar months are 0-based, so one is added before the same zero padding as in
         // onMonthChanged.
         if (calendar.get(Calendar.MONTH) + 1 < 10) {

@@ -32,12 +32,12 @@ final class ScrollDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final boolean a(View child) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         return child == layout.mainLayout;
     }
 
     @Override
-    public final int b(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // The top never goes lower on screen than topLimit.
         if (top >= layout.topLimit) {
             return layout.topLimit;
@@ -53,13 +53,13 @@ final class ScrollDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final int c() {
+    public final int getViewVerticalDragRange(View child) {
         return layout.monthView.getHeight();
     }
 
     @Override
-    public final void a(View changedView, int left, int top,
-                                            int dy) {
+    public final void onViewPositionChanged(View changedView, int left, int top,
+                                            int dx, int dy) {
         // The stored offset never goes above the collapsed position, even if the view does.
         layout.scrollOffset = top;
         if (top <= -layout.monthView.getHeight() * (layout.count - 1)

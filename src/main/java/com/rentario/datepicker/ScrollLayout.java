@@ -170,17 +170,17 @@ public class ScrollLayout extends FrameLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mainLayout = (LinearLayout) findViewById(R$id.main_layout);
-        monthView = (MonthView) findViewById(R$id.month_calendar);
-        weekTextView = (MyTextView) findViewById(R$id.week_text);
+        mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        monthView = (MonthView) findViewById(R.id.month_calendar);
+        weekTextView = (MyTextView) findViewById(R.id.week_text);
         monthView.setOnLineChooseListener(this);
         monthView.setOnLineCountChangeListener(this);
         monthView.setOnMonthDateClickListener(this);
         monthView.setOnMonthViewChangeListener(this);
-        weekView = (WeekView) findViewById(R$id.week_calendar);
+        weekView = (WeekView) findViewById(R.id.week_calendar);
         weekView.setOnWeekViewChangeListener(this);
         weekView.setOnWeekClickListener(this);
-        contentLayout = (LinearLayout) findViewById(R$id.content_layout);
+        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
         // Read before layout, so this is the top monthView has at inflate time.
         topLimit = monthView.getTop();
         weekView.setOnWeekListenner(new WeekChooseListener(this));

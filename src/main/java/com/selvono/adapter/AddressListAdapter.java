@@ -1,5 +1,6 @@
 package com.selvono.adapter;
 
+import com.selvono.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

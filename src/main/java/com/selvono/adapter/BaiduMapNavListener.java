@@ -1,5 +1,6 @@
 package com.selvono.adapter;
 
+import com.selvono.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

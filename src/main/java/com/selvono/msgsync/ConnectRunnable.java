@@ -5,7 +5,9 @@ import android.util.Log;
 import java.util.Timer;
 
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.disco.ServiceDiscoveryManager;
 import org.jivesoftware.smackx.ping.PingManager;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 
 final class ConnectRunnable implements Runnable {
 	
@@ -31,17 +33,14 @@ final class ConnectRunnable implements Runnable {
                 }
                 service.connection.addConnectionListener(service.connectionListener);
                 
-                org.jivesoftware.smackx.c sdm = org.jivesoftware.smackx.c.a(service.connection);
-                if (sdm == null) {
-                    sdm = new org.jivesoftware.smackx.c(service.connection);
-                }
-                sdm.b("http://jabber.org/protocol/disco#info");
+                ServiceDiscoveryManager sdm = ServiceDiscoveryManager.getInstanceFor(service.connection);
+                sdm.addFeature("http://jabber.org/protocol/disco#info");
 
                 // 当连上sever后，发送ping消息的最小时间间隔(10s)
-                PingManager.getInstanceFor(service.connection).setPingMinimumInterval(10 * 1000);
-                org.jivesoftware.smackx.receipts.a_2 receiptManager = org.jivesoftware.smackx.receipts.a_2.a(service.connection);
-                receiptManager.a();
-                receiptManager.a(new ReceiptListenerImpl(service));
+                PingManager.getInstanceFor(service.connection).setPingInterval(10);
+                DeliveryReceiptManager receiptManager = DeliveryReceiptManager.getInstanceFor(service.connection);
+                receiptManager.enableAutoReceipts();
+                receiptManager.addReceiptReceivedListener(new ReceiptListenerImpl(service));
 
                 if (!service.connection.isAuthenticated()) {
                     String app = service.prefs.getString("XMPP_USERNAME", "");

@@ -2,7 +2,7 @@ package com.selvono.msgsync;
 
 import android.util.Log;
 
-final class ConnectionListenerImpl implements org.jivesoftware.smack.s {
+final class ConnectionListenerImpl extends org.jivesoftware.smack.AbstractConnectionListener {
 
     ConnectionListenerImpl(MsgSyncService service) {
         this.service = service;
@@ -11,19 +11,19 @@ final class ConnectionListenerImpl implements org.jivesoftware.smack.s {
     final MsgSyncService service;
 
     @Override
-    public final void a() {
+    public final void connectionClosed() {
     }
 
     @Override
-    public final void b() {
+    public final void reconnectionSuccessful() {
     }
 
     @Override
-    public final void a(Exception e) {
+    public final void reconnectionFailed(Exception e) {
     }
 
     @Override
-    public final void b(Exception e) {
+    public final void connectionClosedOnError(Exception e) {
         e.printStackTrace();
         Log.e("PushMsg", "---------connectionClosedOnError");
         service.startConnectThread();

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
-final class MessageFilter implements org.jivesoftware.smack.b.e {
+final class MessageFilter implements org.jivesoftware.smack.filter.PacketFilter {
 
     MessageFilter(ConnectRunnable outer) {
         this.outer = outer;
@@ -14,12 +14,12 @@ final class MessageFilter implements org.jivesoftware.smack.b.e {
     final ConnectRunnable outer;
 
     @Override
-    public final boolean a(Packet packet) {
+    public final boolean accept(Packet packet) {
         Log.v("PushMsg", "所有XMPP消息:" + packet.toXML());
         if (!(packet instanceof Message)) {
             return false;
         }
         Message mess = (Message) packet;
-        return mess.a().equals(Message.Type.chat);
+        return mess.getType().equals(Message.Type.chat);
     }
 }

@@ -12,16 +12,20 @@ import android.util.Log;
 import java.util.Timer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ao;
-import org.jivesoftware.smack.ap;
-import org.jivesoftware.smack.w;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.SmackException.NotConnectedException;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.bytestreams.socks5.Socks5Proxy;
+import org.jivesoftware.smackx.ping.PingManager;
 
 /**
  * 推送的实现，使用xmpp实现推送
  * 
  */
 public class MsgSyncService extends Service {
-	ap connection;
+	XMPPTCPConnection connection;
 
 	SharedPreferences prefs = null;
 
@@ -31,9 +35,9 @@ public class MsgSyncService extends Service {
 
 	private ConnectionConfiguration connectionConfig;
 
-	org.jivesoftware.smack.s connectionListener;
+	ConnectionListener connectionListener;
 
-	w packetListener;
+	PacketListener packetListener;
 
 	// connection is conneting now
 	boolean connecting;
@@ -81,23 +85,22 @@ public class MsgSyncService extends Service {
 
 	final void initConnection() {
 		Log.d("PushMsg", "－－－－－init－－－－－");
-		ao.c();
-		ao.k();
-		ao.h();
+		SmackConfiguration.setDefaultPacketReplyTimeout(10 * 1000);
+		PingManager.setDefaultPingInterval(10);
+		Socks5Proxy.setLocalSocks5ProxyEnabled(false);
 
 		String pushServer = prefs.getString("XMPP_HOST", "");
 		int pushPort = prefs.getInt("XMPP_PORT", 5222);
 
 		connectionConfig = new ConnectionConfiguration(pushServer, pushPort);
-		connectionConfig.A();
-		connectionConfig.B();
-		connectionConfig.a(ConnectionConfiguration.SecurityMode.disabled);
-		connectionConfig.a(false);
-		connectionConfig.w();
-		connectionConfig.z();
-		connectionConfig.D();
+		connectionConfig.setReconnectionAllowed(true);
+		connectionConfig.setSendPresence(true);
+		connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		connectionConfig.setCompressionEnabled(false);
+		connectionConfig.setDebuggerEnabled(false);
+		connectionConfig.setRosterLoadedAtLogin(false);
 		connectionListener = new ConnectionListenerImpl(this);
-		connection = new ap(connectionConfig);
+		connection = new XMPPTCPConnection(connectionConfig);
 
 		packetListener = new PacketListenerImpl(this);
 	}
@@ -110,7 +113,11 @@ public class MsgSyncService extends Service {
 		Log.w("PushMsg", "－－－－－disconnect－－－－－");
 		if (connection != null) {
 			if (connection.isConnected()) {
-				connection.disconnect();
+				try {
+					connection.disconnect();
+				} catch (NotConnectedException e) {
+					e.printStackTrace();
+				}
 			}
 
 			if (connectionListener != null) {

@@ -3,11 +3,12 @@ package com.selvono.msgsync;
 import android.util.Log;
 
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.w;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PacketListenerImpl implements w {
+final class PacketListenerImpl implements PacketListener {
 
     PacketListenerImpl(MsgSyncService service) {
         this.service = service;
@@ -16,10 +17,10 @@ final class PacketListenerImpl implements w {
     final MsgSyncService service;
 
     @Override
-    public final void a(Packet packet) {
+    public final void processPacket(Packet packet) {
         if (packet != null) {
             try {
-                JSONObject d = new JSONObject(packet.getProperty("properties")
+                JSONObject d = new JSONObject(JivePropertiesManager.getProperty(packet, "properties")
                         .toString());
                 Log.d("PushMsg", "推送消息：" + d);
                 service.syncCenter.broadcastPush(d);

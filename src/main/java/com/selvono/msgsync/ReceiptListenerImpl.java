@@ -2,7 +2,7 @@ package com.selvono.msgsync;
 
 import android.util.Log;
 
-final class ReceiptListenerImpl implements org.jivesoftware.smackx.receipts.c {
+final class ReceiptListenerImpl implements org.jivesoftware.smackx.receipts.ReceiptReceivedListener {
 
     ReceiptListenerImpl(MsgSyncService service) {
         this.service = service;
@@ -11,7 +11,7 @@ final class ReceiptListenerImpl implements org.jivesoftware.smackx.receipts.c {
     final MsgSyncService service;
 
     @Override
-    public final void a(String id) {
+    public final void onReceiptReceived(String fromJid, String toJid, String id) {
         Log.d("msg_state", "got delivery receipt for " + id);
     }
 }

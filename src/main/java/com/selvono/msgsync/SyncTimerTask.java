@@ -3,6 +3,7 @@ package com.selvono.msgsync;
 import java.util.TimerTask;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.ping.packet.Ping;
 
 final class SyncTimerTask extends TimerTask {
 
@@ -19,7 +20,7 @@ final class SyncTimerTask extends TimerTask {
                 service.startConnectThread();
             } else {
                 try {
-                    org.jivesoftware.smackx.ping.a.a_2 ping = new org.jivesoftware.smackx.ping.a.a_2();
+                    Ping ping = new Ping();
                     ping.setType(IQ.Type.GET);
                     ping.setTo(service.prefs.getString("XMPP_HOST", ""));
                     if (service.connection != null) {

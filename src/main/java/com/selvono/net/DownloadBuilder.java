@@ -65,16 +65,16 @@ public final class DownloadBuilder
                 ex.printStackTrace();
             }
         }
-        final GetBuilder builder = OkHttpUtils.get().a(url);
+        final GetBuilder builder = OkHttpUtils.get().url(url);
         if (headers != null && headers.size() > 0) {
             for (final Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        builder.b("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
+        builder.addHeader("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
         if (params != null && params.size() > 0) {
             for (final Map.Entry<String, String> entry2 : params.entrySet()) {
-                builder.a(entry2.getKey(), entry2.getValue());
+                builder.addParams(entry2.getKey(), entry2.getValue());
             }
         }
         // The file name defaults to the last path segment of the URL
@@ -91,7 +91,7 @@ public final class DownloadBuilder
             ex2.printStackTrace();
         }
         final String defaultFilePath = FilePathUtils.getInstance().getDefaultFilePath();
-        builder.a().a(new DownloadCallback(this, defaultFilePath, substring, showNotification, context, downloadListener2));
+        builder.build().execute(new DownloadCallback(this, defaultFilePath, substring, showNotification, context, downloadListener2));
     }
     
     public final DownloadBuilder setShowNotification() {

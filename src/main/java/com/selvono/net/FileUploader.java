@@ -95,7 +95,7 @@ public final class FileUploader {
             if (headers != null) {
                 builder.headers((Map) headers);
             }
-            builder.build().toCall().execute(new UploadFilesCallback(this, callback));
+            builder.build().execute(new UploadFilesCallback(this, callback));
         }
     }
 

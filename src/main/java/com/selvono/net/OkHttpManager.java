@@ -12,8 +12,8 @@ public final class OkHttpManager
         return new RequestBuilder(context, requestType);
     }
     
-    public static UploadBuilder upload(final Context context, final UPLOAD_TYPE uploadType) {
-        return new UploadBuilder(context, uploadType);
+    public static FileUploader upload(final Context context, final UPLOAD_TYPE uploadType) {
+        return new FileUploader(context, uploadType);
     }
     
     public enum REQUEST_TYPE

@@ -33,7 +33,7 @@ final class PostStringCallback extends ResponseBodyCallback {
 
     @Override
     public final void onError(Call call, Exception exception, int i) {
-        RequestBuilder.handleFailure(this.manager, exception.getMessage(), this.callback);
+        RequestBuilder.deliverFailure(this.manager, exception.getMessage(), this.callback);
         NetLogWriter.getInstance();
         NetLogWriter.appendNetLog(this.url, "", this.params, this.headers, "post", exception.getMessage());
     }

@@ -2,7 +2,7 @@ package com.selvono.net;
 
 import android.text.TextUtils;
 
-import com.selvono.net.library.callback.StringCallback;
+import com.selvono.net.library.callback.ResponseBodyCallback;
 import com.selvono.utils.NetLogWriter;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-final class PutCallback extends StringCallback
+final class PutCallback extends ResponseBodyCallback
 {
     final RequestBuilder requestBuilder;
     private final String url;

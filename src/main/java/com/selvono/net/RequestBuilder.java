@@ -223,18 +223,18 @@ public final class RequestBuilder
             if (this.showDialog) {
                 this.showLoadingDialog(context);
             }
-            final GetBuilder getBuilder = OkHttpUtils.get().a(url).a((Object)url);
+            final GetBuilder getBuilder = OkHttpUtils.get().url(url).tag(url);
             if (params != null && params.size() > 0) {
                 for (final Map.Entry<String, String> entry : params.entrySet()) {
-                    getBuilder.b(entry.getKey(), entry.getValue());
+                    getBuilder.addParams(entry.getKey(), entry.getValue());
                 }
             }
             if (headers != null && headers.size() > 0) {
                 for (final Map.Entry<String, String> entry2 : headers.entrySet()) {
-                    getBuilder.a(entry2.getKey(), entry2.getValue());
+                    getBuilder.addHeader(entry2.getKey(), entry2.getValue());
                 }
             }
-            getBuilder.a().a(new GetCallback(this, url, headers, params, responseCallback));
+            getBuilder.build().execute(new GetCallback(this, url, headers, params, responseCallback));
         }
         else if (this.requestType == REQUEST_TYPE.postString) {
             final Context context2 = this.context;
@@ -244,18 +244,18 @@ public final class RequestBuilder
             if (this.showDialog) {
                 this.showLoadingDialog(context2);
             }
-            final PostStringBuilder postStringBuilder = OkHttpUtils.postString().a(url2).a((Object)url2);
+            final PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(url2).tag(url2);
             if (params2 != null && params2.size() > 0) {
                 for (final Map.Entry<String, String> entry3 : params2.entrySet()) {
-                    postStringBuilder.b(entry3.getKey(), entry3.getValue());
+                    postStringBuilder.addHeader(entry3.getKey(), entry3.getValue());
                 }
             }
             String string = body;
             if (TextUtils.isEmpty(body)) {
                 string = "{}";
             }
-            postStringBuilder.b(string).a();
-            postStringBuilder.a().a(new PostStringCallback(this, url2, string, params2, responseCallback));
+            postStringBuilder.content(string).build();
+            postStringBuilder.build().execute(new XsimplePostCallback(this, url2, string, params2, responseCallback));
         }
         else if (this.requestType == REQUEST_TYPE.put) {
             final Context context3 = this.context;
@@ -266,23 +266,23 @@ public final class RequestBuilder
             if (this.showDialog) {
                 this.showLoadingDialog(context3);
             }
-            final OtherRequestBuilder putBuilder = OkHttpUtils.put().a(url3).a((Object)url3);
+            final OtherRequestBuilder putBuilder = OkHttpUtils.put().url(url3).tag(url3);
             if (params3 != null && params3.size() > 0) {
                 for (final Map.Entry<String, String> entry4 : params3.entrySet()) {
-                    putBuilder.b(entry4.getKey(), entry4.getValue());
+                    putBuilder.addParams(entry4.getKey(), entry4.getValue());
                 }
             }
             if (headers2 != null && headers2.size() > 0) {
                 for (final Map.Entry<String, String> entry5 : headers2.entrySet()) {
-                    putBuilder.a(entry5.getKey(), entry5.getValue());
+                    putBuilder.addHeader(entry5.getKey(), entry5.getValue());
                 }
             }
             String string2 = body2;
             if (TextUtils.isEmpty(body2)) {
                 string2 = "{}";
             }
-            putBuilder.b(string2);
-            putBuilder.a().a(new PutCallback(this, url3, string2, headers2, responseCallback));
+            putBuilder.requestBody(string2);
+            putBuilder.build().execute(new PutCallback(this, url3, string2, headers2, responseCallback));
         }
         else if (this.requestType == REQUEST_TYPE.delete) {
             final Context context4 = this.context;
@@ -293,23 +293,23 @@ public final class RequestBuilder
             if (this.showDialog) {
                 this.showLoadingDialog(context4);
             }
-            final OtherRequestBuilder deleteBuilder = OkHttpUtils.delete().a(url4).a((Object)url4);
+            final OtherRequestBuilder deleteBuilder = OkHttpUtils.delete().url(url4).tag(url4);
             if (params4 != null && params4.size() > 0) {
                 for (final Map.Entry<String, String> entry6 : params4.entrySet()) {
-                    deleteBuilder.b(entry6.getKey(), entry6.getValue());
+                    deleteBuilder.addParams(entry6.getKey(), entry6.getValue());
                 }
             }
             if (headers3 != null && headers3.size() > 0) {
                 for (final Map.Entry<String, String> entry7 : headers3.entrySet()) {
-                    deleteBuilder.a(entry7.getKey(), entry7.getValue());
+                    deleteBuilder.addHeader(entry7.getKey(), entry7.getValue());
                 }
             }
             String string3 = body3;
             if (TextUtils.isEmpty(body3)) {
                 string3 = "{}";
             }
-            deleteBuilder.b(string3);
-            deleteBuilder.a().a(new DeleteCallback(this, url4, string3, headers3, params4, responseCallback));
+            deleteBuilder.requestBody(string3);
+            deleteBuilder.build().execute(new DeleteCallback(this, url4, string3, headers3, params4, responseCallback));
         }
         else {
             final Context context5 = this.context;
@@ -319,18 +319,18 @@ public final class RequestBuilder
             if (this.showDialog) {
                 this.showLoadingDialog(context5);
             }
-            final PostFormBuilder postFormBuilder = OkHttpUtils.post().a(url5).a((Object)url5);
+            final PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url5).tag(url5);
             if (params5 != null && params5.size() > 0) {
                 for (final Map.Entry<String, String> entry8 : params5.entrySet()) {
-                    postFormBuilder.b(entry8.getKey(), entry8.getValue());
+                    postFormBuilder.addParams(entry8.getKey(), entry8.getValue());
                 }
             }
             if (headers4 != null && headers4.size() > 0) {
                 for (final Map.Entry<String, String> entry9 : headers4.entrySet()) {
-                    postFormBuilder.a(entry9.getKey(), entry9.getValue());
+                    postFormBuilder.addHeader(entry9.getKey(), entry9.getValue());
                 }
             }
-            postFormBuilder.a().a(new PostFormCallback(this, url5, headers4, params5, responseCallback));
+            postFormBuilder.build().execute(new PostStringCallback(this, url5, params5, headers4, responseCallback));
         }
     }
     

@@ -59,8 +59,8 @@ final class MessageSyncTask implements Runnable {
                                     .append(wrapper.receiver.context.getPackageName())
                                     .append("/cache/file/").toString();
                             final String string6 = new StringBuilder(String.valueOf(IMMsgCenter.empImgAddrPath)).append("/uf/employee/photo/").append(string2).append(".jpg").toString();
-                            MemoryCacheUtils.a(string6, ImageLoader.getInstance().getMemoryCache());
-                            DiskCacheUtils.a(string6, ImageLoader.getInstance().getDiskCache());
+                            MemoryCacheUtils.removeFromCache(string6, ImageLoader.getInstance().getMemoryCache());
+                            DiskCacheUtils.removeFromCache(string6, ImageLoader.getInstance().getDiskCache());
 
                             final File head = new File(FilePathUtils.getDefaultFilePath(this.context), string2 + ".jpg");
                             if (head.exists()) {

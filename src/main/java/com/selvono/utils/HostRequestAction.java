@@ -8,7 +8,8 @@ import com.selvono.net.OkHttpManager;
 import com.selvono.widget.HeaderRightListener;
 
 /**
- * Header right-button action that sends a request to the app host, ignoring the response.
+ * Confirm action of the update dialog: downloads host + path with a progress notification and
+ * opens the installer when done.
  */
 final class HostRequestAction implements HeaderRightListener {
 
@@ -27,7 +28,7 @@ final class HostRequestAction implements HeaderRightListener {
 			// The URL is the host followed directly by path, with no separator added.
 			String url = AppContext.getInstance().getAppHost() + this.path;
 			// A null listener means the response is never read.
-			OkHttpManager.with(this.context).url(url).prepare().build().start((DownloadListener2) null);
+			OkHttpManager.download(this.context).setUrl(url).setOpenAfterDownload().setShowNotification().execute((DownloadListener2) null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

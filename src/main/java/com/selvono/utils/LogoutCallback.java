@@ -48,7 +48,7 @@ final class LogoutCallback implements ResponseCallback {
 		LogoutLogCallback callback = new LogoutLogCallback();
 		// After this request starts, the context is cast to Activity and finished, so it must be
 		// an Activity.
-		OkHttpManager.withType(context, REQUEST_TYPE.get).headers(headers).url("https://drp.example/xweb/v1/logout").execute(callback);
+		OkHttpManager.request(context, REQUEST_TYPE.get).setHeaders(headers).setUrl("https://drp.example/xweb/v1/logout").execute(callback);
 		((Activity)this.context).finish();
 	}
 	

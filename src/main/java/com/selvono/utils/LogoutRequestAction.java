@@ -36,7 +36,7 @@ final class LogoutRequestAction implements HeaderRightListener {
 		// The logout request carries the current web login session cookie.
 		headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
 		LogoutCallback callback = new LogoutCallback(context);
-		OkHttpManager.withType(context, REQUEST_TYPE.post).headers(headers).url(url).flag(true).params(params).execute(callback);
+		OkHttpManager.request(context, REQUEST_TYPE.post).setHeaders(headers).setUrl(url).setShowDialog(true).setParams(params).execute(callback);
 	}
 	
 }

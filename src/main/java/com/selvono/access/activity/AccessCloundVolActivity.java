@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.PathCallback;
 import com.selvono.access.card.RecognizerListener;

@@ -3,6 +3,7 @@ package com.selvono.access.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.app.other.BaseActivity;
 
 import java.io.BufferedReader;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.selvono.R;
 import com.selvono.access.filelist.FileListAdapter;
 import com.selvono.app.other.BaseActivity;
 import com.selvono.net.FilePathUtils;

@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.PathCallback;
-import com.selvono.access.card.AudioRecorder;
+import com.selvono.im.util.VoiceRecorder;
 import com.selvono.net.FilePathUtils;
 
 import java.math.BigDecimal;
@@ -48,7 +49,7 @@ public class AccessRecordDialog extends Dialog implements View.OnClickListener {
 
 	int state = PREPARE;
 
-	private AudioRecorder recorder;
+	private VoiceRecorder recorder;
 
 	private Timer timer;
 
@@ -157,13 +158,13 @@ public class AccessRecordDialog extends Dialog implements View.OnClickListener {
 			controlsLayout.setVisibility(View.INVISIBLE);
 			controlsLayout.setOnClickListener(this);
 		}
-		recorder = AudioRecorder.getInstance();// 获得声音录制对象
+		recorder = VoiceRecorder.getInstance();// 获得声音录制对象
 	}
 
 	/**
 	 * Sets the field to null, so repeated calls do nothing.
 	 */
-	private void releasePlayer() {
+	void releasePlayer() {
 		if (player != null) {
 			try {
 				player.release();

@@ -15,6 +15,6 @@ final class RecordCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public final void onCompletion(MediaPlayer mp) {
         //发送handle消息
-        dialog.handler.sendEmptyMessage(5);
+        dialog.uiHandler.sendEmptyMessage(5);
     }
 }

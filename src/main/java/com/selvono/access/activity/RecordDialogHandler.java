@@ -3,6 +3,8 @@ package com.selvono.access.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selvono.R;
+
 /**
  * Handler for the record dialog's timers; what 1 shows a time string and what 5 resets playback.
  */
@@ -24,7 +26,7 @@ final class RecordDialogHandler extends Handler {
                 break;
             case 5:
                 // 播放完成，恢复图标和时间显示
-                AccessRecordDialog.releasePlayer(dialog);
+                dialog.releasePlayer();
                 dialog.statusView.setText(dialog.mContext.getString(R.string.listen));
                 dialog.recordIcon.setImageResource(R.drawable.tab_voice);
                 // Restores the stored total, e.g. minutes 1, seconds 5 shows 01'05''.

@@ -44,7 +44,7 @@ final class RecordTickThread extends Thread {
             msg.what = 1;
             // 倒计时显示
             msg.obj = String.format("%02d'%02d''", min, sec);
-            dialog.handler.sendMessage(msg);
+            dialog.uiHandler.sendMessage(msg);
         }
     }
 }

@@ -27,6 +27,6 @@ final class RecordTimerTask extends TimerTask{
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = String.format("%02d'%02d''", dialog.minutes, dialog.seconds);
-		dialog.handler.sendMessage(msg);
+		dialog.uiHandler.sendMessage(msg);
 	}
 }

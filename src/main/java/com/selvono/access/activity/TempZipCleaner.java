@@ -19,7 +19,7 @@ final class TempZipCleaner extends Thread {
     public final void run() {
         try {
             String tempZipPath = FilePathUtils.getInstance().getDefaultTempZipFilePath();
-            AccessUtils.deletePath(tempZipPath);
+            AccessUtils.deleteFile(tempZipPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

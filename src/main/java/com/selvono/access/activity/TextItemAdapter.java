@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.selvono.R;
+
 /**
  * Reads the activity's strs live, with no copy. It shows changes only after notifyDataSetChanged.
  */

@@ -19,14 +19,14 @@ final class ZipItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes activity.entries, so the adapter must show that list in the same order.
-        ZipEntry entry = activity.entries.get(position);
+        FileEntry entry = activity.entries.get(position);
         String entryPath = entry.getPath();
 
         if (entry.isDirectory()) {
             // 读取文件条目子文件列表
-            activity.enterDirectory(entry.getZipPath());
+            activity.setHeaderTitle(entry.getName());
             activity.loadDirectory(entryPath);
-            activity.fileAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             // The key is read after the two calls above, so it is whatever currentPath they leave.
             activity.parentPaths.put(activity.currentPath, entry.getParentPath());
         } else {

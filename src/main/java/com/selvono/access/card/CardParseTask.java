@@ -74,7 +74,7 @@ final class CardParseTask extends AsyncTask {
         }
 
         // 准备请求
-        RequestBuilder req = OkHttpManager.newRequest(
+        RequestBuilder req = OkHttpManager.request(
                 context,
                 OkHttpManager.REQUEST_TYPE.postString);
         req.setUrl("http://vcard.example:9712/jsse/api/vcard");

@@ -52,7 +52,7 @@ final class CardUploadCallback implements ResponseCallback {
             callback.onResult(jsonObject.toString());
 
             // 上传名片实体文件到服务器
-            OkHttpManager.newUpload(
+            OkHttpManager.upload(
                     context,
                     OkHttpManager.UPLOAD_TYPE.form)
                     .setUrl(uploadUrl)

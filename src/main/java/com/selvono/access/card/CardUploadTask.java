@@ -80,7 +80,7 @@ final class CardUploadTask extends AsyncTask {
         }
 
         // 准备请求
-        RequestBuilder req = OkHttpManager.newRequest(
+        RequestBuilder req = OkHttpManager.request(
                 context,
                 OkHttpManager.REQUEST_TYPE.postString);
         req.setUrl("http://vcard.example:9712/jsse/api/vcard");

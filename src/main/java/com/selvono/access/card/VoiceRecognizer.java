@@ -10,10 +10,10 @@ import java.util.Map;
 
 // 语音识别器
 @SuppressLint("UseSparseArrays")
-public final class VoiceRecognizer implements cn.yunzhisheng.a.b {
+public final class VoiceRecognizer implements cn.yunzhisheng.asr.USCRecognizerListener {
 
     // YunZhiSheng识别引擎
-    private cn.yunzhisheng.a.a_2 engine;
+    private cn.yunzhisheng.asr.USCRecognizer engine;
     private Context context;
     private String appKey = "YOUR_APP_KEY";
     int state = 0;
@@ -24,21 +24,21 @@ public final class VoiceRecognizer implements cn.yunzhisheng.a.b {
      */
     public VoiceRecognizer(Context context) {
         this.context = context;
-        engine = new cn.yunzhisheng.a.a_2(this.context, appKey);
+        engine = new cn.yunzhisheng.asr.USCRecognizer(this.context, appKey);
         engine.setEngine("general");
-        engine.a(this);
-        engine.f();
+        engine.setListener(this);
+        engine.init();
 
         // 添加热词
         Map<Integer, List<String>> nameList = new HashMap<>();
         List<String> hotwords = new ArrayList<>();
         hotwords.add("Alwin");
         nameList.put(1, hotwords);
-        engine.a(nameList);
+        engine.setUserData(nameList);
     }
 
     @Override
-    public final void a(String result, boolean isLast) {
+    public final void onResult(String result, boolean isLast) {
         // Null results are dropped; isLast is not used.
         if (result != null) {
             listener.onResult(result);
@@ -46,22 +46,22 @@ public final class VoiceRecognizer implements cn.yunzhisheng.a.b {
     }
 
     @Override
-    public final void b() {
+    public final void onEnd() {
         stopRecognition();
     }
 
     @Override
-    public final void c() {
+    public final void onVADTimeout() {
         stopRecognition();
     }
 
     @Override
-    public final void d() {
+    public final void onRecordingStop() {
         listener.onRecognitionStopped();
     }
 
     @Override
-    public final void a() {
+    public final void onSpeechStart() {
     }
 
     // 开始识别
@@ -85,7 +85,7 @@ public final class VoiceRecognizer implements cn.yunzhisheng.a.b {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onUpdateVolume(int state) {
     }
 
     // 设置监听器

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.access.activity.FileEntry;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ public class CaptureFunc {
 	 * @param method 方法名称
 	 * @param param 要传的参数
 	 */
-	private void callBackHtml(String method, String param) {
+	final void callBackHtml(String method, String param) {
 		mHandler.post(new CaptureJsRunnable(this, param, method));
 	}
 	
@@ -46,7 +46,7 @@ public class CaptureFunc {
 	 * @param method 方法名称
 	 * @param param 要传的参数
 	 */
-	private void callBackHtml(String method, JSONObject param) {
+	final void callBackHtml(String method, JSONObject param) {
 		mHandler.post(new CaptureJsonRunnable(this, method, param));
 	}
 	
@@ -67,8 +67,8 @@ public class CaptureFunc {
 		map.put("file", new File(filePath));
 		
 		// data 参数未随上传发送
-		OkHttpManager.newRequest(mContext, OkHttpManager.UPLOAD_TYPE.form)
-				.url(uploadUrl)
+		OkHttpManager.upload(mContext, OkHttpManager.UPLOAD_TYPE.form)
+				.setUrl(uploadUrl)
 				.addFile("file", new File(filePath))
 				.execute(new CaptureUploadResultCallback(this, sucCb, errCb));
 	}

@@ -1,5 +1,6 @@
 package com.selvono.access.js;
 
+import com.selvono.R;
 import com.selvono.access.PathCallback;
 
 import org.json.JSONException;

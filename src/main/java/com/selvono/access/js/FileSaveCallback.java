@@ -37,7 +37,7 @@ final class FileSaveCallback implements TransferListener {
 
         String path=params.toString().replaceAll("\\\\/", "/");
         //更新数据库
-        owner.mIMFileDao.updateFileRecord(path, messageId,s, String.valueOf(new File(s).length()));
+        owner.mIMFileDao.saveBySha(path, messageId,s, String.valueOf(new File(s).length()));
     }
 
     @Override

@@ -53,7 +53,7 @@ final class FileTransferCallback implements DownloadListener2 {
 
         String path=params.toString().replaceAll("\\\\/", "/");
         //更新数据库
-        owner.mIMFileDao.updateFileRecord(path, messageId,f.getAbsolutePath(), String.valueOf(f.length()));
+        owner.mIMFileDao.saveBySha(path, messageId,f.getAbsolutePath(), String.valueOf(f.length()));
         //回调
         owner.callBackHtml(successCallbackId, owner.jsonc.toString());
     }

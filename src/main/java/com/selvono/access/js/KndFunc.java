@@ -1191,7 +1191,7 @@ public class KndFunc {
             String appName = jsonObj.optString("appname");
             String version = jsonObj.optString("version");
             String fileName = appName + "_" + version;
-            OkHttpManager.download(mContext).setUrl(url).setFileName(fileName).build().start().execute((DownloadListener2) null);
+            OkHttpManager.download(mContext).setUrl(url).setFileName(fileName).setOpenAfterDownload().setShowNotification().execute((DownloadListener2) null);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToast(mContext, R.string.str_params_error);
@@ -1232,7 +1232,7 @@ public class KndFunc {
             }
 
             if (isAlert.equals("1")) {
-                List<ReminderItem> items = new ArrayList<ReminderItem>();
+                ArrayList<ReminderItem> items = new ArrayList<ReminderItem>();
                 long mMillis_s = 0;
                 try {
                     mMillis_s = sdf1.parse(startTime).getTime();
@@ -1406,7 +1406,7 @@ public class KndFunc {
             String confirmLab = jsonObj.optString("confirmLab");
             String confirm = jsonObj.optString("confirm");
             String cancel = jsonObj.optString("cancel");
-            AppUtils.showAlertDialog(mContext, title, content, confirmLab, new ConfirmClickListener(this, confirm), cancelLab, new CancelClickListener(this, cancel));
+            AppUtils.showAlertDialog(mContext, title, content, confirmLab, new KndDialogClickListener(this, confirm), cancelLab, new CancelClickListener(this, cancel));
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.showToast(mContext, R.string.str_params_error);
@@ -1477,7 +1477,7 @@ public class KndFunc {
 		Log.e("HTML5", "KndFunc.toExit()");
 		try {
 			if (mContext != null)
-				AppUtils.showMessage(mContext, "会话失效，请重新登录！");
+				AppUtils.forceLogout(mContext, "会话失效，请重新登录！");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,7 @@
 package com.selvono.access.js;
 
+import com.selvono.R;
+
 final class KndResourceJsRunnable implements Runnable {
 
 	/**

@@ -31,10 +31,10 @@ final class PayRunnable implements Runnable {
         Log.e("crm", "=====支付宝支付业务==订单信息==" + orderInfo);
         Map<String, String> result = alipay.payV2(orderInfo, true);
         Log.e("crm", "=====支付宝支付业务==支付结果==" + result.toString());
-        com.alipay.q payResult = new com.alipay.q(result);
-        String strRet = payResult.c();
-        String resultStatus = payResult.a();
-        String memo = payResult.b();
+        com.alipay.PayResult payResult = new com.alipay.PayResult(result);
+        String strRet = payResult.getResult();
+        String resultStatus = payResult.getResultStatus();
+        String memo = payResult.getMemo();
         Log.e("crm", "memo :" + memo + " resultStatus:" + resultStatus + "===========alipay PayResult===========" + strRet);
 
         JSONObject jo = new JSONObject();

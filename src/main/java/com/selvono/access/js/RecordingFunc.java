@@ -7,6 +7,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.selvono.R;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.PathCallback;
 import com.selvono.net.FilePathUtils;
@@ -43,10 +44,10 @@ public class RecordingFunc {
 		ResponseCallback responseCallback = new RecordUploadResultCallback(
 				this, params, sCallback, fCallback);
 		OkHttpManager
-				.newRequest(mContext, UPLOAD_TYPE.form)
+				.upload(mContext, UPLOAD_TYPE.form)
 				.setUrl(uploadUrl)
 				.addFile("file", new File(recordPath))
-				.enqueue(responseCallback);
+				.execute(responseCallback);
 	}
 
 	@JavascriptInterface
@@ -111,9 +112,9 @@ public class RecordingFunc {
 				return;
 			} else {
 				OkHttpManager
-						.newRequest(mContext)
+						.download(mContext)
 						.setUrl(CurrentPath)
-						.enqueue(
+						.execute(
 								new RecordPlaybackCallback(RecordingFunc.this));
 				return;
 			}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.selvono.R;
 import com.selvono.data.db.AppDatabaseHelper;
 import com.selvono.utils.AppUtils;
 import com.selvono.utils.ToastUtils;

@@ -3,6 +3,8 @@ package com.selvono.access.js;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selvono.R;
+
 final class SignPopupTouchListener implements View.OnTouchListener {
 
 	/**

@@ -34,7 +34,7 @@ final class UploadCallback implements ResponseCallback {
         String jsonstring = jsonObject.toString();
         this.owner.callBackHtml(successCallbackId, jsonstring);
         try {
-            this.owner.mIMFileDao.insertFileRecord(jsonstring, jsonObject.optString("uuid"), uploadKey, uploadType);
+            this.owner.mIMFileDao.saveByFilePath(jsonstring, jsonObject.optString("uuid"), uploadKey, uploadType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,14 +5,15 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.selvono.R;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.PathCallback;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.OkHttpManager.UPLOAD_TYPE;
 import com.selvono.net.ResponseCallback;
+import com.selvono.utils.IMFileManager;
 import com.selvono.utils.ToastUtils;
 import com.selvono.utils.TransferListener;
-import com.selvono.utils.UploadHelper;
 
 import java.io.File;
 
@@ -43,19 +44,19 @@ public class VideoFunc {
 				params, sCallback, fCallback);
 
 		OkHttpManager
-				.newRequest(mContext, UPLOAD_TYPE.form)
+				.upload(mContext, UPLOAD_TYPE.form)
 				.setUrl(
 						"http://203.0.113.58:8181/xweb/api/v2/commonAttachUpload/mongoUpload")
 				.addFile("file", new File(filePath))
-				.enqueue(responseCallback);
+				.execute(responseCallback);
 	}
 
 	private void upload2(String path, String filePath, JSONObject params,
 			String sCallback_id, String fCallback) {
 
 		TransferListener listener = new VideoUploadListener(this, fCallback);
-		UploadHelper helper = UploadHelper.getInstance(mContext);
-		helper.upload(filePath, path, listener, "");
+		IMFileManager helper = IMFileManager.getInstance(mContext);
+		helper.upload(helper.addUploadItem(filePath), path, "", listener);
 	}
 
 	@JavascriptInterface

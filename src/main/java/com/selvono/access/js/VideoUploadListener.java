@@ -2,12 +2,12 @@ package com.selvono.access.js;
 
 import android.util.Log;
 
-import com.selvono.utils.UploadListener;
+import com.selvono.utils.TransferListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VideoUploadListener implements UploadListener {
+final class VideoUploadListener implements TransferListener {
 
 	/**
 	 * @Description : VideoFunc

@@ -21,16 +21,16 @@ final class ActivityWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		
-		activity.getRunningTask();
+		activity.hideLoading();
 		
-		// The callback runs only when a name is set and canGoBack is true. onCallbackLoaded
+		// The callback runs only when a name is set and canGoBack is true. disableGoBack
 		// follows the injection.
 		if (activity.sCallback != null  && activity.canGoBack) {
 			
 			// param goes in raw as the argument, so it must already be valid JavaScript.
 			activity.webView.loadUrl("javascript:" + activity.sCallback	+ "(" + activity.param + ");");
 			
-			activity.onCallbackLoaded();
+			activity.disableGoBack();
 			
 			
 		}
@@ -42,7 +42,7 @@ final class ActivityWebViewClient extends WebViewClient {
 		
 		
 		
-		activity.showDialogProgress();
+		activity.showLoading();
 		
 		super.onPageStarted(view, url, favicon);
 	}

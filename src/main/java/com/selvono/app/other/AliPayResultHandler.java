@@ -24,10 +24,10 @@ final class AliPayResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1: {
-				com.alipay.q payResult = new com.alipay.q((Map<String, String>) msg.obj);
-				String resultInfo = payResult.c();
+				com.alipay.PayResult payResult = new com.alipay.PayResult((Map<String, String>) msg.obj);
+				String resultInfo = payResult.getResult();
 				
-				String resultStatus = payResult.a();
+				String resultStatus = payResult.getResultStatus();
 				Log.e("crm", resultStatus+"===========alipay PayResult==========="+resultInfo);
 				// Only status "9000" gets the success toast. Both branches pass the same result to
 				// aliPayFinish.

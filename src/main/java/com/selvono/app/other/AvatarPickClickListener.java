@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.IOException;
+import com.selvono.R;
 
 final class AvatarPickClickListener implements View.OnClickListener {
     final EditpeopleActivity activity;

@@ -2,6 +2,7 @@ package com.selvono.app.other;
 
 import android.util.Log;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.im.manager.UserManager;
 import com.selvono.net.ResponseCallback;
@@ -46,8 +47,8 @@ final class AvatarUploadResponseListener implements ResponseCallback {
                 e.printStackTrace();
             }
         }
-        MemoryCacheUtils.a(this.activity.imageUrl, ImageLoader.getInstance().getMemoryCache());
-        DiskCacheUtils.a(this.activity.imageUrl, ImageLoader.getInstance().getDiskCache());
+        MemoryCacheUtils.removeFromCache(this.activity.imageUrl, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(this.activity.imageUrl, ImageLoader.getInstance().getDiskCache());
         ImageLoader.getInstance().displayImage(this.activity.imageUrl, this.activity.avatarView, AppContext.getInstance().getOptions(R.drawable.headicon_default));
         // The CRM upload starts on every success callback, whether or not detail was present.
         this.activity.uploadHeadPhotoToCrm();

@@ -12,6 +12,7 @@ import com.amap.api.maps.model.LatLng;
 
 import java.net.URISyntaxException;
 import java.util.List;
+import com.selvono.R;
 
 /**
  * 百度导航点击事件

@@ -11,10 +11,9 @@ import android.widget.EditText;
 
 import com.selvono.AppContext;
 import com.selvono.R;
-import com.selvono.RequestConfig$CheckDeviceStatus;
+import com.selvono.RequestConfig;
 import com.selvono.im.util.Util;
 import com.selvono.net.OkHttpManager;
-import com.selvono.net.OkHttpManager$REQUEST_TYPE;
 import com.selvono.net.RequestBuilder;
 import com.selvono.utils.ActivityInitUtil;
 import com.selvono.utils.ActivityStack;
@@ -30,14 +29,14 @@ import java.util.Timer;
 public class BaseActivity extends Activity {
 	/**
 	 * This is shared by all BaseActivity instances. It is set when a status request starts and
-	 * cleared through access$1600, so onRestart does not start another request meanwhile.
+	 * cleared through finishDeviceCheck, so onRestart does not start another request meanwhile.
 	 */
 	static boolean deviceStatusChecking = false;
 	
 	public Context activityContext;
 
 	// 弹出带确定和取消按钮的提示框
-	static void access$1300(String message, DialogInterface.OnClickListener listener) {
+	static void showAlertDialog(String message, DialogInterface.OnClickListener listener) {
 		// The dialog is built on the application context, not on an activity.
 		AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance());
 		builder.setTitle(AppContext.getInstance().getString(2131165305));
@@ -52,7 +51,7 @@ public class BaseActivity extends Activity {
 	}
 
 	// 重置设备状态检查标记
-	static void access$1600() {
+	static void finishDeviceCheck() {
 		deviceStatusChecking = false;
 	}
 
@@ -65,13 +64,13 @@ public class BaseActivity extends Activity {
 
 		Map<String, String> value = new HashMap<String, String>();
 		// These values go out as request headers, not as a body.
-		value.put(RequestConfig$CheckDeviceStatus.key.toString(), RequestConfig$CheckDeviceStatus.key.getValue());
-		value.put(RequestConfig$CheckDeviceStatus.token.toString(), userId);
-		value.put(RequestConfig$CheckDeviceStatus.plat.toString(), RequestConfig$CheckDeviceStatus.plat.getValue());
-		value.put(RequestConfig$CheckDeviceStatus.from.toString(), RequestConfig$CheckDeviceStatus.from.getValue());
+		value.put(RequestConfig.CheckDeviceStatus.key.toString(), RequestConfig.CheckDeviceStatus.key.getValue());
+		value.put(RequestConfig.CheckDeviceStatus.token.toString(), userId);
+		value.put(RequestConfig.CheckDeviceStatus.plat.toString(), RequestConfig.CheckDeviceStatus.plat.getValue());
+		value.put(RequestConfig.CheckDeviceStatus.from.toString(), RequestConfig.CheckDeviceStatus.from.getValue());
 
-		RequestBuilder requestBuilder = OkHttpManager.request(context, OkHttpManager$REQUEST_TYPE.post);
-		requestBuilder.setUrl(RequestConfig$CheckDeviceStatus.url.getValue());
+		RequestBuilder requestBuilder = OkHttpManager.request(context, OkHttpManager.REQUEST_TYPE.post);
+		requestBuilder.setUrl(RequestConfig.CheckDeviceStatus.url.getValue());
 		requestBuilder.setHeaders(value);
 		requestBuilder.execute(new DeviceStatusCallback(context));
 	}

@@ -9,9 +9,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.selvono.R;
-import com.selvono.RequestConfig$UpdatePwd;
+import com.selvono.RequestConfig;
 import com.selvono.net.OkHttpManager;
-import com.selvono.net.OkHttpManager$REQUEST_TYPE;
 import com.selvono.net.library.OkHttpUtils;
 
 import java.util.HashMap;
@@ -73,7 +72,7 @@ public class ChangePwdActivity extends BaseActivity implements OnClickListener {
 
 						// The request sends the untrimmed field text, while the checks above used
 						// trimmed values.
-						param.put(RequestConfig$UpdatePwd.old.toString(), oldPwdInput.getText().toString());
+						param.put(RequestConfig.UpdatePwd.old.toString(), oldPwdInput.getText().toString());
 						param.put("new", newPwdInput.getText().toString());
 
 						Map<String, String> headers = new HashMap<String, String>();
@@ -81,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity implements OnClickListener {
 						// The session cookie comes from the OkHttpUtils singleton.
 						headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
 
-						OkHttpManager.request(activityContext2, OkHttpManager$REQUEST_TYPE.postString).setParams(headers).setUrl(RequestConfig$UpdatePwd.url.getValue()).setBody(param.toString()).execute(new ChangePwdResponseListener(this));
+						OkHttpManager.request(activityContext2, OkHttpManager.REQUEST_TYPE.postString).setParams(headers).setUrl(RequestConfig.UpdatePwd.url.getValue()).setBody(param.toString()).execute(new ChangePwdResponseListener(this));
 
 					} catch (Exception e) {
 						e.printStackTrace();

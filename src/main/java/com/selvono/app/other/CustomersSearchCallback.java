@@ -116,10 +116,9 @@ final class CustomersSearchCallback implements ResponseCallback {
 						.addMarker(markerOption);
 			}
 			if (this.activity.selectedLatLng != null) {
-				GaodeMapActivity2.access$2200(this.activity,
-						this.activity.selectedLatLng);
+				this.activity.addPointMarker(this.activity.selectedLatLng);
 			}
-			// One access$1800 call per position, passing the whole group of customers at that
+			// One addCountMarker call per position, passing the whole group of customers at that
 			// point.
 			Iterator iterator = this.activity.customerMap
 					.keySet().iterator();
@@ -134,7 +133,7 @@ final class CustomersSearchCallback implements ResponseCallback {
 				LatLng markerLatLng = 
 						new LatLng(Float.parseFloat(item.optString("lat")),
 								Float.parseFloat(item.optString("lon")));
-				GaodeMapActivity2.access$1800(this.activity, markerLatLng,
+				this.activity.addCountMarker(markerLatLng,
 						(ArrayList) this.activity.customerMap
 								.get(latLng));
 			}

@@ -1,5 +1,6 @@
 package com.selvono.app.other;
 
+import com.selvono.R;
 import com.selvono.widget.ResultCallback;
 
 final class EditTitleActionListener implements ResultCallback {

@@ -3,6 +3,7 @@ package com.selvono.app.other;
 import android.content.Intent;
 import android.view.View;
 
+import com.selvono.R;
 import com.selvono.app.login.view.LoginActivity;
 
 final class ExperienceLoginSecondListener implements View.OnClickListener {

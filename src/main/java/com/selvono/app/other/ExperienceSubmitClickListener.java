@@ -2,6 +2,7 @@ package com.selvono.app.other;
 
 import android.view.View;
 import android.widget.Toast;
+import com.selvono.R;
 
 final class ExperienceSubmitClickListener implements View.OnClickListener {
     final ExperienceActivity activity;

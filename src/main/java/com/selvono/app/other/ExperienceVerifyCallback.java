@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.net.ResponseCallback;
 
 import org.json.JSONObject;

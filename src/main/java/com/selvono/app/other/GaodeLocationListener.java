@@ -7,11 +7,12 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
+import com.selvono.R;
 
 final class GaodeLocationListener implements AMapLocationListener {
     final GaodeMapActivity mapActivity;
 
-    private GaodeLocationListener(GaodeMapActivity activity) {
+    GaodeLocationListener(GaodeMapActivity activity) {
         mapActivity = activity;
     }
 
@@ -23,7 +24,7 @@ final class GaodeLocationListener implements AMapLocationListener {
     @Override
     public final void onLocationChanged(AMapLocation aMapLocation) {
     	if ((mapActivity.locationChangedListener != null) && (aMapLocation != null)) {		
-        	GaodeMapActivity.clearOverlays(mapActivity);//清除重叠地图
+        	mapActivity.stopLocationUpdates();//停止定位
         	mapActivity.currentLocation = aMapLocation;
         	
         	LatLng currentCustomerLatlng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -35,7 +36,7 @@ final class GaodeLocationListener implements AMapLocationListener {
 			if (mapActivity.clickedMarker != null) {
 				mapActivity.clickedMarker.hideInfoWindow();
 				mapActivity.clickedMarker.remove();
-				GaodeMapActivity.resetCustomerMarkers(mapActivity);//重新设置客户标记，没点中显示的
+				mapActivity.clearClickedMarker();//清空点中的客户标记
 			}
 
 			SharedPreferences.Editor preferenceEdit = mapActivity.preferences.edit();
@@ -68,7 +69,7 @@ final class GaodeLocationListener implements AMapLocationListener {
             System.out.println("--"+str);
             
             
-            GaodeMapActivity.reportLocation(mapActivity);
+            mapActivity.loadCityCustomers();
     	}
     }
 

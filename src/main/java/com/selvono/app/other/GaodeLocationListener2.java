@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Handles location fixes: stores the fix, saves it to preferences and reruns access$3200.
+ * Handles location fixes: stores the fix, saves it to preferences and reruns searchCustomers.
  */
 final class GaodeLocationListener2 implements AMapLocationListener {
 	final GaodeMapActivity2 activity;
@@ -36,8 +36,8 @@ final class GaodeLocationListener2 implements AMapLocationListener {
 		if ((!(this.activity.locationChangedListener != null))
 				|| (aMapLocation == null))
 			return;
-		GaodeMapActivity2.access$2100(this.activity);
-		 // Set before access$3200, so a later customer search result can place the location marker
+		this.activity.removeLocationUpdates();
+		 // Set before searchCustomers, so a later customer search result can place the location marker
 		 // from it.
 		 this.activity.currentLocation = aMapLocation;
 		 LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation
@@ -46,11 +46,11 @@ final class GaodeLocationListener2 implements AMapLocationListener {
 		aMapLocation.getAddress();
 		this.activity.addMarkerAt(latLng);
 		this.activity.memberId = aMapLocation.getAdCode();
-		// Any earlier selection marker is hidden and taken off the map before access$2600.
+		// Any earlier selection marker is hidden and taken off the map before the field is cleared.
 		if (this.activity.selectedMarker != null) {
 			this.activity.selectedMarker.hideInfoWindow();
 			this.activity.selectedMarker.remove();
-			GaodeMapActivity2.access$2600(this.activity);
+			this.activity.selectedMarker = null;
 		}
 		 // Three separate commits, each writing to storage synchronously rather than batching the
 		 // values.
@@ -85,7 +85,7 @@ final class GaodeLocationListener2 implements AMapLocationListener {
 				+ aMapLocation.getAdCode();
 		Log.e("lx", "------------onLocationChanged--------------"
 						+ locationInfo);
-		GaodeMapActivity2.access$3200(this.activity);
+		this.activity.searchCustomers();
 	}
 
 	@Override

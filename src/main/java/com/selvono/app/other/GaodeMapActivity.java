@@ -428,16 +428,16 @@ public class GaodeMapActivity extends BaseActivity implements OnClickListener, L
 		cityMarkers.add(marker);
 	}
 
-	private void clearClickedMarker() {
+	void clearClickedMarker() {
 		clickedMarker = null;
 	}
 
-	private void loadCityCustomers() {
+	void loadCityCustomers() {
 		String url = "https://drp.example/xweb/v1/customers/map?cityCode=" + currentCityCode + "&q=&pageSize=10000&pageNo=1";
 		Log.e("", "--------Customers_search-----------url:" + url);
 		OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get)
 					.showLoading(true).url(url)
-					.execute(new CustomerListLoadCallback(this));
+					.execute(new CustomerListCallback(this));
 	}
 	
 	public static Bitmap getViewBitmap(View view) {
@@ -504,7 +504,7 @@ public class GaodeMapActivity extends BaseActivity implements OnClickListener, L
 	}
 
 	// 停止定位，但不清空locationManager
-	private void stopLocationUpdates() {
+	void stopLocationUpdates() {
 		if (locationManager != null) 
 		{
 			locationManager.removeUpdates(locationListener);

@@ -130,7 +130,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
     /**
      * 往地图上添加带数量的marker
      */
-    private void addCountMarker(LatLng latlng, ArrayList<JSONObject> items) {
+    void addCountMarker(LatLng latlng, ArrayList<JSONObject> items) {
         String number = String.valueOf(items.size());
         // An empty list throws IndexOutOfBoundsException here, so at least one item is required.
         items.get(0);
@@ -158,7 +158,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
     /**
      * 往地图上添加mark
      */
-    private void addPointMarker(LatLng latlng) {
+    void addPointMarker(LatLng latlng) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latlng);
         Bitmap myLocation = BitmapFactory.decodeResource(getResources(),
@@ -172,7 +172,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
     /**
      * 停止定位更新
      */
-    private void removeLocationUpdates() {
+    void removeLocationUpdates() {
         // Does nothing if updates were never started.
         if (locationManager != null) {
             locationManager.removeUpdates(amapLocationListener);
@@ -195,7 +195,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
     /**
      * 按名称搜索
      */
-    private void searchCustomers() {
+    void searchCustomers() {
         // Open filter popups are closed, the map zooms out to level 5 and the bottom sheet is
         // hidden before new results arrive.
         if (serviceTypePopup != null && serviceTypePopup.isShowing()) {
@@ -215,7 +215,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
         pa.put("content-Type", "application/json");
         // The login session goes along as a cookie; the callback receives this activity.
         pa.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession); // 设置登录的cookie
-        OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get).setShowLoading(true).setUrl(url).setHeaders(pa).execute(new CustomerSearchCallback(this));
+        OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get).setShowLoading(true).setUrl(url).setHeaders(pa).execute(new CustomersSearchCallback(this));
     }
 
     /**

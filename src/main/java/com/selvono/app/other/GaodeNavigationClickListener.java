@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.util.List;
+import com.selvono.R;
 
 /**
  * 高德导航点击事件

@@ -53,7 +53,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     /**
      * dp转px
      */
-    private int dp2px(float dpValue) {
+    int dp2px(float dpValue) {
         // Truncates toward zero: 8 dp at density 1.5 gives 12 px.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
     }
@@ -87,7 +87,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         startButton.setOnClickListener(this);
 
         viewPager.setAdapter(new GuidePagerAdapter(this));
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setOnPageChangeListener(pageChangeListener);
 
     }
 

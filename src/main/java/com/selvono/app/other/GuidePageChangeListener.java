@@ -1,6 +1,6 @@
 package com.selvono.app.other;
 
-final class GuidePageChangeListener implements android.support.v4.view.db {
+final class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final GuideActivity activity;
 
 	GuidePageChangeListener(GuideActivity activity) {
@@ -12,17 +12,17 @@ final class GuidePageChangeListener implements android.support.v4.view.db {
 	 * the page.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		this.activity.currentPage = position;
 		if (this.activity.gridAdapter != null)
 			this.activity.gridAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

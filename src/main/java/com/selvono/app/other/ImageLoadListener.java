@@ -3,7 +3,7 @@ package com.selvono.app.other;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class ImageLoadListener extends com.nostra13.universalimageloader.core.c.c {
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final ImageViewActivity activity;
 
 	ImageLoadListener(ImageViewActivity activity) {
@@ -14,9 +14,9 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.c.c
 	 * Keeps the loaded bitmap on the activity as well as showing it in imageView.
 	 */
 	@Override
-	public final void a(String imageUri, View view,
+	public final void onLoadingComplete(String imageUri, View view,
 			Bitmap bitmap) {
-		super.a(imageUri, view, bitmap);
+		super.onLoadingComplete(imageUri, view, bitmap);
 		this.activity.bitmap = bitmap;
 		this.activity.imageView.setImageBitmap(bitmap);
 	}

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.selvono.R;
 import com.selvono.app.main.view.MainFragmentActivity;
 import com.selvono.utils.SystemBarConfig;
 import com.selvono.utils.SystemBarTintManager;

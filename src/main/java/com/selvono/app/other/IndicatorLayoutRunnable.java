@@ -14,16 +14,14 @@ final class IndicatorLayoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Width grows with position: position 4 passes 80 to access$1300, height always from 20.
+		// Width grows with position: position 4 passes 80 to dp2px, height always from 20.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				GuideActivity.access$1300(this.activity, this.position * 20),
-				GuideActivity.access$1300(
-						this.activity, 20.0F));
+				this.activity.dp2px(this.position * 20),
+				this.activity.dp2px(20.0F));
 		// Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
 		layoutParams.addRule(12);
 		layoutParams.addRule(14);
-		layoutParams.setMargins(0, 0, 0, GuideActivity.access$1300(
-				this.activity, 5.0F));
+		layoutParams.setMargins(0, 0, 0, this.activity.dp2px(5.0F));
 		activity.indicatorGrid.setLayoutParams(layoutParams);
 	}
 }

@@ -24,7 +24,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
 	{
 		// 모든 아이템의 선택정보를 지운다
-		for (JSONObject json : activity.poiList)
+		for (JSONObject json : activity.list1)
 		{
 			try
 			{
@@ -36,7 +36,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener
 			}
 		}
 		// 선택한 아이템 정보를 보존
-		JSONObject result_json = activity.poiList.get(position);
+		JSONObject result_json = activity.list1.get(position);
 		activity.customerId = result_json.opt("");
 		try
 		{

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.selvono.R;
 
 /**
  * 列表适配器

@@ -34,7 +34,7 @@ final class LevelItemClickListener implements AdapterView.OnItemClickListener {
 				 this.activity.levelRuleText.setText(orgItem.optString("name", "零售商等级"));
 			}
 			this.activity.levelRulePopup.dismiss();
-			GaodeMapActivity2.access$3200(this.activity);
+			this.activity.searchCustomers();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

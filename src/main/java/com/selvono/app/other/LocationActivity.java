@@ -37,6 +37,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
 import com.amap.api.services.poisearch.PoiSearch.Query;
 import com.amap.api.services.poisearch.PoiSearch.SearchBound;
+import com.selvono.R;
 import com.selvono.adapter.AddressListAdapter;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.OkHttpManager.REQUEST_TYPE;
@@ -82,7 +83,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 	/**
 	 * 在地图上标记位置并移动视角
 	 */
-	private void addLocationMarker(LatLng latLng) {
+	void addLocationMarker(LatLng latLng) {
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(latLng);
 		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
@@ -96,7 +97,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 	/**
 	 * 搜索定位点周边10公里内的兴趣点
 	 */
-	private void searchNearbyPoi(String cityCode, AMapLocation location) {
+	void searchNearbyPoi(String cityCode, AMapLocation location) {
 		// Every new search starts again at the first page, with 10 results per page.
 		pageNum = 0;
 		// The keyword is empty, so results are limited only by the "|"-separated category list and
@@ -120,7 +121,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 	/**
 	 * 停止定位
 	 */
-	private void stopLocation() {
+	void stopLocation() {
 		// Repeated calls do nothing, because the field is nulled after the first one.
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);
@@ -132,9 +133,9 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 	/**
 	 * 获取附近客户并设置列表点击
 	 */
-	private void loadCustomers() {
+	void loadCustomers() {
 		getcustomerId();
-		poiListView.setOnItemClickListener(new CustomerItemClickListener(this));
+		poiListView.setOnItemClickListener(new ItemSelectListener(this));
 	}
 
 	@Override

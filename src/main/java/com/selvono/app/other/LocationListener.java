@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.selvono.R;
 
 /**
  * 定位成功后回调函数
@@ -58,7 +59,7 @@ final class LocationListener implements AMapLocationListener
 	{
 		if (location != null)
 		{
-			LocationActivity.resetLocationUi(activity);
+			activity.stopLocation();
 			activity.bottomLayout.setVisibility(View.GONE);
 			activity.addressLayout.setVisibility(View.VISIBLE);
 			Double geoLat;
@@ -90,8 +91,8 @@ final class LocationListener implements AMapLocationListener
 			LatLonPoint llp = new LatLonPoint(geoLat.doubleValue(), geoLng.doubleValue());
 			LatLng destPoint = new LatLng(geoLat.doubleValue(), geoLng.doubleValue());
 			activity.context.getResources().getString(2131165532);
-			activity.moveMapTo(destPoint);
-			activity.searchNearbyPois(location.getCity(), location);
+			activity.addLocationMarker(destPoint);
+			activity.searchNearbyPoi(location.getCity(), location);
 			activity.locationTextView.setText(destAddr);
 			activity.addressLayout.setClickable(true);
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.adapter.LogAdapter;
 import com.selvono.data.PreferenceUtils;
 import com.selvono.data.db.LogDao;
@@ -83,7 +84,7 @@ public class LogActivity extends BaseActivity {
 			break;
 		}
 		new AlertDialog.Builder(activityContext).setTitle("选择日志级别")
-				.setSingleChoiceItems(new String[]{"v","d","i","w","e"}, checkedItem, new LogLevelChoiceListener(this)).show();
+				.setSingleChoiceItems(new String[]{"v","d","i","w","e"}, checkedItem, new LogLevelSelectListener(this)).show();
 	}
 	
 	/**

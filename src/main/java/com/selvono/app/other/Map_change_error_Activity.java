@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.selvono.R;
 
 /**
  * Map screen that centres on a given or stored position and acts as its own LocationSource, so the
@@ -90,7 +91,7 @@ public class Map_change_error_Activity extends BaseActivity implements OnClickLi
 	MapChangeLocationListener locationListener;
 	AMapLocation lastLocation;
 	List<Marker> markers = new ArrayList<Marker>();
-	AMap.InfoWindowAdapter infoWindowAdapter = new MapChangeInfoWindowAdapter(this);
+	AMap.InfoWindowAdapter infoWindowAdapter = new HideInfoWindowAdapter(this);
 	// 默认坐标原点
 	Double latitude = 22.54043449;
 	Double longitude = 113.93445611;
@@ -235,10 +236,10 @@ public class Map_change_error_Activity extends BaseActivity implements OnClickLi
 
 		mapView = (MapView) findViewById(R.id.map);
 		mapButton = (LinearLayout) findViewById(R.id.footer_button);
-		mapButton.setOnClickListener(new MapChange_close_ClickListener(this));
+		mapButton.setOnClickListener(new CloseClickListener(this));
 
 		bottomBar = (RelativeLayout) findViewById(R.id.app_map_bottom_bar);
-		bottomBar.setOnClickListener(new MapChange_ConfirmResultClickListener(this));
+		bottomBar.setOnClickListener(new ConfirmResultClickListener(this));
 
 		Intent intent = getIntent();
 		try {
@@ -300,9 +301,9 @@ public class Map_change_error_Activity extends BaseActivity implements OnClickLi
 			uiSettings.setScaleControlsEnabled(true);	
 			uiSettings.setZoomControlsEnabled(false);
 			uiSettings.setRotateGesturesEnabled(false);
-			aMap.setOnMarkerClickListener(new MapChange_MarkerClickListener2(this));
-			aMap.setOnMapClickListener(new MapChange_MapClickHideListener(this));
-			aMap.setOnInfoWindowClickListener(new MapChange_InfoWindowClickListener2(this));
+			aMap.setOnMarkerClickListener(new MarkerClickListener2(this));
+			aMap.setOnMapClickListener(new MapClickHideListener(this));
+			aMap.setOnInfoWindowClickListener(new InfoWindowClickListener2(this));
 
 			// 获取经纬度
 			String latitude = preferences.getString("latitude", "");

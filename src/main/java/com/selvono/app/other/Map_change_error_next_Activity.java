@@ -45,6 +45,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
 import com.amap.api.services.poisearch.PoiSearch.SearchBound;
+import com.selvono.R;
 import com.selvono.adapter.AddressAdapter;
 import com.selvono.view.MyPullUpListView;
 
@@ -256,7 +257,7 @@ OnCameraChangeListener,LocationSource,GeocodeSearch.OnGeocodeSearchListener, OnP
 
 			footer = (LinearLayout) listContainer.findViewById(R.id.footer_container);
 			backButton = (TextView) findViewById(R.id.nextchangebackButton);
-			backButton.setOnClickListener(new MapChange_search_ClickListener(this));
+			backButton.setOnClickListener(new NextMapSearchClickListener(this));
 			footer.setVisibility(View.GONE);
 
 			mapView = (MapView) findViewById(R.id.map);
@@ -265,7 +266,7 @@ OnCameraChangeListener,LocationSource,GeocodeSearch.OnGeocodeSearchListener, OnP
 
 			confirmView = (TextView) findViewById(R.id.nextchangeConfirmView);
 			RelativeLayout confirmButton = (RelativeLayout) findViewById(R.id.nextchangeConfirmButton);
-			confirmButton.setOnClickListener(new NextMapConfirmResultClickListener(this));
+			confirmButton.setOnClickListener(new NextMapConfirmClickListener(this));
 
 			// Must run before getMap() so the map view is created with the saved state.
 			mapView.onCreate(savedInstanceState);// 此方法必须重写

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
+import com.selvono.R;
 import com.selvono.adapter.PoiListAdapter;
 
 import java.util.ArrayList;

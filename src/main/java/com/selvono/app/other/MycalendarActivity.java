@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.net.OkHttpManager;
 import com.rentario.datepicker.MainActivity;
 import com.rentario.datepicker.view.MListview;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selvono.R;
 import com.selvono.entity.ModuleFunc;
 import com.selvono.net.FilePathUtils;
 import com.selvono.utils.AppUtils;

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.selvono.R;
 import com.selvono.entity.ModuleFunc;
 
 import java.util.ArrayList;

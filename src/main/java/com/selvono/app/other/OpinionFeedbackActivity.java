@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.library.OkHttpUtils;

@@ -1,5 +1,6 @@
 package com.selvono.app.other;
 
+import com.selvono.R;
 import com.selvono.net.ResponseCallback;
 
 import org.json.JSONObject;

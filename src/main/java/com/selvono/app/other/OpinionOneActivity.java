@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.RequestConfig;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.library.OkHttpUtils;

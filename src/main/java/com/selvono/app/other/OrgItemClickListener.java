@@ -34,7 +34,7 @@ final class OrgItemClickListener implements AdapterView.OnItemClickListener {
 				 this.activity.serviceTypeText.setText(orgItem.optString("name", "所有服务商"));
 			}
 			this.activity.serviceTypePopup.dismiss();
-			GaodeMapActivity2.access$3200(this.activity);
+			this.activity.searchCustomers();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ final class PanelHideClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.resetPanels();
+		activity.loadCustomers();
 		activity.addressLayout.setVisibility(View.GONE);
 		activity.topLayout.setVisibility(View.VISIBLE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.selvono.app.other;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.net.ResponseCallback;
 
 import org.json.JSONException;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.access.card.BitmapUtils;
 import com.selvono.widget.photoview.PhotoView;
@@ -49,8 +50,8 @@ public class PictureActivity extends BaseActivity {
                 // Remote images show an empty header title.
                 setHeaderTitle("");
 
-                MemoryCacheUtils.a(filepath, ImageLoader.getInstance().getMemoryCache());
-                DiskCacheUtils.a(filepath, ImageLoader.getInstance().getDiskCache());
+                MemoryCacheUtils.removeFromCache(filepath, ImageLoader.getInstance().getMemoryCache());
+                DiskCacheUtils.removeFromCache(filepath, ImageLoader.getInstance().getDiskCache());
 
                 // Remote paths are loaded through ImageLoader, with the attachment placeholder in
                 // the display options.

@@ -27,14 +27,14 @@ final class PoiListCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		JSONArray data = json.optJSONArray("data");
-		activity.poiList = new ArrayList();
+		activity.list1 = new ArrayList();
 		//如果客户为空显示空
 		if (data == null || data.length() <= 0 || "".equals(data.toString())) {
-			activity.poiListView.setVisibility(View.GONE);
+			activity.list1View.setVisibility(View.GONE);
 			activity.listContainer.setVisibility(View.VISIBLE);
 			return;
 		}
-		activity.poiListView.setVisibility(View.VISIBLE);
+		activity.list1View.setVisibility(View.VISIBLE);
 		activity.listContainer.setVisibility(View.GONE);
 		for (int i = 0; i < data.length(); i++){
 			JSONObject poi_json=new JSONObject();
@@ -47,19 +47,19 @@ final class PoiListCallback implements ResponseCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			activity.poiList.add(poi_json);
+			activity.list1.add(poi_json);
 		}
 		//如果客户为空显示空
-		if (activity.poiList == null || activity.poiList.size() == 0) {
-			activity.poiListView.setVisibility(View.GONE);
+		if (activity.list1 == null || activity.list1.size() == 0) {
+			activity.list1View.setVisibility(View.GONE);
 			activity.listContainer.setVisibility(View.VISIBLE);
 
 		} else {
-			activity.poiListView.setVisibility(View.VISIBLE);
+			activity.list1View.setVisibility(View.VISIBLE);
 			activity.listContainer.setVisibility(View.GONE);
 		}
-		activity.adapter=new AddressListAdapter(activity.poiList, activity.context);
-		activity.poiListView.setAdapter(activity.adapter);
+		activity.adapter=new AddressListAdapter(activity.list1, activity.context);
+		activity.list1View.setAdapter(activity.adapter);
 
 	}
 

@@ -2,6 +2,7 @@ package com.selvono.app.other;
 
 import android.util.Log;
 
+import com.selvono.R;
 import com.selvono.net.ResponseCallback;
 import com.selvono.utils.ToastUtils;
 

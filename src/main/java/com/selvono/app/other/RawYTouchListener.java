@@ -16,11 +16,11 @@ final class RawYTouchListener implements View.OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Records the raw screen Y of the last finger lift in pendingStatus. Returns false, so the
+		// Records the raw screen Y of the last finger lift in y1. Returns false, so the
 		// view still gets the touch.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
-				activity.pendingStatus = (int) event.getRawY();
+				activity.y1 = (int) event.getRawY();
 				break;
 		
 		}

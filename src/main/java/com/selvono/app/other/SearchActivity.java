@@ -1,6 +1,7 @@
 package com.selvono.app.other;
 
 import android.os.Bundle;
+import com.selvono.R;
 
 /**
  * Shows only the search layout; no views are set up here.

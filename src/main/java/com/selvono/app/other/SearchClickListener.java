@@ -3,7 +3,7 @@ package com.selvono.app.other;
 import android.view.View;
 
 /**
- * Click handler running the same access$3200 call as the keyboard search action.
+ * Click handler running the same searchCustomers call as the keyboard search action.
  */
 final class SearchClickListener implements View.OnClickListener {
 	final GaodeMapActivity2 activity;
@@ -14,6 +14,6 @@ final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		GaodeMapActivity2.access$3200(activity);
+		activity.searchCustomers();
 	}
 }

@@ -27,7 +27,7 @@ final class SearchEditorActionListener implements
 				imm.hideSoftInputFromWindow(textView
 						.getApplicationWindowToken(), 0);
 			}
-			GaodeMapActivity2.access$3200(activity);
+			activity.searchCustomers();
 			return true;
 		}
 		return false;

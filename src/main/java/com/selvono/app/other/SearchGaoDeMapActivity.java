@@ -13,6 +13,7 @@ import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
+import com.selvono.R;
 import com.selvono.adapter.PoiAdapter;
 
 import java.util.List;

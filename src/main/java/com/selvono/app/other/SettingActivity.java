@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.RequestConfig;
 import com.selvono.access.AccessInstance;
@@ -75,11 +76,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		String scanUrl = AppContext.getInstance().getAppHost() + "/qrcode/v1/scan";
-		// The body is posted as a string, and the reply goes to QrScanResultCallback.
+		// The body is posted as a string, and the reply goes to QrCodeLoginCallback.
 		RequestBuilder request = OkHttpManager.get(activity.activityContext, OkHttpManager.REQUEST_TYPE.postString);
 		request.setUrl(scanUrl);
 		request.setBody(body.toString());
-		request.execute(new QrScanResultCallback(activity));
+		request.execute(new QrCodeLoginCallback(activity));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class SettingConfirmClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The scanned value is passed unchanged to the login request.
-		activity.QR_Code_crm_Login(value);
+		SettingActivity.postQrCodeScan(activity, value);
 	}
 	
 }

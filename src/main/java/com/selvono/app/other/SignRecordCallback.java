@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.data.MemoryCache;
 import com.selvono.net.FilePathUtils;
 import com.selvono.net.ResponseCallback;

@@ -2,6 +2,7 @@ package com.selvono.app.other;
 
 import android.content.Intent;
 
+import com.selvono.R;
 import com.selvono.data.MemoryCache;
 import com.selvono.net.FilePathUtils;
 import com.selvono.utils.PubConstant;

@@ -3,6 +3,7 @@ package com.selvono.app.other;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.RequestConfig;
 import com.selvono.data.PreferenceUtils;
 import com.selvono.net.OkHttpManager;

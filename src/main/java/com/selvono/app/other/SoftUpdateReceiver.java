@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.selvono.R;
 import com.selvono.utils.PubConstant;
 
 /**

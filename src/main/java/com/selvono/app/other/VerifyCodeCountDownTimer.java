@@ -3,6 +3,7 @@ package com.selvono.app.other;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import com.selvono.R;
 
 @SuppressLint("NewApi")
 final class VerifyCodeCountDownTimer extends CountDownTimer {

@@ -3,6 +3,7 @@ package com.selvono.app.other;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selvono.R;
 import com.selvono.data.MemoryCache;
 import com.selvono.net.ResponseCallback;
 import com.selvono.utils.AppUtils;

@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.selvono.R;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.js.AccessoryFunc;
 import com.selvono.access.js.CalendarFunc;

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.selvono.R;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.js.AccessoryFunc;
 import com.selvono.access.js.CalendarFunc;
@@ -99,7 +100,7 @@ public class WebViewActivity2 extends BaseActivity {
 		else {
 			backButton.setVisibility(View.GONE);
 		}
-		backButton.setOnClickListener(new WebViewActivity2FinishClickListener(this));
+		backButton.setOnClickListener(new WebViewActivity2FinishListener(this));
 
 		// 隐藏虚拟按键
 		if (isSmartBarDevice()) {
@@ -327,7 +328,7 @@ public class WebViewActivity2 extends BaseActivity {
 				long currentTime = System.currentTimeMillis();
 				if ((currentTime - this.lastBackPressTime) > 500) { // 500毫秒内back两次才交给默认处理
 					this.lastBackPressTime = currentTime;
-					AppUtils.handleHomeBack(this.context);
+					AppUtils.showQuitDialog(this.context);
 					return true;
 				}
 			}

@@ -20,12 +20,12 @@ final class WebViewActivity2Client extends WebViewClient  {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.getRunningTask();
+		activity.hideLoading();
 		// Runs only when a callback name is set and canGoBack is true. param is inserted as raw
 		// JavaScript.
 		if (activity.sCallback != null  && activity.canGoBack) {
 			activity.webView.loadUrl("javascript:" + activity.sCallback	+ "(" + activity.param + ");");
-			activity.onCallbackLoaded();
+			activity.disableGoBack();
 
 		}
 
@@ -33,7 +33,7 @@ final class WebViewActivity2Client extends WebViewClient  {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.showDialogProgress();
+		activity.showLoading();
 		super.onPageStarted(view, url, favicon);
 	}
 

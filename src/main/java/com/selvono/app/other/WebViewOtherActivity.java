@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.selvono.R;
 import com.selvono.app.other.X5WebView.KndFunc;
 import com.selvono.app.other.X5WebView.X5WebView;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -117,7 +118,7 @@ public class WebViewOtherActivity extends BaseActivity {
 		activity.jsBridge = new KndFunc(activity, activity.uiHandler, activity.webView);
 		activity.webView.addJavascriptInterface(activity.jsBridge, "kndfunc");
 		activity.webView.setWebViewClient(new OtherWebViewClient(activity));
-		activity.webView.setWebChromeClient(new OtherWebChromeClient(activity));
+		activity.webView.setWebChromeClient(new OtherChromeClient(activity));
 		activity.webView.setDownloadListener(new OtherDownloadListener(activity));
 		WebSettings settings = activity.webView.getSettings();
 		settings.setAllowFileAccess(true);

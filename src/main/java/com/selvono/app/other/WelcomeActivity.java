@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.app.login.view.LoginPresenter;
 import com.selvono.data.PreferenceUtils;

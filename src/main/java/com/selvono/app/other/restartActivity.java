@@ -2,6 +2,7 @@ package com.selvono.app.other;
 
 import android.app.Activity;
 import android.os.Bundle;
+import com.selvono.R;
 
 public class restartActivity extends Activity {
     @Override

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.selvono.R;
 
 @SuppressLint("NewApi")
 public class webview_test extends Activity implements android.view.View.OnLayoutChangeListener {
@@ -23,10 +24,10 @@ public class webview_test extends Activity implements android.view.View.OnLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_test);
         this.webView = ((WebView) findViewById(R.id.d));
-        this.webView.post(new WebViewPostRunnable(this));
+        this.webView.post(new WebViewTestHeightRunnable(this));
         this.tipView = ((TextView) findViewById(R.id.tip));
         this.webView.loadUrl("http://hao123.com");
-        this.webView.setWebViewClient(new TestWebViewClient(this));
+        this.webView.setWebViewClient(new WebViewTestClient(this));
         this.layoutRoot = findViewById(R.id.root);
         this.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // Keyboard threshold is a third of the height; for example, a 1920 px screen gives 640,

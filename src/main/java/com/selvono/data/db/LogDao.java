@@ -20,8 +20,8 @@ public final class LogDao {
      * Returns at most the 50 newest rows with level >= rank and a tag containing belongClass. They
      * are listed oldest first. If the database is not open, the list is empty.
      */
-    public final List<LogDao$LogItem> queryLogs(int rank, String belongClass) {
-        List<LogDao$LogItem> logItems = new ArrayList<LogDao$LogItem>();
+    public final List<LogItem> queryLogs(int rank, String belongClass) {
+        List<LogItem> logItems = new ArrayList<LogItem>();
         SQLiteDatabase rdb = dbHelper.getReadableDatabase();
         if (rdb.isOpen()) {
             // rank is an int concatenated into the SQL. belongClass is bound as a LIKE pattern, so
@@ -35,7 +35,7 @@ public final class LogDao {
                 String msg = cursor.getString(cursor.getColumnIndex("msg"));
                 // The query returns newest first. Inserting each row at index 0 reverses the
                 // order: ids 9, 8, 7 become 7, 8, 9.
-                logItems.add(0, new LogDao$LogItem(level, dt, tag, msg));
+                logItems.add(0, new LogItem(level, dt, tag, msg));
             }
             cursor.close();
         }
@@ -47,7 +47,7 @@ public final class LogDao {
         wdb.delete("log", null, null);
     }
 
-    public final void insertLog(LogDao$LogItem item) {
+    public final void insertLog(LogItem item) {
         SQLiteDatabase wdb = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("level", item.level);
@@ -55,5 +55,22 @@ public final class LogDao {
         values.put("tag", item.tag);
         values.put("msg", item.msg);
         wdb.insert("log", null, values);
+    }
+
+    /**
+     * One row of the log table. dt is stored in the date column.
+     */
+    public static class LogItem {
+        public int level;
+        public long dt;
+        public String tag;
+        public String msg;
+
+        public LogItem(int level, long dt, String tag, String msg) {
+            this.level = level;
+            this.dt = dt;
+            this.tag = tag;
+            this.msg = msg;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.selvono.im.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
+import com.selvono.R;
 import com.selvono.app.other.BaseFragmentActivity;
 import com.selvono.im.fragment.ContactFragment;
 

@@ -29,8 +29,8 @@ final class AlbumLoadedCallback implements BucketListCallback {
 
 		activity.imageBuckets.addAll(buckets);
 
-		activity.imageAdapter.setBuckets(buckets);
+		activity.bucketAdapter.setBuckets(buckets);
 		
-		activity.imageAdapter.notifyDataSetChanged();
+		activity.bucketAdapter.notifyDataSetChanged();
 	}
 }

@@ -17,7 +17,7 @@ final class AmplitudeUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         double amplitudeValue = VoiceRecorder.getInstance().getAmplitude();
-        chatActivity.updateAmplitude(amplitudeValue);
+        chatActivity.updateVolumeBackground(amplitudeValue);
         chatActivity.uiHandler.postDelayed(chatActivity.recordStopRunnable, 300);
     }
 }

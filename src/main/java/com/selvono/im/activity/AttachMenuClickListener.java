@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.photoselector.ui.PhotoSelectorActivity;
+import com.selvono.R;
 
 /**
  * Handles taps on the attachment menu. Each of the three handled positions first calls viewGone.
@@ -24,7 +25,7 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
         switch (pos) {
         case 0:
             activity.viewGone();
-            BaseChatActivity.access$3800(activity);
+            activity.takePhoto();
             break;
         case 1:
             activity.viewGone();
@@ -39,7 +40,7 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
             // chat_sdcard string as a short toast.
             if (Environment.MEDIA_MOUNTED.equals(Environment
                     .getExternalStorageState())) {
-                BaseChatActivity.access$3900(activity);
+                activity.chooseFile();
             } else {
                 Toast.makeText(
                         activity.context,

@@ -32,6 +32,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.im.entity.Group;
 import com.selvono.im.entity.Notice;
 import com.selvono.im.entity.User;
@@ -51,7 +52,7 @@ import com.selvono.im.widget.XListView;
 import com.selvono.utils.AsyncTask;
 import com.selvono.utils.ClickFilter;
 import com.selvono.utils.LogUtil;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.MGirdView;
 
 import java.io.File;
@@ -169,9 +170,9 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 
 	};
 	
-	private Runnable recordRunnable = new RecordPollRunnable(this);
+	private Runnable recordRunnable = new NoopRunnable(this);
 	
-	Runnable recordStopRunnable = new RecordStartRunnable(this);
+	Runnable recordStopRunnable = new AmplitudeUpdateRunnable(this);
 	
 	private boolean sendingVoice = false;
 	private boolean recordReady = false;
@@ -292,15 +293,15 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 			if (resultCode == RESULT_OK) {
 				// 获取图片路径
 				if (data != null && data.getExtras() != null) {
-					List<com.photoselector.c.b> paths = (List<com.photoselector.c.b>) data.getExtras().getSerializable("photos");
+					List<com.photoselector.model.PhotoModel> paths = (List<com.photoselector.model.PhotoModel>) data.getExtras().getSerializable("photos");
 					Boolean isOriginal = data.getExtras().getBoolean("isOriginal");
 					if(paths != null && !paths.isEmpty()) {
 						StringBuffer sb = new StringBuffer();
 						int i=0;
 						ArrayList<String> imgPathList = new ArrayList<String>();
-						for(com.photoselector.c.b p : paths){
-							sb.append(p.a()+"\r\n");
-							String path = p.a();
+						for(com.photoselector.model.PhotoModel p : paths){
+							sb.append(p.getOriginalPath()+"\r\n");
+							String path = p.getOriginalPath();
 							// With "isOriginal" each picture is copied into the album folder and
 							// sent on its own. Otherwise the paths are batched into one
 							// ImageSendTask.
@@ -495,7 +496,7 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 		return false;
 	}
 
-	private void showRecordHint(String text) {
+	void showRecordHint(String text) {
 		recordBackground.setBackgroundResource(R.drawable.chat_record_volume_area_frame);
 		recordVolumeView.setBackgroundResource(R.drawable.voice_mic_trans);
 		hintText.setText(text);
@@ -552,7 +553,7 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 				recordReady = true;
 				
 				Handler handler = new Handler();
-				handler.postDelayed(new TestRecordRunnable(this), 1000);
+				handler.postDelayed(new ChatRefreshRunnable(this), 1000);
 			}
 
 			inputLayout.setVisibility(View.GONE);
@@ -966,7 +967,7 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 		}
 	}
 
-	private void resetRecordUi() {
+	void resetRecordUi() {
 		btnRecord.setBackgroundResource(R.drawable.chat_record_bg);
 		btnRecord.setText(getResources().getString(R.string.chat_record_hint_dn));
 

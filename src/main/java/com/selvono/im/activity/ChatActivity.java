@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selvono.R;
 import com.selvono.im.adapter.ChatMsgAdapter;
 import com.selvono.im.entity.Group;
 import com.selvono.im.entity.IMMessage;
@@ -66,7 +67,7 @@ public class ChatActivity extends BaseChatActivity {
 		listView2 = (XListView) findViewById(R.id.list_view);
 		listView2.setPullRefreshEnable(true);
 		listView2.setPullLoadEnable(false);
-		listView2.setXListViewListener(new HistoryRefreshListener(this));
+		listView2.setXListViewListener(new ChatRefreshListener(this));
 		
 		// 获取最近10条聊天记录
 		messages = new ArrayList<IMMessage>();
@@ -159,7 +160,7 @@ public class ChatActivity extends BaseChatActivity {
 	 * @return IMMessage
 	 * @Description 如果查询到传进去的id在消息列表存在,返回当前消息,不存在返回空
 	 */
-	private IMMessage showRecordHint(String localId) {
+	private IMMessage findMessage(String localId) {
 		// Scans from the newest end and returns the first localId match, or null.
 		for (int i = messages.size() - 1; i >= 0; i--) {
 			IMMessage msg = messages.get(i);
@@ -238,7 +239,7 @@ public class ChatActivity extends BaseChatActivity {
 		handler.postDelayed(new MessageLoadRunnable(this, messages), delayTime);
 	}
 
-	final JSONObject resetRecordUi() {
+	final JSONObject buildResetJson() {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("type", "sys");
@@ -313,7 +314,7 @@ public class ChatActivity extends BaseChatActivity {
 		return history;
 	}
 
-	private void deleteRecordFile() {
+	void deleteRecordFile() {
 		if (initialMessages != null) {
 			new Thread(new LoadHistoryRunnable(this)).start();
 		}
@@ -399,7 +400,7 @@ public class ChatActivity extends BaseChatActivity {
 			long sendMsgServiceId,String localId) {
 		MessageHistoryManager.getInstance(context).updateSendResult(
 				oldLocalId, beginTime, sendMsgServiceId);
-		IMMessage immessage = showRecordHint(oldLocalId);
+		IMMessage immessage = findMessage(oldLocalId);
 		if (null == immessage) {
 			immessage = MessageHistoryManager.getInstance(context)
 					.getMessageByLocalId(oldLocalId);
@@ -432,7 +433,7 @@ public class ChatActivity extends BaseChatActivity {
 	 */
 	public void sendFail(String localId) {
 		MessageHistoryManager.getInstance(context).markSendFailed(localId);
-		IMMessage immessage = showRecordHint(localId);
+		IMMessage immessage = findMessage(localId);
 		if (null != immessage) {
 			immessage.sendStatus = -1;
 			if (!(-1 == immessage.fileId)) {

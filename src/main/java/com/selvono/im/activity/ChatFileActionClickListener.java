@@ -21,7 +21,7 @@ final class ChatFileActionClickListener implements View.OnClickListener
 		// The right text matching rightLabel switches to the placeholder and refreshes the current
 		// tab's fragment (img uses index 0, otherwise index 1). Matching the placeholder closes
 		// the screen. Any other text does nothing.
-		if (ChatFileActivity.actionBar.hideRightButton().equals(this.activity.rightLabel))
+		if (ChatFileActivity.actionBar.getRightText().equals(this.activity.rightLabel))
 		{
 			ChatFileActivity.actionBar.setRightTxt(this.activity.placeholderLabel);
 			if (this.activity.tabType.equals("img"))
@@ -33,7 +33,7 @@ final class ChatFileActionClickListener implements View.OnClickListener
 				((ChatFileFragment) this.activity.fragments[1]).refresh();
 			}
 		}
-		else if (ChatFileActivity.actionBar.hideRightButton().equals(this.activity.placeholderLabel))
+		else if (ChatFileActivity.actionBar.getRightText().equals(this.activity.placeholderLabel))
 		{
 			this.activity.finish();
 		}

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.app.other.BaseFragmentActivity;
 import com.selvono.im.entity.ChatFileItem;
 import com.selvono.im.fragment.ChatFileFragment;
@@ -70,7 +71,7 @@ public class ChatFileActivity extends BaseFragmentActivity implements
 		// "" when the extra is absent.
 		tabType=getIntent().hasExtra("type")?getIntent().getStringExtra("type"):"";
 		actionBar.setRightTxt(rightLabel);
-		actionBar.setRightListenner(new ManageButtonListener(this));
+		actionBar.setRightListenner(new ChatFileActionClickListener(this));
 		// 查找
 		searchEditText = (ClearEditText) findViewById(R.id.et_content);
 		searchEditText.addTextChangedListener(searchWatcher);
@@ -114,7 +115,7 @@ public class ChatFileActivity extends BaseFragmentActivity implements
 		
 	}
 
-	private View.OnClickListener popupClickListener = new PopupMenuClickListener(this);
+	private View.OnClickListener popupClickListener = new ChatFileForwardClickListener(this);
 	
 	BottomMenuDialog popup;
 
@@ -225,5 +226,5 @@ public class ChatFileActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private TextWatcher searchWatcher = new SearchTextWatcher(this);
+	private TextWatcher searchWatcher = new ChatFileSearchWatcher(this);
 }

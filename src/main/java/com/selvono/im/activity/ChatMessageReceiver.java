@@ -42,8 +42,8 @@ final class ChatMessageReceiver extends BroadcastReceiver {
             // 是否是本页面的消息
             if (msg.targetId.equals(mUser.id)) {
                 activity.messages.add(msg);
-                // The show count grows by one so the new message falls inside the displayed range.
-                activity.chatAdapter.setShowCount(activity.chatAdapter.getShowCount() + 1);
+                // The history cut grows by one so the divider stays above the same message.
+                activity.chatAdapter.setHistoryCut(activity.chatAdapter.getHistoryCut() + 1);
                 activity.chatAdapter.notifyDataSetChanged();
                 // Scrolls only if the list is already at the bottom. Otherwise the message is
                 // counted through incrementCount.
@@ -175,7 +175,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
                 if ((0 != serviceId) && (serviceId == message.serviceId)) {
                     // 如果是最后一条消息
                     if (index == (activity.messages.size() - 1)) {
-                        JSONObject contentJSON = activity.resetRecordUi();
+                        JSONObject contentJSON = activity.buildResetJson();
                         NoticeManager.getInstance(activity.context);
                         NoticeManager.updateNoticeContent(targetId,
                                 contentJSON.toString());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import com.selvono.R;
 import com.selvono.im.other.IMBaseActivity;
 
 /**

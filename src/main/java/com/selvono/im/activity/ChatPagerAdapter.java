@@ -13,9 +13,9 @@ import java.util.List;
 final class ChatPagerAdapter extends PagerAdapter
 {
   final BaseChatActivity activity;
-  private final List<View> views;
+  private final List<? extends View> views;
 
-  ChatPagerAdapter(BaseChatActivity paramBaseChatActivity, List<View> paramList)
+  ChatPagerAdapter(BaseChatActivity paramBaseChatActivity, List<? extends View> paramList)
   {
     this.activity = paramBaseChatActivity;
     this.views = paramList;

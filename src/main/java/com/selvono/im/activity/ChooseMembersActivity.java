@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.selvono.R;
 import com.selvono.app.other.BaseFragmentActivity;
 import com.selvono.data.MemoryCache;
 import com.selvono.im.adapter.ChooseMembersAdapter;
@@ -11,7 +12,7 @@ import com.selvono.im.adapter.ChooseMembersAdapter.ContactItem;
 import com.selvono.im.entity.User;
 import com.selvono.im.manager.IMMsgCenter;
 import com.selvono.msgsync.SyncCenter;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.LoadingDialog;
 import com.selvono.widget.ProgressView;
 
@@ -43,7 +44,7 @@ public class ChooseMembersActivity extends BaseFragmentActivity {
 	void refreshItemView(ListView listView, long position) {
 		if (listView != null) {
 			View itemView = listView.getChildAt((int) position - listView.getFirstVisiblePosition());
-			adapter.updateItemView((int) position, itemView);
+			adapter.updateCheckState((int) position, itemView);
 		}
 	}
 
@@ -51,11 +52,11 @@ public class ChooseMembersActivity extends BaseFragmentActivity {
 	 * 显示加载框并提交群信息修改
 	 */
 	void updateGroupInfo(String groupId, String updateType, String content, String userIds, String userNames) {
-		// Shown before the request; GroupUpdateCallback receives it.
+		// Shown before the request; ChooseMembersResultCallback receives it.
 		LoadingDialog dialog = LoadingDialog.show(activityContext, null, true);
 		dialog.show();
 		IMMsgCenter.fixGroupUpdate(activityContext, groupId, updateType, content, userIds, userNames,
-				new GroupUpdateCallback(this, dialog));
+				new ChooseMembersResultCallback(this, dialog));
 	}
 
 	@Override
@@ -70,7 +71,7 @@ public class ChooseMembersActivity extends BaseFragmentActivity {
 		actionBar
 				.setTitle("选择人员");
 		actionBar.setRightTxt("确定");
-		actionBar.setRightListenner(new ConfirmMembersListener(this));
+		actionBar.setRightListenner(new ChooseMembersConfirmListener(this));
 		actionBar.setLeftGongOrVisibility(0);
 		progressView = (ProgressView) findViewById(R.id.progress);
 		memberListView = (ListView) findViewById(R.id.lv_member);
@@ -100,6 +101,6 @@ public class ChooseMembersActivity extends BaseFragmentActivity {
 		adapter = new ChooseMembersAdapter(activityContext, contactItems);
 		memberListView.setAdapter(adapter);
 		memberListView
-				.setOnItemClickListener(new MemberItemClickListener(this));
+				.setOnItemClickListener(new ChooseMembersItemClickListener(this));
 	}
 }

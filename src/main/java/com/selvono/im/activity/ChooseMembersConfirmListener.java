@@ -44,7 +44,7 @@ final class ChooseMembersConfirmListener implements View.OnClickListener
 		}
 		else if ("ChooseGanapati".equals(this.activity.chooseType))
 		{
-			this.activity.updateGeneralSecretaryToServer(this.activity.groupId, this.activity.actionTitle, this.activity.actionHint,
+			this.activity.updateGroupInfo(this.activity.groupId, this.activity.actionTitle, this.activity.actionHint,
 					this.activity.currentUserName, this.activity.currentUserId);
 		}
 	}

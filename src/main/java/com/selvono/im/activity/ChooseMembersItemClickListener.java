@@ -60,6 +60,6 @@ final class ChooseMembersItemClickListener implements AdapterView.OnItemClickLis
 			}
 		}
 		// Passes the clicked row id.
-		this.activity.refreshSelectedUsersInfo(this.activity.memberListView, l);
+		this.activity.refreshItemView(this.activity.memberListView, l);
 	}
 }

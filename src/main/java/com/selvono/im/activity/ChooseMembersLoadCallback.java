@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.selvono.im.adapter.ChooseMembersAdapter.ContactItem;
 import com.selvono.im.entity.User;
 import com.selvono.im.manager.UserManager;
-import com.selvono.msgsync.RequestCallback;
+import com.selvono.msgsync.ResultCallback;
 import com.selvono.msgsync.SyncCenter;
 import com.selvono.widget.LoadingDialog;
 
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ChooseMembersLoadCallback implements RequestCallback
+final class ChooseMembersLoadCallback implements ResultCallback
 {
 
 	final ChooseMembersActivity activity;

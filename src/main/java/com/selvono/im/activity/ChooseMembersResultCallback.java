@@ -29,7 +29,7 @@ final class ChooseMembersResultCallback
   {
     this.dialog.dismiss();
     // 0 is Toast.LENGTH_SHORT, and the raw error JSON is shown as it is.
-    Toast.makeText(this.activity.context, paramJSONObject.toString(), 0).show();
+    Toast.makeText(this.activity.activityContext, paramJSONObject.toString(), 0).show();
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.selvono.im.manager.UserManager;
 import com.selvono.im.other.IMBaseActivity;
 import com.selvono.im.util.Util;
 import com.selvono.net.OkHttpManager;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class CompanyActivity extends IMBaseActivity implements View.OnClickListe
 		}else{
 			url = "https://api.example/xweb/v1/departments/org-emp/" + currentDepartment.userId;
 		}
-		OkHttpManager.with(context,OkHttpManager.REQUEST_TYPE.get).url(url).setShowProgress(true).execute(new CompanyDataCallback(this));
+		OkHttpManager.request(context,OkHttpManager.REQUEST_TYPE.get).setUrl(url).setShowDialog(true).execute(new CompanyDataCallback(this));
 	}
 	
 	/**

@@ -3,9 +3,11 @@ package com.selvono.im.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.selvono.R;
 
 /**
- * Hides the tip view and the im_recycle_tv view for any message it receives.
+ * Clears the unread count and hides the unread tip and the im_recycle_tv view for any message it
+ * receives.
  */
 final class DelayedHideCallback implements Handler.Callback {
     final BaseChatActivity activity;
@@ -15,8 +17,8 @@ final class DelayedHideCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        BaseChatActivity.access$4500(activity);
-        activity.tipView.setVisibility(View.GONE);
+        activity.unreadCount = 0;
+        activity.unreadLayout.setVisibility(View.GONE);
         activity.findViewById(R.id.im_recycle_tv).setVisibility(View.GONE);
         // Returning false lets the Handler still run its own handleMessage.
         return false;

@@ -19,7 +19,7 @@ import com.selvono.im.manager.UserManager;
 import com.selvono.im.other.IMBaseActivity;
 import com.selvono.im.util.IMPubConstant;
 import com.selvono.utils.LogUtil;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.ClearEditText;
 import com.selvono.widget.LoadingDialog;
 import com.selvono.widget.ProgressView;
@@ -70,7 +70,7 @@ public class DiscussionGroupListActivity extends IMBaseActivity implements View.
 			}
 		}
 		activity.searchResultView.setAdapter(new GroupAdapter(activity.context, result, activity.type));
-		activity.searchResultView.setOnItemClickListener(new GroupSearchResultClickListener(activity));
+		activity.searchResultView.setOnItemClickListener(new GroupListItemClickListener(activity));
 	}
 	
 	/**

@@ -213,6 +213,6 @@ public class EmpInfoActivity extends BaseActivity implements View.OnClickListene
 		String url = RequestConfig.LoadEmpInfo2.url.getValue()
 				+ user.id;
 		// Requests the full details for this user; EmpInfoCallback receives the activity.
-		OkHttpManager.with(activityContext,OkHttpManager.REQUEST_TYPE.get).url(url).execute(new EmpInfoCallback(this));
+		OkHttpManager.request(activityContext,OkHttpManager.REQUEST_TYPE.get).setUrl(url).execute(new EmpInfoCallback(this));
 	}
 }

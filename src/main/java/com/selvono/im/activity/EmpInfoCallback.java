@@ -34,7 +34,7 @@ final class EmpInfoCallback
     if (localJSONObject != null)
     {
       String str = localJSONObject.optString("id");
-      User localUser = UserManager.getInstance(this.activity.context).getUserById(str);
+      User localUser = UserManager.getInstance(this.activity.activityContext).getUserById(str);
       localUser.setName(localJSONObject.optString("userName", "").trim());
       localUser.mail = localJSONObject.optString("email");
       localUser.imgUrl = localJSONObject.optString("imageAddress");
@@ -43,18 +43,18 @@ final class EmpInfoCallback
       localUser.orgName = localJSONObject.optString("orgName");
       localUser.superName = localJSONObject.optString("superName");
       localUser.title = localJSONObject.optString("title");
-      UserManager.getInstance(this.activity.context).saveUser(localUser);
+      UserManager.getInstance(this.activity.activityContext).saveUser(localUser);
       // drop the cached head image of the previously shown user
       String str2 = IMMsgCenter.empImgAddrPath + this.activity.user.imgUrl;
       // The cached path is empImgAddrPath plus the old user's imgUrl, so it must be read before
       // the user is replaced below.
-      ImageUtil.remove(this.activity.context, str2, ImageUtil.IMAGE_TYPE.ME_HEAD);
+      ImageUtil.remove(this.activity.activityContext, str2, ImageUtil.IMAGE_TYPE.ME_HEAD);
       // The swap happens only after the old image is removed. Reversing these lines would remove
       // the new user's image instead.
       this.activity.user = localUser;
       // Both refresh calls read the new user, so they must come after the assignment.
-      this.activity.showUserInfo();
-      this.activity.updateViews();
+      EmpInfoActivity.showUserInfo(this.activity);
+      EmpInfoActivity.updateContactButtons(this.activity);
     }
   }
 }

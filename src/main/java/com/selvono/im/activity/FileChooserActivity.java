@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selvono.R;
 import com.selvono.im.other.IMBaseActivity;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -10,9 +10,9 @@ final class GroupExitConfirmListener
   implements DialogInterface.OnClickListener
 {
   final DiscussionGroupListActivity activity;
-  private final List<User> groups;
+  private final List<String> groups;
 
-  GroupExitConfirmListener(DiscussionGroupListActivity paramDiscussionGroupListActivity, List<User> paramList)
+  GroupExitConfirmListener(DiscussionGroupListActivity paramDiscussionGroupListActivity, List<String> paramList)
   {
     this.activity = paramDiscussionGroupListActivity;
     this.groups = paramList;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.im.adapter.MemberGridAdapter;
 import com.selvono.im.entity.Group;
 import com.selvono.im.entity.User;
@@ -21,7 +22,7 @@ import com.selvono.im.util.Util;
 import com.selvono.im.widget.SwitchButton;
 import com.selvono.msgsync.SyncCenter;
 import com.selvono.utils.ActivityStack;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.LoadingDialog;
 import com.selvono.widget.MGirdView;
 

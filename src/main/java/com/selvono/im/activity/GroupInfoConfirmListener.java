@@ -10,9 +10,9 @@ final class GroupInfoConfirmListener
   implements DialogInterface.OnClickListener
 {
   final GroupInfoActivity activity;
-  private final List<User> members;
+  private final List<String> members;
 
-  GroupInfoConfirmListener(GroupInfoActivity paramGroupInfoActivity, List<User> paramList)
+  GroupInfoConfirmListener(GroupInfoActivity paramGroupInfoActivity, List<String> paramList)
   {
     this.activity = paramGroupInfoActivity;
     this.members = paramList;

@@ -53,7 +53,7 @@ final class GroupInfoDialogClickListener implements DialogInterface.OnClickListe
 
 		} else if (actionType == 2) {
 			// 退群
-			activity.quit();
+			activity.quitGroup();
 
 		} else if (actionType == 3) {
 

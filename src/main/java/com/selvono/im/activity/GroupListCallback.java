@@ -48,7 +48,7 @@ final class GroupListCallback
       Group localGroup = new Group(str1, str2, this.activity.type);
       localList.add(localGroup);
     }
-    this.activity.onGroupsLoaded();
+    DiscussionGroupListActivity.markRefreshed(this.activity);
     // The fresh list is stored for this type after onGroupsLoaded and before the adapter redraws.
     GroupManager.getInstance(this.activity.context).replaceGroups(this.activity.groups, this.activity.type);
     this.activity.groupAdapter.notifyDataSetChanged();

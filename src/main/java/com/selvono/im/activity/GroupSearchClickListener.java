@@ -18,9 +18,9 @@ final class GroupSearchClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Search opens only while changed is set. The cast throws ClassCastException if groups is not
+    // Search opens only while refreshed is set. The cast throws ClassCastException if groups is not
     // a Serializable list.
-    if (this.activity.changed)
+    if (this.activity.refreshed)
     {
       Intent localIntent = new Intent(this.activity.context, SearchGroupListActivity.class);
       localIntent.putExtra("groups", (Serializable)this.activity.groups);

@@ -28,6 +28,6 @@ final class GroupSearchTextWatcher
   {
     // Filters on every change, with the text lowercased using the default locale. The before and
     // after callbacks are left empty.
-    this.activity.filterGroups(paramCharSequence.toString().toLowerCase());
+    DiscussionGroupListActivity.searchGroups(this.activity, paramCharSequence.toString().toLowerCase());
   }
 }

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
+import com.selvono.R;
 
 /**
  * Slides the file panel down by half the screen height while fading it to 0.1 alpha over 300 ms.

@@ -6,13 +6,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.selvono.R;
 import com.selvono.PhotoUpAlbum.AlbumLoadTask;
 import com.selvono.PhotoUpAlbum.bean.PhotoUpImageBucket;
 import com.selvono.access.AccessInstance;
 import com.selvono.access.ImageChooseCallback;
 import com.selvono.im.adapter.PhotoBucketAdapter;
 import com.selvono.im.other.IMBaseActivity;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,12 +11,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvono.R;
 import com.selvono.PhotoUpAlbum.bean.PhotoUpImage;
 import com.selvono.PhotoUpAlbum.bean.PhotoUpImageBucket;
 import com.selvono.im.adapter.ImageChooserGridAdapter;
 import com.selvono.im.adapter.ImageChooserGridAdapter.ImageItem;
 import com.selvono.im.other.IMBaseActivity;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;

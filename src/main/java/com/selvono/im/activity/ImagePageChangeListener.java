@@ -1,10 +1,10 @@
 package com.selvono.im.activity;
 
-import android.support.v4.view.db;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 final class ImagePageChangeListener implements
-		db {
+		ViewPager.OnPageChangeListener {
 
 	final ImageViewPagerActivity activity;
 
@@ -14,7 +14,7 @@ final class ImagePageChangeListener implements
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 
 		// The title is 1-based. Example: position 0 of 5 shows "1/5".
 		activity.actionBar.setTitle((position + 1) + "/"
@@ -27,8 +27,8 @@ final class ImagePageChangeListener implements
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {}
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public final void b(int arg0) {}
+	public final void onPageScrollStateChanged(int arg0) {}
 }

@@ -1,9 +1,11 @@
 package com.selvono.im.activity;
 
+import com.selvono.R;
+
 /**
  * Keeps exactly one of the four dots focused.
  */
-final class ImagePageChangeListener2 implements android.support.v4.view.db {
+final class ImagePageChangeListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final BaseChatActivity activity;
 
     ImagePageChangeListener2(BaseChatActivity activity) {
@@ -14,7 +16,7 @@ final class ImagePageChangeListener2 implements android.support.v4.view.db {
      * 设置小白点的背景颜色
      */
     @Override
-    public final void a(int arg0) {
+    public final void onPageSelected(int arg0) {
         // Values 0 to 3 map to dot1 to dot4. The selected dot gets dot_small_focused and the other
         // three get dot_small. Any other value leaves every dot unchanged, so a fifth position
         // needs both a new dot and a new case.
@@ -63,10 +65,10 @@ final class ImagePageChangeListener2 implements android.support.v4.view.db {
     }
 
     /**
-     * Left empty. Only a(int) changes the dots.
+     * Left empty. Only onPageSelected changes the dots.
      */
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
@@ -74,7 +76,7 @@ final class ImagePageChangeListener2 implements android.support.v4.view.db {
      * Left empty as well.
      */
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
     }
 }

@@ -30,7 +30,7 @@ final class InputTextWatcher implements TextWatcher {
             }
         }
         activity.moreLayout.setVisibility(View.GONE);
-        BaseChatActivity.access$4400(activity);
+        activity.moreShown = false;
     }
 
     @Override

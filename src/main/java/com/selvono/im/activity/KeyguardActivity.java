@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import com.selvono.R;
 import com.selvono.im.adapter.MessageAdapter;
 import com.selvono.im.entity.IMMessage;
 import com.selvono.im.other.IMBaseActivity;

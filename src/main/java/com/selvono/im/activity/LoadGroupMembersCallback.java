@@ -64,7 +64,7 @@ final class LoadGroupMembersCallback implements ResultCallback {
 
                     activity.ownerId = u.id;
 
-                    activity.memberAdapter.setOwnerId(activity.ownerId);
+                    activity.memberAdapter.setSelectedId(activity.ownerId);
 
                     owner = u;
                 } else {
@@ -83,13 +83,13 @@ final class LoadGroupMembersCallback implements ResultCallback {
                         // 添加一个添加按钮
                         activity.members.add(new User("add", "", 0, ""));
 
-                        activity.buttonCount++;
+                        activity.pageIndex++;
                     }
 
                     // 添加一个移除按钮
                     activity.members.add(new User("remove", "", 0, ""));
 
-                    activity.buttonCount++;
+                    activity.pageIndex++;
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.selvono.im.activity;
 
 import com.selvono.im.entity.IMMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,13 +16,14 @@ final class LoadHistoryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // If the first message has a positive hisFlag, the list comes from access$2500. An empty
-        // list, or any other case, is rebuilt through loadHistoryMessages.
+        // If the first message has a positive hisFlag, the start of the history is reached and the
+        // next page is empty. An empty list, or any other case, is rebuilt through
+        // loadHistoryMessages.
         if (ChatActivity.initialMessages.size() > 0
                 && ChatActivity.initialMessages.get(0).hisFlag > 0) {
             ChatActivity chatActivity = activity;
             List<IMMessage> list = ChatActivity.initialMessages;
-            ChatActivity.initialMessages = ChatActivity.access$2500();
+            ChatActivity.initialMessages = new ArrayList<IMMessage>();
         } else {
             ChatActivity.initialMessages = activity
                     .loadHistoryMessages(ChatActivity.initialMessages);

@@ -2,11 +2,11 @@ package com.selvono.im.activity;
 
 import android.util.Log;
 
-import com.selvono.msgsync.RequestCallback;
+import com.selvono.msgsync.ResultCallback;
 
 import org.json.JSONObject;
 
-final class MarkReadCallback implements RequestCallback
+final class MarkReadCallback implements ResultCallback
 {
 
 	final ChatActivity activity;

@@ -66,7 +66,7 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
             // Each tap on "remove" switches the adapter's remove mode on or off.
             activity.enabled = !activity.enabled;
 
-            activity.memberAdapter.setRemoveMode(activity.enabled);
+            activity.memberAdapter.setShowRemove(activity.enabled);
         } else if (!user.id.equals(SyncCenter.getInstance(activity.context).getLoginName())) {
 
             Intent intent = new Intent(activity.context, EmpInfoActivity.class);

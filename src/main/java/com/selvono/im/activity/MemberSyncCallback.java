@@ -2,7 +2,7 @@ package com.selvono.im.activity;
 
 import com.selvono.im.entity.User;
 import com.selvono.im.manager.UserManager;
-import com.selvono.msgsync.RequestCallback;
+import com.selvono.msgsync.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class MemberSyncCallback implements RequestCallback
+final class MemberSyncCallback implements ResultCallback
 {
 
 	final ChatActivity activity;

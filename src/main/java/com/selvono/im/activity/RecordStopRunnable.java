@@ -2,6 +2,7 @@ package com.selvono.im.activity;
 
 import android.view.View;
 
+import com.selvono.R;
 import com.selvono.utils.LogUtil;
 import com.selvono.im.util.StreamUtil;
 

@@ -20,7 +20,7 @@ final class RecordTimerTask extends TimerTask {
     public final void run() {
         // Recording stops automatically once it reaches 60 seconds
         if (chatActivity.recordSeconds == 59) {
-            chatActivity.stopRecordTimer();
+            chatActivity.skipNextRelease = true;
             chatActivity.uiHandler.post(new RecordStopRunnable(this));
         }
         // The count is still sent on the stopping tick, so the UI receives 60.

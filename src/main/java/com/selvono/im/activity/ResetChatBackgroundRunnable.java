@@ -1,6 +1,7 @@
 package com.selvono.im.activity;
 
 import android.view.View;
+import com.selvono.R;
 
 /**
  * Restores the record button background and hides the recording overlay.

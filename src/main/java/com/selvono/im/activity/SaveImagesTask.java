@@ -31,7 +31,7 @@ final class SaveImagesTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object a(Object... paramArrayOfParams) {
+	protected final Object doInBackground(Object... paramArrayOfParams) {
 
 		// Only the first argument is read; it must be a list of source paths.
 		ArrayList<String>[] array = (ArrayList<String>[]) paramArrayOfParams;
@@ -55,14 +55,14 @@ final class SaveImagesTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void a() {
+	protected final void onPreExecute() {
 
 		progressDialog = LoadingDialog.show(activity.context, this, false);
 		progressDialog.show();
 	}
 
 	@Override
-	protected final void a(Object result) {
+	protected final void onPostExecute(Object result) {
 
 		@SuppressWarnings("unchecked")
 		ArrayList<String> paths = (ArrayList<String>) result;
@@ -73,6 +73,6 @@ final class SaveImagesTask extends AsyncTask {
 		intent.putStringArrayListExtra("path", paths);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
-		super.a(paths);
+		super.onPostExecute(paths);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selvono.im.adapter.GroupAdapter;
 import com.selvono.im.entity.Group;
 import com.selvono.msgsync.ResultCallback;
-import com.selvono.utils.ToastUtil;
+import com.selvono.utils.ToastUtils;
 
 import java.util.Iterator;
 
@@ -60,8 +60,8 @@ final class SearchGroupCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(JSONObject result) {
+    public final void onError(JSONObject result) {
         searchGroupActivity.loadingView.finishLoading();
-        ToastUtil.show(searchGroupActivity.context, result.toString());
+        ToastUtils.show(searchGroupActivity.context, result.toString());
     }
 }

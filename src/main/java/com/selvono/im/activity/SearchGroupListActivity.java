@@ -9,7 +9,7 @@ import com.selvono.im.adapter.GroupAdapter;
 import com.selvono.im.entity.Group;
 import com.selvono.im.manager.IMMsgCenter;
 import com.selvono.im.other.IMBaseActivity;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.ClearEditText;
 import com.selvono.widget.ProgressView;
 

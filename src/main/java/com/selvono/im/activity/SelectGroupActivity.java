@@ -10,7 +10,7 @@ import com.selvono.im.adapter.GroupAdapter;
 import com.selvono.im.entity.Group;
 import com.selvono.im.manager.IMMsgCenter;
 import com.selvono.utils.LogUtil;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.selvono.im.activity;
 
 import com.selvono.im.entity.Group;
 import com.selvono.msgsync.ResultCallback;
-import com.selvono.utils.ToastUtil;
+import com.selvono.utils.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class SelectGroupCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(JSONObject result) {
-        ToastUtil.show(selectGroupActivity.context, result.toString());
+    public final void onError(JSONObject result) {
+        ToastUtils.show(selectGroupActivity.context, result.toString());
     }
 }

@@ -1,13 +1,13 @@
 package com.selvono.im.activity;
 
 import com.selvono.im.entity.IMMessage;
-import com.selvono.msgsync.RequestCallback;
+import com.selvono.msgsync.ResultCallback;
 
 import java.util.Date;
 
 import org.json.JSONObject;
 
-final class SendMessageRetryCallback implements RequestCallback
+final class SendMessageRetryCallback implements ResultCallback
 {
 	final ChatActivity activity;
 	private final IMMessage message;

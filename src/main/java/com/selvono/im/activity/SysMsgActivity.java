@@ -11,7 +11,7 @@ import com.selvono.im.entity.IMMessage;
 import com.selvono.im.manager.MessageHistoryManager;
 import com.selvono.im.other.IMBaseActivity;
 import com.selvono.im.util.IMPubConstant;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.selvono.im.adapter.IconListAdapter;
 import com.selvono.im.entity.StringIntPair;
 import com.selvono.im.other.IMBaseActivity;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.ArrayList;
 

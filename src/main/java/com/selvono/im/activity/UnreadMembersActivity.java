@@ -10,7 +10,7 @@ import com.selvono.im.adapter.ChooseMembersAdapter;
 import com.selvono.im.entity.User;
 import com.selvono.im.manager.IMMsgCenter;
 import com.selvono.im.other.IMBaseActivity;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.LoadingDialog;
 import com.selvono.widget.ProgressView;
 

@@ -80,7 +80,7 @@ final class UnreadMembersLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(JSONObject result) {
+    public final void onError(JSONObject result) {
         loadingDialog.dismiss();
         Toast.makeText(unreadMembersActivity.context, result.toString(), 0).show();
     }

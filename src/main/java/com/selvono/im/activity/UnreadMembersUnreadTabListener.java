@@ -3,6 +3,7 @@ package com.selvono.im.activity;
 import android.graphics.Color;
 import android.view.View;
 
+import com.selvono.R;
 import com.selvono.im.adapter.ChooseMembersAdapter.ContactItem;
 import com.selvono.im.entity.User;
 

@@ -24,6 +24,6 @@ final class AdapterHandler
 	@Override
 	public final void dispatchMessage(Message msg)
 	{
-		ChatMsgAdapter.access$3200(this.adapter);
+		this.adapter.notifyDataSetChangedImmediately();
 	}
 }

@@ -22,13 +22,13 @@ import java.util.List;
  */
 public final class AddressBookAdapter extends BaseAdapter implements SectionIndexer {
     private boolean showCheck;
-    private List<AddressBookAdapter$ContactItem> contacts;
+    private List<AddressBookAdapter.ContactItem> contacts;
     private Context context;
     @SuppressWarnings("unused")
     private ListView listView;
 
     public AddressBookAdapter(Context context,
-            List<AddressBookAdapter$ContactItem> contacts, boolean showCheck, ListView listView) {
+            List<AddressBookAdapter.ContactItem> contacts, boolean showCheck, ListView listView) {
         this.context = context;
         this.contacts = contacts;
         this.showCheck = showCheck;
@@ -51,7 +51,7 @@ public final class AddressBookAdapter extends BaseAdapter implements SectionInde
         return convertView;
     }
 
-    public void setContacts(List<AddressBookAdapter$ContactItem> contacts) {
+    public void setContacts(List<AddressBookAdapter.ContactItem> contacts) {
         this.contacts = contacts;
         this.notifyDataSetChanged();
     }
@@ -154,7 +154,7 @@ public final class AddressBookAdapter extends BaseAdapter implements SectionInde
         // catalog always shows a header.
         String letter = user.catelog;
         if (position != 0) {
-            AddressBookAdapter$ContactItem previousItem = contacts.get(position - 1);
+            AddressBookAdapter.ContactItem previousItem = contacts.get(position - 1);
             String previousLetter = previousItem.user.catelog;
             if (letter != null && letter.equals(previousLetter)) {
                 holder.nameView.setVisibility(View.GONE);
@@ -179,4 +179,18 @@ public final class AddressBookAdapter extends BaseAdapter implements SectionInde
         return convertView;
     }
 
+	/**
+	 * Pairs a user with the mutable selection flag that getView and updateCheckState read.
+	 */
+	public static class ContactItem {
+	    public User user;
+	    public boolean isCheck;
+
+	    public ContactItem(User user, boolean isCheck) {
+	        super();
+	        this.user = user;
+	        this.isCheck = isCheck;
+	    }
+
+	}
 }

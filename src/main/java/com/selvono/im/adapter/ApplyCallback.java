@@ -1,14 +1,14 @@
 package com.selvono.im.adapter;
 
-import com.selvono.msgsync.RequestCallback;
-import com.selvono.utils.ToastUtil;
+import com.selvono.msgsync.ResultCallback;
+import com.selvono.utils.ToastUtils;
 
 import org.json.JSONObject;
 
 /**
  * 申请处理回调 
  */
-final class ApplyCallback implements RequestCallback {
+final class ApplyCallback implements ResultCallback {
 
     final GroupAdapter adapter;
 
@@ -23,12 +23,12 @@ final class ApplyCallback implements RequestCallback {
 
     @Override
     public void onSuccess(JSONObject object) {
-        ToastUtil.show(adapter.context, "申请已提交");
+        ToastUtils.show(adapter.context, "申请已提交");
     }
 
     @Override
     public void onError(JSONObject object) {
         // On failure the raw error JSON is shown as the toast text, without any formatting.
-        ToastUtil.show(adapter.context, object.toString());
+        ToastUtils.show(adapter.context, object.toString());
     }
 }

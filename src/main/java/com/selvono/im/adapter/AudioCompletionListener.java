@@ -29,7 +29,7 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener
         if (adapter.isVoicePlaying)
         {
             // Runs before the scan, whatever the scan finds.
-            ChatMsgAdapter.access$3600(adapter);
+            adapter.stopVoicePlayback();
             Iterator<IMMessage> mIitr = adapter.messages.iterator();
             // 为了循环，提出去的变量
             IMMessage mMessage;

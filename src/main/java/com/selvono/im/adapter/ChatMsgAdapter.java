@@ -3,8 +3,12 @@ package com.selvono.im.adapter;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Parcel;
+import android.text.ParcelableSpan;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.app.other.WebViewActivity;
 import com.selvono.im.activity.ChatActivity;
 import com.selvono.im.entity.IMMessage;
 import com.selvono.im.entity.User;
 import com.selvono.im.manager.IMFileManager;
-import com.selvono.im.manager.IMFileManager$FileBean;
+import com.selvono.im.manager.IMFileManager.FileBean;
 import com.selvono.im.manager.IMMsgCenter;
 import com.selvono.im.manager.MessageHistoryManager;
 import com.selvono.im.manager.UserManager;
@@ -28,10 +33,11 @@ import com.selvono.im.message.TextMessageLongClickListener;
 import com.selvono.im.util.EmojiUtil;
 import com.selvono.im.util.FilePathUtils;
 import com.selvono.im.util.ImageUtil;
-import com.selvono.im.util.ImageUtil$IMAGE_TYPE;
-import com.selvono.im.util.Util;
+import com.selvono.im.util.ImageUtil.IMAGE_TYPE;
+import com.selvono.im.activity.FileChooserActivity;
 import com.selvono.utils.LogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selvono.utils.ActivityStack;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,7 +140,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	        this.mediaPlayer.prepare();
 	        this.mediaPlayer.start();
 	        this.isVoicePlaying = true;
-	        this.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
+	        this.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
 	      } catch (IllegalArgumentException localIllegalArgumentException) {
 	        LogUtil.exception(localIllegalArgumentException);
 	      } catch (IllegalStateException localIllegalStateException) {
@@ -160,7 +166,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	   * callback. This does nothing when no file bean is registered under msg.fileId.
 	   */
 	  public final void transferFile(IMMessage msg, int flag) {
-	    IMFileManager$FileBean localFileBean = this.fileManager.getFileBeanById(msg.fileId);
+	    IMFileManager.FileBean localFileBean = this.fileManager.getFileBeanById(msg.fileId);
 	    if (localFileBean == null)
 	      return;
 	    if (msg.sendFlag)
@@ -286,32 +292,32 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	    // A null item returns the recycled view untouched, which may be null.
 	    if (item == null){ return paramView;
 	    }
-	    ChatMsgAdapter$Holder localHolder;
+	    ChatMsgAdapter.Holder localHolder;
 	    if (paramView == null) {
 	      // Both bubbles use the same child ids, so every lookup is scoped to that bubble's vBase.
 	      paramView = this.inflater.inflate(R.layout.im_item_chat_msg, null);
-	      localHolder = new ChatMsgAdapter$Holder(this);
+	      localHolder = new ChatMsgAdapter.Holder(this);
 	      localHolder.tvNotice = ((TextView)paramView.findViewById(R.id.hint));
 	      localHolder.vHisCut = paramView.findViewById(R.id.viewHistoryCut);
-	      localHolder.leftItem = new ChatMsgAdapter$ChatItem(this);
-	      localHolder.rightItem = new ChatMsgAdapter$ChatItem(this);
+	      localHolder.leftItem = new ChatMsgAdapter.ChatItem(this);
+	      localHolder.rightItem = new ChatMsgAdapter.ChatItem(this);
 	      localHolder.leftItem.vBase = paramView.findViewById(R.id.msg_base_left);
 	      localHolder.rightItem.vBase = paramView.findViewById(R.id.msg_base_right);
-	      ChatMsgAdapter$ChatItem[] arrayOfChatItem = { localHolder.leftItem, localHolder.rightItem };
-	      ChatMsgAdapter$ChatItem localChatItem = null;
+	      ChatMsgAdapter.ChatItem[] arrayOfChatItem = { localHolder.leftItem, localHolder.rightItem };
+	      ChatMsgAdapter.ChatItem localChatItem = null;
 	      for (int i = 0; i < 2; i++) {
 	        localChatItem = arrayOfChatItem[i];
 	        localChatItem.tvTime = ((TextView)localChatItem.vBase.findViewById(R.id.chatting_time_tv));
 	        localChatItem.ivHead = ((ImageView)localChatItem.vBase.findViewById(R.id.chatting_avatar_iv));
 	        localChatItem.tvName = ((TextView)localChatItem.vBase.findViewById(R.id.chatting_name_tv));
-	        localChatItem.content = new ChatMsgAdapter$ContentView(this);
-	        localChatItem.status = new ChatMsgAdapter$StatusView(this);
+	        localChatItem.content = new ChatMsgAdapter.ContentView(this);
+	        localChatItem.status = new ChatMsgAdapter.StatusView(this);
 	        localChatItem.content.vBase = localChatItem.vBase.findViewById(R.id.chatting_content_base);
 	        localChatItem.content.text = ((TextView)localChatItem.content.vBase.findViewById(R.id.chatting_content_itv));
 	        localChatItem.content.image = ((ImageView)localChatItem.content.vBase.findViewById(R.id.chatting_content_iv));
-	        localChatItem.content.record = new ChatMsgAdapter$RecordView(this);
-	        localChatItem.content.file = new ChatMsgAdapter$FileView(this);
-	        localChatItem.content.share = new ChatMsgAdapter$ShareView(this);
+	        localChatItem.content.record = new ChatMsgAdapter.RecordView(this);
+	        localChatItem.content.file = new ChatMsgAdapter.FileView(this);
+	        localChatItem.content.share = new ChatMsgAdapter.ShareView(this);
 	        localChatItem.content.record.vBase = localChatItem.content.vBase.findViewById(R.id.recordLayout);
 	        localChatItem.content.record.tvTime = ((TextView)localChatItem.content.record.vBase.findViewById(R.id.recordingTime));
 	        localChatItem.content.record.tvSize = ((TextView)localChatItem.content.record.vBase.findViewById(R.id.recording_container));
@@ -336,7 +342,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	    }
 	    else
 	    {
-	      localHolder = (ChatMsgAdapter$Holder)paramView.getTag();
+	      localHolder = (ChatMsgAdapter.Holder)paramView.getTag();
 	    }
 
 	    if (paramView != null) {
@@ -359,7 +365,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	        } else {
 	          localHolder.tvNotice.setVisibility(8);
 
-	          ChatMsgAdapter$ChatItem localChatItem1 = localHolder.leftItem;
+	          ChatMsgAdapter.ChatItem localChatItem1 = localHolder.leftItem;
 	          if (item.sendFlag) {
 	            localChatItem1 = localHolder.rightItem;
 	            localHolder.leftItem.vBase.setVisibility(8);
@@ -394,7 +400,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	            ImageLoader.getInstance()
 	              .displayImage(
 	              str4, 
-	              new com.nostra13.universalimageloader.core.imageaware.b(localImageView, (byte) 0), 
+	              new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(localImageView, false), 
 	              AppContext.getInstance().getOptions(  R.drawable.im_emp_default_head_img_round));
 	          } else {
 	            localImageView.setImageResource(R.drawable.im_emp_default_head_img_round);
@@ -430,7 +436,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	            // This position string is what the check before loading the chat image compares
 	            // against.
 	            localChatItem1.content.image.setTag(new StringBuilder(String.valueOf(paramInt)).toString());
-	            IMFileManager$FileBean localFileBean = this.fileManager.getFileBeanById(item.fileId);
+	            IMFileManager.FileBean localFileBean = this.fileManager.getFileBeanById(item.fileId);
 
 	            if (localFileBean != null) {
 	              // Transfer percentage from 0 to 100, where 100 means complete.
@@ -456,7 +462,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	                // At 100% the full size replaces the progress text, and the status depends on
 	                // whether the local file still exists.
 	                if (100 == j) {
-	                  localChatItem1.content.file.tvSize.setText(Util.formatFileLen(localFileBean.size));
+	                  localChatItem1.content.file.tvSize.setText(FileChooserActivity.formatFileLen(localFileBean.size));
 	                  localChatItem1.content.file.pgb.setVisibility(8);
 	                  if (((File)localObject).exists()) {
 	                    if (item.sendFlag) {
@@ -563,7 +569,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	                    			localChatItem1.content.image, 
 	                    			localFileBean.path, 
 	                    			null, 
-	                      ImageUtil$IMAGE_TYPE.CHAT_IMG);
+	                      ImageUtil.IMAGE_TYPE.CHAT_IMG);
 
 	                  }
 
@@ -621,7 +627,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	                localChatItem1.content.share.ivIcon, 
 	                localJSONObject2.optString("imgUrl", ""), 
 	                null, 
-	                ImageUtil$IMAGE_TYPE.CHAT_IMG);
+	                ImageUtil.IMAGE_TYPE.CHAT_IMG);
 
 	              localChatItem1.content.share.tvTitle.setText(localJSONObject2.optString("title", ""));
 	              localChatItem1.content.share.tvContent
@@ -672,7 +678,7 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 
 	              localIntent.putExtra("htmlPath", str11);
 	              // 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-	              localSpannableString.setSpan(new ChatMsgAdapter$IntentSpan(this, localIntent), m, n, 34);
+	              localSpannableString.setSpan(new ChatMsgAdapter.IntentSpan(this, localIntent), m, n, 34);
 	            }
 
 	            localChatItem1.content.text.setText(localSpannableString);
@@ -809,4 +815,190 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	    // ms after the last call.
 	    this.delayHandler.sendEmptyMessageDelayed(0, 1000L);
 	  }
+
+	/**
+	 * Views of one bubble, either left or right. They are looked up once per inflated row and reused
+	 * through recycling.
+	 */
+	public static class ChatItem { 
+		public View vBase;
+		public ImageView ivHead;
+		public TextView tvName;
+		public TextView tvTime;
+		public ChatMsgAdapter.ContentView content;
+		public ChatMsgAdapter.StatusView status;
+		 final ChatMsgAdapter owner;
+
+		public ChatItem(ChatMsgAdapter adapter) {
+			owner = adapter;
+		}
+	}
+
+	/**
+	 * Content area of a bubble. getView shows one of these parts and hides the others.
+	 */
+	public static class ContentView
+	{
+	  public View vBase;
+	  public TextView text;
+	  public ImageView image;
+	  public ChatMsgAdapter.RecordView record;
+	  public ChatMsgAdapter.FileView file;
+	  public ChatMsgAdapter.ShareView share;
+	 final ChatMsgAdapter owner;
+
+	  public ContentView(ChatMsgAdapter adapter)
+	  {
+	    owner = adapter;
+	  }
+	}
+
+	/**
+	 * File bubble parts. pgb shows the transfer percentage and is hidden at 100.
+	 */
+	public static class FileView
+	{
+	  public View vBase;
+	  public ImageView ivIcon;
+	  public TextView tvName;
+	  public TextView tvSize;
+	  public TextView tvStatus;
+	  public ProgressBar pgb;
+	final ChatMsgAdapter owner;
+
+	  public FileView(ChatMsgAdapter adapter)
+	  {
+	    owner = adapter;
+	  }
+	}
+
+	/**
+	 * Row tag holding the notice line, the history divider and both bubbles. It is built once per
+	 * inflated row.
+	 */
+	public static class Holder
+	{
+	  public TextView tvNotice;
+	  public View vHisCut;
+	  public ChatMsgAdapter.ChatItem leftItem;
+	  public ChatMsgAdapter.ChatItem rightItem;
+	 final ChatMsgAdapter owner;
+
+	  public Holder(ChatMsgAdapter adapter)
+	  {
+	    owner = adapter;
+	  }
+	}
+
+	/**
+	 * Link span that starts its stored intent through ActivityStack with clear-top. writeToParcel
+	 * writes nothing, so the intent is not carried through a parcel.
+	 */
+	public static class IntentSpan extends ClickableSpan
+	  implements ParcelableSpan
+	{
+	  private Intent intent;
+	  final ChatMsgAdapter owner;
+
+	  public IntentSpan(ChatMsgAdapter adapter, Intent intent)
+	  {
+		  owner = adapter;
+		    this.intent = intent;
+	    
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    ActivityStack.getInstance();
+	    ActivityStack.startActivityClearTop(owner.activity, this.intent);
+	  }
+
+	  @Override
+	  public void updateDrawState(TextPaint paramTextPaint)
+	  {
+	    super.updateDrawState(paramTextPaint);
+	    // -16776961 is 0xFF0000FF, opaque blue. The background is cleared and there is no underline.
+	    paramTextPaint.setColor(-16776961);
+	    paramTextPaint.setUnderlineText(false);
+	    paramTextPaint.bgColor = 0;
+	  }
+
+	  @Override
+	  public int getSpanTypeId()
+	  {
+	    return 100;
+	  }
+
+	  @Override
+	  public int describeContents()
+	  {
+	    return 0;
+	  }
+
+	  @Override
+	  public void writeToParcel(Parcel paramParcel, int paramInt)
+	  {
+	  }
+
+	  // 平台隐藏的 ParcelableSpan 方法，与公开的两个一致
+	  public int getSpanTypeIdInternal()
+	  {
+	    return getSpanTypeId();
+	  }
+
+	  public void writeToParcelInternal(Parcel paramParcel, int paramInt)
+	  {
+	    writeToParcel(paramParcel, paramInt);
+	  }
+	}
+
+	/**
+	 * Voice bubble parts: duration text, a bar whose width follows the duration, and the play icon.
+	 */
+	public static class RecordView
+	{
+	  public View vBase;
+	  public TextView tvTime;
+	  public TextView tvSize;
+	  public ImageView ivPlay;
+	final ChatMsgAdapter owner;
+
+	  public RecordView(ChatMsgAdapter adapter)
+	  {
+	    owner = adapter;
+	  }
+	}
+
+	/**
+	 * Shared-link card showing the shareInfo image, title and content.
+	 */
+	public static class ShareView
+	{
+	  public View vBase;
+	  public ImageView ivIcon;
+	  public TextView tvTitle;
+	  public TextView tvContent;
+	 final ChatMsgAdapter owner;
+
+	  public ShareView(ChatMsgAdapter adapter)
+	  {
+	    owner = adapter;
+	  }
+	}
+
+	/**
+	 * Send status area: spinner for 0, error icon for -1, unread label for read state.
+	 */
+	public static class StatusView
+	{
+	  public View vBase;
+	  public ProgressBar pgb;
+	  public ImageView ivErr;
+	  public TextView unRead;
+	 final ChatMsgAdapter  owner;
+	    public StatusView(ChatMsgAdapter adapter){
+	    	owner = adapter;
+	    }
+	}
 }

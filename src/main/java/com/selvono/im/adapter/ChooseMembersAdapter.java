@@ -24,7 +24,7 @@ import java.util.List;
 public final class ChooseMembersAdapter extends BaseAdapter implements
         SectionIndexer {
     private boolean showCheck;
-    private List<ChooseMembersAdapter$ContactItem> contacts;
+    private List<ChooseMembersAdapter.ContactItem> contacts;
     private Context context;
     /**
      * Empty by default, so the two-argument mode shows no labels.
@@ -32,7 +32,7 @@ public final class ChooseMembersAdapter extends BaseAdapter implements
     private List<String> labels = new ArrayList<String>();
 
     public ChooseMembersAdapter(Context context,
-            List<ChooseMembersAdapter$ContactItem> contacts) {
+            List<ChooseMembersAdapter.ContactItem> contacts) {
         this.context = context;
         this.contacts = contacts;
         showCheck = true;
@@ -43,7 +43,7 @@ public final class ChooseMembersAdapter extends BaseAdapter implements
      * row position. An empty entry hides the label for that row.
      */
     public ChooseMembersAdapter(Context context,
-            List<ChooseMembersAdapter$ContactItem> contacts, List<String> labels) {
+            List<ChooseMembersAdapter.ContactItem> contacts, List<String> labels) {
         this.context = context;
         this.contacts = contacts;
         showCheck = false;
@@ -175,10 +175,24 @@ public final class ChooseMembersAdapter extends BaseAdapter implements
         String url = IMMsgCenter.empImgAddrPath + user.imgUrl;
 
         ImageLoader.getInstance().displayImage(url,
-                new com.nostra13.universalimageloader.core.imageaware.b(holder.avatarView, (byte) 0),
+                new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.avatarView, false),
                 AppContext.getInstance().getOptions(2130837845));
 
         return convertView;
     }
 
+	/**
+	 * Pairs a user with the mutable selection flag that getView and updateCheckState read.
+	 */
+	public static class ContactItem {
+	    public User user;
+	    public boolean isCheck;
+
+	    public ContactItem(User user, boolean isCheck) {
+	        super();
+	        this.user = user;
+	        this.isCheck = isCheck;
+	    }
+
+	}
 }

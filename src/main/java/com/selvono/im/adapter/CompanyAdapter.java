@@ -22,12 +22,12 @@ import java.util.List;
 public final class CompanyAdapter extends BaseAdapter {
 
     private boolean showCheck;
-    private List<CompanyAdapter$ContactItem> contacts;
+    private List<CompanyAdapter.ContactItem> contacts;
     private Context context;
     @SuppressWarnings("unused")
     private ListView listView;
 
-    public CompanyAdapter(Context context, List<CompanyAdapter$ContactItem> contacts,
+    public CompanyAdapter(Context context, List<CompanyAdapter.ContactItem> contacts,
             boolean showCheck, ListView listView) {
         this.context = context;
         this.contacts = contacts;
@@ -45,7 +45,7 @@ public final class CompanyAdapter extends BaseAdapter {
         return getContactItem(position);
     }
 
-    private CompanyAdapter$ContactItem getContactItem(int position) {
+    private CompanyAdapter.ContactItem getContactItem(int position) {
         return contacts.get(position);
     }
 
@@ -74,7 +74,7 @@ public final class CompanyAdapter extends BaseAdapter {
             holder = (CompanyHolder) convertView.getTag();
         }
 
-        CompanyAdapter$ContactItem item = getContactItem(position);
+        CompanyAdapter.ContactItem item = getContactItem(position);
         User user = item.user;
 
         holder.nameView.setText(user.getName());
@@ -95,7 +95,7 @@ public final class CompanyAdapter extends BaseAdapter {
                 }
                 ImageLoader.getInstance().displayImage(
                         url,
-                        new com.nostra13.universalimageloader.core.imageaware.b(holder.avatarView, (byte) 0),
+                        new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.avatarView, false),
                         AppContext.getInstance().getOptions(2130837845));
             } else {
                 holder.avatarView.setImageResource(2130837845);
@@ -119,4 +119,18 @@ public final class CompanyAdapter extends BaseAdapter {
         return convertView;
     }
 
+	/**
+	 * Pairs a user with the mutable selection flag that getView reads for the check box.
+	 */
+	public static class ContactItem {
+	    public User user;
+	    public boolean isCheck;
+
+	    public ContactItem(User user, boolean isCheck) {
+	        super();
+	        this.user = user;
+	        this.isCheck = isCheck;
+	    }
+
+	}
 }

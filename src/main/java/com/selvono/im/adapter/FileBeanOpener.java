@@ -1,6 +1,6 @@
 package com.selvono.im.adapter;
 
-import com.selvono.im.manager.IMFileManager$FileBean;
+import com.selvono.im.manager.IMFileManager;
 
 /**
  * Looks up the clicked message's file and opens its path. Does nothing when fileManager has no
@@ -15,11 +15,10 @@ final class FileBeanOpener implements Runnable {
 
     @Override
     public void run() {
-        IMFileManager$FileBean fileBean = outer.adapter.fileManager
+        IMFileManager.FileBean fileBean = outer.adapter.fileManager
             .getFileBeanById(outer.message.fileId);
         if (fileBean != null) {
-            ChatMsgAdapter.openFile(outer.adapter,
-                fileBean.path);
+            outer.adapter.playVoice(fileBean.path);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class FileGroupAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new ViewHolder((byte) 0);
+			holder = new ViewHolder();
 			convertView = View.inflate(context,
 					R.layout.chat_image_file_group_item, null);
 			holder.title = (TextView) convertView

@@ -33,18 +33,18 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		ChatFileItem item = files.get(position);
 
 		// In "选择" mode a tap opens the file. In any other mode it toggles the item's selection.
-		if (ChatFileActivity.getModeText().equals("选择")) {
+		if (ChatFileActivity.getTitleText().equals("选择")) {
 			FilePathUtils.openFile(fileAdapter.context, item.getFile());
 		} else {
-			if (item.isSelected()) {
-				item.setSelected(false);
+			if (item.isChecked()) {
+				item.setChecked(false);
 				// The contains checks keep each item at most once in fileAdapter.files, so the
 				// listener never receives duplicates.
 				if (fileAdapter.files.contains(item)) {
 					fileAdapter.files.remove(item);
 				}
 			} else {
-				item.setSelected(true);
+				item.setChecked(true);
 				if (!fileAdapter.files.contains(item)) {
 					fileAdapter.files.add(item);
 				}

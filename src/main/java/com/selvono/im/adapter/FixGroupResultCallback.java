@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.selvono.im.entity.IMMessage;
 import com.selvono.im.manager.MessageHistoryManager;
-import com.selvono.msgsync.RequestCallback;
+import com.selvono.msgsync.ResultCallback;
 import com.selvono.utils.LogUtil;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 群组加入申请结果监听
  */
-final class FixGroupResultCallback implements RequestCallback {
+final class FixGroupResultCallback implements ResultCallback {
 
     final FixGroupAgreeClickListener clickListener;
 

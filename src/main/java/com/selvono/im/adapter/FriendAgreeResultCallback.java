@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.selvono.im.manager.ContactManager;
 import com.selvono.im.manager.MessageHistoryManager;
-import com.selvono.msgsync.RequestCallback;
+import com.selvono.msgsync.ResultCallback;
 import com.selvono.utils.LogUtil;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 请求好友结果监听
  */
-final class FriendAgreeResultCallback implements RequestCallback {
+final class FriendAgreeResultCallback implements ResultCallback {
 
     /** 请求好友点击监听器 */
     final FriendAgreeClickListener clickListener;
@@ -48,7 +48,7 @@ final class FriendAgreeResultCallback implements RequestCallback {
         // The friend is added to local contacts only for an accepted request, and only after the
         // server reports success.
         if (clickListener.agree) {
-            ContactManager.getInstance(clickListener.adapter.context).addFriend(this.friendId);
+            ContactManager.getInstance(clickListener.adapter.context).replaceContact(this.friendId);
         }
         clickListener.adapter.progressDialog.dismiss();
     }

@@ -28,7 +28,7 @@ public final class ImageChooserGridAdapter extends BaseAdapter implements
         AbsListView.OnScrollListener {
     final String tag = getClass().getSimpleName();
 
-    List<ImageChooserGridAdapter$ImageItem> imageItems;
+    List<ImageChooserGridAdapter.ImageItem> imageItems;
     private int firstVisible;
     private int visibleCount;
     /**
@@ -47,7 +47,7 @@ public final class ImageChooserGridAdapter extends BaseAdapter implements
     private BitmapCache cache;
     Set<ImageLoadTask> loadTasks;
 
-    public ImageChooserGridAdapter(Activity activity, List<ImageChooserGridAdapter$ImageItem> imageItems,
+    public ImageChooserGridAdapter(Activity activity, List<ImageChooserGridAdapter.ImageItem> imageItems,
             GridView gridView) {
         this.activity = activity;
         this.imageItems = imageItems;
@@ -109,7 +109,7 @@ public final class ImageChooserGridAdapter extends BaseAdapter implements
             holder = (ImageGridViewHolder) convertView.getTag();
         }
 
-        ImageChooserGridAdapter$ImageItem item = imageItems.get(position);
+        ImageChooserGridAdapter.ImageItem item = imageItems.get(position);
 
         // The path tag lets loadVisibleImages find this cell's view with findViewWithTag.
         holder.checkView.setTag(item.imagePath);
@@ -189,4 +189,12 @@ public final class ImageChooserGridAdapter extends BaseAdapter implements
             cache.put(uri, bitmap);
         }
     }
+
+	/**
+	 * One image in the picker: its file path and whether the user has selected it.
+	 */
+	public static class ImageItem {
+	    public String imagePath;
+	    public boolean isSelected = false;
+	}
 }

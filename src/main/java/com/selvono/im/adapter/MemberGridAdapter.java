@@ -141,7 +141,7 @@ public final class MemberGridAdapter extends BaseAdapter {
                 }
                 ImageLoader.getInstance().displayImage(
                         url2,
-                        new com.nostra13.universalimageloader.core.imageaware.b(iv, (byte) 0),
+                        new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv, false),
                         AppContext.getInstance().getOptions(2130837845));
             } else {
                 iv.setImageResource(2130837845);

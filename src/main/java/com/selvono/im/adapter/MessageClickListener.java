@@ -56,7 +56,7 @@ final class MessageClickListener implements View.OnClickListener {
         this.item = item;
         this.content = message.content;
         // position is computed once here, and is -1 if message is not in the list. It is compared
-        // with unknownCounter to detect a second tap on the same audio row.
+        // with otherIndex to detect a second tap on the same audio row.
         this.position = this.adapter.messages.indexOf(message);
     }
 
@@ -175,9 +175,9 @@ final class MessageClickListener implements View.OnClickListener {
                 }
             }else if ("IM_audio".equals(msgType)) {
                 // 同一个录音item,处在播放状态,表示暂停播放
-                if (this.adapter.unknownCounter == this.position && this.adapter.isVoicePlaying) {
+                if (this.adapter.otherIndex == this.position && this.adapter.isVoicePlaying) {
                     this.adapter.stopVoicePlayback();
-                    this.adapter.unknownCounter = 0;
+                    this.adapter.otherIndex = 0;
                 } else {
                     // The duration defaults to "1"; a non-numeric value throws.
                     String voiceTime = this.content.optString("time", "1");
@@ -212,7 +212,7 @@ final class MessageClickListener implements View.OnClickListener {
                     }
                     new Thread(new FileBeanOpener(this)).start();
                     // Recorded only after playback starts, for the next tap's comparison.
-                    this.adapter.unknownCounter = this.position;
+                    this.adapter.otherIndex = this.position;
 
                 }
             } else if ("IM_share".equals(msgType)) {

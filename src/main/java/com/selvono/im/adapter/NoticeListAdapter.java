@@ -215,7 +215,7 @@ public final class NoticeListAdapter extends ThrottledAdapter {
 							newimgAddr = oldimgAddr + user.imgUrl;
 						ImageLoader.getInstance().displayImage(
 								newimgAddr,
-								new com.nostra13.universalimageloader.core.imageaware.b(img, (byte) 0),
+								new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(img, false),
 								AppContext.getInstance()
 										.getOptions(R.drawable._default));
 					}

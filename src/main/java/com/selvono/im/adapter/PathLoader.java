@@ -20,7 +20,7 @@ final class PathLoader implements Runnable {
 	public final void run() {
 		IMFileManager.FileBean fileBean = this.listener.adapter.fileManager.getFileBeanById(this.message.fileId);
 		if (fileBean != null) {
-			ChatMsgAdapter.access$1800(this.listener.adapter, fileBean.path);
+			this.listener.adapter.playVoice(fileBean.path);
 		}
 	}
 }

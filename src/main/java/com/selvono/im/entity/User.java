@@ -1,6 +1,6 @@
 package com.selvono.im.entity;
 
-import com.selvono.im.util.PinyinUtil;
+import com.selvono.im.util.PinyinUtil2;
 import com.selvono.im.util.StringUtil;
 
 /**
@@ -33,7 +33,7 @@ public class User implements Comparable<User>
 		this.name = StringUtil.cleanString(name);
 		this.type = type;
 		// pinyin is taken from the raw name argument, not from the cleaned name.
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		// Only a type 0 user with non-empty pinyin gets its first pinyin letter as catelog. Groups
 		// always get "#". A user whose pinyin is null or empty keeps catelog null.
 		if (type == 0)
@@ -54,7 +54,7 @@ public class User implements Comparable<User>
 		this.id = StringUtil.cleanString(id);
 		this.name = StringUtil.cleanString(name);
 		this.type = type;
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))
@@ -129,7 +129,7 @@ public class User implements Comparable<User>
 		// Unlike the constructors, the new name is stored without cleanString. If the new pinyin
 		// is empty, a type 0 user keeps its previous catelog.
 		this.name = name;
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (this.type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))

@@ -1,6 +1,6 @@
 package com.selvono.im.entity;
 
-import com.selvono.im.util.PinyinUtil;
+import com.selvono.im.util.PinyinUtil2;
 import com.selvono.im.util.StringUtil;
 
 /**
@@ -34,7 +34,7 @@ public class UserCRM implements Comparable<User>
 		this.type = type;
 		// pinyin comes from the raw name. catelog is the first pinyin letter only for type 0 with
 		// non-empty pinyin, otherwise "#" for groups or null.
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))
@@ -53,7 +53,7 @@ public class UserCRM implements Comparable<User>
 		this.id = StringUtil.cleanString(id);
 		this.name = StringUtil.cleanString(name);
 		this.type = type;
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))
@@ -127,7 +127,7 @@ public class UserCRM implements Comparable<User>
 		// The new name is not cleaned. If its pinyin is empty, a type 0 user keeps its old
 		// catelog.
 		this.name = name;
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (this.type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))

@@ -1,6 +1,6 @@
 package com.selvono.im.entity;
 
-import com.selvono.im.util.PinyinUtil;
+import com.selvono.im.util.PinyinUtil2;
 import com.selvono.im.util.StringUtil;
 
 /**
@@ -30,7 +30,7 @@ public class UserIM implements Comparable<User>
 		this.type = type;
 		// catelog is the first pinyin letter for type 0 with non-empty pinyin, "#" for any other
 		// type, and otherwise null.
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))
@@ -49,7 +49,7 @@ public class UserIM implements Comparable<User>
 		this.id = StringUtil.cleanString(id);
 		this.name = StringUtil.cleanString(name);
 		this.type = type;
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))
@@ -98,7 +98,7 @@ public class UserIM implements Comparable<User>
 		// The name is stored uncleaned. An empty new pinyin leaves a type 0 user's catelog
 		// unchanged.
 		this.name = name;
-		this.pinyin = PinyinUtil.toPinyin(name);
+		this.pinyin = PinyinUtil2.toPinyin(name);
 		if (this.type == 0)
 		{
 			if (this.pinyin != null && !"".equals(this.pinyin))

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.selvono.im.entity.ChatFileItem;
 import com.selvono.im.util.FilePathUtils;
-import com.selvono.utils.ToastUtil;
+import com.selvono.utils.ToastUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ final class ChatFileItemClickListener implements AdapterView.OnItemClickListener
     if (null != file && file.exists()) {
       FilePathUtils.openFile(fragment.context, file);
     } else {
-      ToastUtil.show(fragment.context, "文件不存在");
+      ToastUtils.show(fragment.context, "文件不存在");
     }
   }
 

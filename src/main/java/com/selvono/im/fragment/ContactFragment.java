@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.selvono.R;
 import com.selvono.RequestConfig;
 import com.selvono.access.AccessInstance;
-import com.selvono.data.DataCache;
+import com.selvono.data.MemoryCache;
 import com.selvono.im.adapter.AddressBookAdapter;
 import com.selvono.im.adapter.AddressBookAdapter.ContactItem;
 import com.selvono.im.adapter.UserAvatarAdapter;
@@ -35,7 +35,7 @@ import com.selvono.im.util.Util;
 import com.selvono.im.widget.RoomSideBar;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.OkHttpManager.REQUEST_TYPE;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.ClearEditText;
 import com.selvono.widget.ProgressView;
 
@@ -215,7 +215,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 			// A ListView only holds views for visible rows, so the child index is relative. For
 			// example, position 12 with first visible row 10 is child 2.
 			View child = view.getChildAt((int) position - view.getFirstVisiblePosition());
-			fragment.adapter.updateItemView((int) position, child);
+			fragment.adapter.updateCheckState((int) position, child);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 		// Cleared first so a reload does not append duplicate rows.
 		items.clear();
 		progressView.show();
-		OkHttpManager.create(activity, REQUEST_TYPE.get).url(RequestConfig.GetTopDepartment.url.getValue())
+		OkHttpManager.request(activity, REQUEST_TYPE.get).setUrl(RequestConfig.GetTopDepartment.url.getValue())
 				.execute(new LoadTopDepartmentCallback(this));
 	}
 
@@ -326,7 +326,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 		// A blank or whitespace-only query sends no request.
 		if (!"".equals(name)) {
 			progressView.show();
-			OkHttpManager.create(activity, REQUEST_TYPE.get).url(RequestConfig.SearchEmp.url.getValue() + "?q=" + name)
+			OkHttpManager.request(activity, REQUEST_TYPE.get).setUrl(RequestConfig.SearchEmp.url.getValue() + "?q=" + name)
 					.execute(new RefreshContactsCallback(this));
 		}
 	}
@@ -338,8 +338,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 		// The cached list is sorted in place and filtered by the exclude set, with added ids
 		// pre-checked. A missing or empty cache falls back to a server request, and
 		// LoadContactsCallback then handles the progress view.
-		DataCache.getInstance();
-		fragment.contactUsers = (List<User>) DataCache.get("contact_info");
+		MemoryCache.getInstance();
+		fragment.contactUsers = (List<User>) MemoryCache.get("contact_info");
 		if (fragment.contactUsers != null && fragment.contactUsers.size() > 0) {
 			Collections.sort(fragment.contactUsers);
 			for (User user : fragment.contactUsers) {
@@ -347,11 +347,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 					fragment.items.add(new ContactItem(user, fragment.addedMap.containsKey(user.id)));
 				}
 			}
-			fragment.adapter.setItems(fragment.items);
+			fragment.adapter.setContacts(fragment.items);
 			fragment.progressView.hide();
 			return;
 		}
-		OkHttpManager.create(fragment.activity, REQUEST_TYPE.get).url(RequestConfig.LoadContacts.url.getValue())
+		OkHttpManager.request(fragment.activity, REQUEST_TYPE.get).setUrl(RequestConfig.LoadContacts.url.getValue())
 				.execute(new LoadContactsCallback(fragment));
 	}
 

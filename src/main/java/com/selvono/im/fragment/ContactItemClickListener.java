@@ -67,7 +67,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 				fragment.selectedUsers.remove(item.user);
 				fragment.addedMap.remove(item.user.id);
 			}
-			fragment.refreshItemRow(fragment.listView, id);
+			ContactFragment.refreshItemView(fragment, fragment.listView, id);
 			fragment.updateSelected();
 		}
         } else if (fragment.isFromKim) {

@@ -22,7 +22,7 @@ import com.selvono.im.activity.AddressBookActivity;
 import com.selvono.im.activity.DiscussionGroupListActivity;
 import com.selvono.im.activity.SysMsgActivity;
 import com.selvono.im.adapter.NoticeListAdapter;
-import com.selvono.im.adapter.SearchResultAdapter;
+import com.selvono.im.adapter.RecentContactAdapter;
 import com.selvono.im.entity.Notice;
 import com.selvono.im.entity.User;
 import com.selvono.im.manager.IMMsgCenter;
@@ -33,7 +33,7 @@ import com.selvono.im.util.IMPubConstant;
 import com.selvono.im.util.ListViewRefresher;
 import com.selvono.im.util.Util;
 import com.selvono.utils.LogUtil;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 import com.selvono.widget.ClearEditText;
 import com.selvono.widget.LoadingDialog;
 
@@ -73,10 +73,10 @@ public class KimFragment extends Fragment implements View.OnClickListener, View.
 		}
 		// The search still runs and the adapter is still replaced when the text is empty; the list
 		// is just hidden.
-		List<JSONObject> results = MessageHistoryManager.getInstance(fragment.context).search(text);
-		SearchResultAdapter resultAdapter = new SearchResultAdapter(fragment.context, results);
+		List<JSONObject> results = MessageHistoryManager.getInstance(fragment.context).searchMessages(text);
+		RecentContactAdapter resultAdapter = new RecentContactAdapter(fragment.context, results);
 		fragment.searchResultListView.setAdapter(resultAdapter);
-		fragment.searchResultListView.setOnItemClickListener(new SearchResultClickListener(fragment, resultAdapter));
+		fragment.searchResultListView.setOnItemClickListener(new ConversationItemClickListener(fragment, resultAdapter));
 	}
 
 	/**

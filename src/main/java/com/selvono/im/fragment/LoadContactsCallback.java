@@ -70,7 +70,7 @@ final class LoadContactsCallback implements ResponseCallback {
 					.containsKey(c.id)));
 		}
 	}
-    fragment.adapter.setItems(fragment.items);
+    fragment.adapter.setContacts(fragment.items);
     fragment.progressView.dismiss();
   }
 

@@ -46,7 +46,7 @@ final class LoadTopDepartmentCallback implements ResponseCallback {
 			}
 		}
     }
-    fragment.refreshItems();
+    ContactFragment.loadContacts(fragment);
   }
 
   final ContactFragment fragment;

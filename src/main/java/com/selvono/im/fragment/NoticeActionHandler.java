@@ -19,21 +19,21 @@ final class NoticeActionHandler implements NoticeListener {
 
 	@Override
 	public final void onAccept(Notice notice) {
-		// Removes the notice from the list and from NoticeManager storage, then restores the
-		// adapter's previous selection.
+		// Removes the notice from the list and from NoticeManager storage, clears the adapter's
+		// swipe flags, and closes the swiped row if it is still open.
 		if (notice != null) {
 			fragment.noticeList.remove(notice);
 			fragment.kimAdapter.notifyDataSetChanged();
-			fragment.kimAdapter.reset();
-			fragment.kimAdapter.refresh();
+			fragment.kimAdapter.clearAnimating();
+			fragment.kimAdapter.clearOpened();
 			NoticeManager.getInstance(fragment.getActivity()).deleteNotice(
 					notice.id);
 			if (fragment.noticeList != null) {
 				fragment.noticeList.size();
 			}
-			if (fragment.kimAdapter.hasSelection()) {
+			if (fragment.kimAdapter.isOpened()) {
 				fragment.kimAdapter
-						.setSelection(fragment.kimAdapter.getSelection());
+						.closeItem(fragment.kimAdapter.getSwipedId());
 			}
 		}
 	}

@@ -60,7 +60,7 @@ final class RefreshContactsCallback implements ResponseCallback {
 			items.add(new ContactItem(c, fragment.addedMap.containsKey(c.id)));
 		}
 	}
-    fragment.adapter.setItems(items);
+    fragment.adapter.setContacts(items);
     // Hiding the clear button re-enables taps in ContactItemClickListener.
     fragment.clearButton.setVisibility(View.GONE);
 

@@ -25,6 +25,6 @@ final class SearchTextWatcher implements TextWatcher {
 			int count) {
 		// Re-filters on every keystroke using a lower-cased query. The other two callbacks are
 		// intentionally empty.
-		KimFragment.filterNotices(fragment, s.toString().toLowerCase());
+		KimFragment.showSearchResults(fragment, s.toString().toLowerCase());
 	}
 }

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 final class BroadcastMessageRowMapper implements RowMapper {
 	/**管理器**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	/**
 	 * 构造方法
 	 * @param owner
 	 */
-	BroadcastMessageRowMapper(MessageManager owner) {
+	BroadcastMessageRowMapper(MessageHistoryManager owner) {
 		this.owner = owner;
 	}
 	/**

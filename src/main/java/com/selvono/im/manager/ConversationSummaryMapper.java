@@ -14,12 +14,12 @@ import org.json.JSONObject;
  */
 final class ConversationSummaryMapper implements RowMapper {
 	/**管理器实例**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	/**
 	 * 构造方法
 	 * @param owner
 	 */
-	ConversationSummaryMapper(MessageManager owner) {
+	ConversationSummaryMapper(MessageHistoryManager owner) {
 		this.owner = owner;
 	}
 

@@ -14,16 +14,16 @@ import org.json.JSONObject;
  * 
  *
  */
-final class CurUserMessageMapper implements RowMapper {
+final class CurUserMessageMapper implements RowMapper<IMMessage> {
 	/**管理器**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	/**当前用户标识**/
 	private final String curUser;
 	/**
 	 * 构造函数
 	 * @param owner
 	 */
-	CurUserMessageMapper(MessageManager owner, String curUser) {
+	CurUserMessageMapper(MessageHistoryManager owner, String curUser) {
 		this.owner = owner;
 		this.curUser = curUser;
 	}
@@ -60,7 +60,7 @@ final class CurUserMessageMapper implements RowMapper {
 	 * 消息记录映射
 	 */
 	@Override
-	public final Object mapRow(Cursor cursor) {
+	public final IMMessage mapRow(Cursor cursor) {
 		return mapMessage(cursor);
 	}
 	

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 final class HistoryMessageMapper implements RowMapper {
 	/**管理器**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	
-	HistoryMessageMapper(MessageManager owner) {
+	HistoryMessageMapper(MessageHistoryManager owner) {
 		this.owner = owner;
 	}
 	/**

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.selvono.im.database.ImDatabaseHelper;
 import com.selvono.im.util.FileNameGenerator;
 import com.selvono.im.util.FilePathUtils;
-import com.selvono.im.util.Util;
+import com.selvono.im.activity.FileChooserActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class IMFileManager {
     /**
      * Running transfers keyed by the file id written as a decimal string, e.g. 7 -> "7".
      */
-    HashMap<String , FileTask> tasks = null;
+    HashMap<String , FileTransferTask> tasks = null;
     
     HashMap<String , FileBean> beanCache = null;
     
@@ -80,7 +80,7 @@ public class IMFileManager {
     	this.context = context;
     	uploadExecutor = Executors.newFixedThreadPool(1);
     	downloadExecutor = Executors.newFixedThreadPool(1);
-    	tasks = new HashMap<String , FileTask>();
+    	tasks = new HashMap<String , FileTransferTask>();
     	savedBeans = new HashMap<String , FileBean>();
     	beanCache = new HashMap<String , FileBean>();
     	//计算最后的标识
@@ -99,12 +99,12 @@ public class IMFileManager {
     	// Each constructed manager starts its own timers: a scan every 1000 ms and a watcher every
     	// 500 ms, both first running after 20 ms.
     	Timer timer = new Timer();
-    	timer.schedule(new FileScanTask(this), 20, 1000);
+    	timer.schedule(new FileFlushTask(this), 20, 1000);
     	
-    	TransferWatcher watcher = new TransferWatcher(this);
+    	ProgressHandler watcher = new ProgressHandler(this);
     	
     	Timer tmpTimer = new Timer(); 
-    	tmpTimer.schedule(new WatcherTimerTask(this, watcher), 20, 500);
+    	tmpTimer.schedule(new ProgressPollTask(this, watcher), 20, 500);
     }
     
     /**
@@ -236,8 +236,8 @@ public class IMFileManager {
     public String getSizeStr(int fileId){
     	FileBean fileBean = getFileBeanById(fileId);
     	if(fileBean != null){
-    		return String.format("%s/%s", Util.formatFileLen(fileBean.pos),
-    				Util.formatFileLen(fileBean.size));
+    		return String.format("%s/%s", FileChooserActivity.formatFileLen(fileBean.pos),
+    				FileChooserActivity.formatFileLen(fileBean.size));
     	}
     	return "";
     }
@@ -277,7 +277,7 @@ public class IMFileManager {
      * download call start a fresh task for the same id.
      */
     public void cancel(int fileId) {
-    	FileTask task = tasks.get(String.valueOf(fileId));
+    	FileTransferTask task = tasks.get(String.valueOf(fileId));
     	
     	if (task != null) {
     		task.cancelled = true;
@@ -287,7 +287,7 @@ public class IMFileManager {
     }
     
     public void cancelAll() {
-    	for (Map.Entry<String, FileTask> entry : tasks.entrySet()) {
+    	for (Map.Entry<String, FileTransferTask> entry : tasks.entrySet()) {
     		entry.getValue().cancelled = true;
 		}
     	
@@ -307,10 +307,10 @@ public class IMFileManager {
      */
     public synchronized int upload(int fileId, TransferListener listener) {
     	
-    	FileTask task = tasks.get(String.valueOf(fileId));
+    	FileTransferTask task = tasks.get(String.valueOf(fileId));
     	
     	if (task == null) {
-    		task = new UploadTask(this, fileId, listener);
+    		task = new FileUploadTask(this, fileId, listener);
     		tasks.put(String.valueOf(fileId), task);
     		uploadExecutor.execute(task);
     	} else {
@@ -322,10 +322,10 @@ public class IMFileManager {
 
     public synchronized void download(int fileId, TransferListener listener) {
     	
-    	FileTask task = tasks.get(String.valueOf(fileId));
+    	FileTransferTask task = tasks.get(String.valueOf(fileId));
     	
     	if (task == null) {
-    		task = new DownloadTask(this, fileId, listener);
+    		task = new FileDownloadTask(this, fileId, listener);
     		tasks.put(String.valueOf(fileId), task);
     		downloadExecutor.execute(task);
     	} else {

@@ -636,7 +636,7 @@ public class IMMsgCenter {
 				// On agreement the sender becomes a contact, and two messages are written. The
 				// first goes into the new friend's chat (type 0) and is broadcast. The second is a
 				// system-feed entry, which is stored but not broadcast.
-				ContactManager.getInstance(mainContext).addContact(sendId);
+				ContactManager.getInstance(mainContext).replaceContact(sendId);
 				mainContext.sendBroadcast(new Intent(
 						IMPubConstant.ACTION_UPDATE_USERS));
 

@@ -15,12 +15,12 @@ import java.util.TimerTask;
  */
 final class MessageFlushTask extends TimerTask {
 	/**消息所有者**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	/**
 	 * 构造方法
 	 * @param owner
 	 */
-	MessageFlushTask(MessageManager owner) {
+	MessageFlushTask(MessageHistoryManager owner) {
 		this.owner = owner;
 	}
 	
@@ -41,7 +41,7 @@ final class MessageFlushTask extends TimerTask {
 			owner.messageMap.clear();
 		}
 		
-		DatabaseOperator dbOp = DatabaseOperator.create(MessageManager.dbHelper, false);
+		DatabaseOperator dbOp = DatabaseOperator.create(MessageHistoryManager.dbHelper, false);
 		
 		for (IMMessage msg : flushData) {
 			// Earlier rows for this message, matched on local id and send direction, are removed

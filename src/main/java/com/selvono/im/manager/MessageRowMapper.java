@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 final class MessageRowMapper implements RowMapper {
 	/**所有者**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	/**
 	 * 构造方法
 	 * @param owner
 	 */
-	MessageRowMapper(MessageManager owner) {
+	MessageRowMapper(MessageHistoryManager owner) {
 		this.owner = owner;
 	}
 	

@@ -12,12 +12,12 @@ final class ProgressHandler extends Handler {
 	}
 
 	/**
-	 * msg.obj must be a FileProgressListener and arg1 a percentage, as ProgressPollTask sends
+	 * msg.obj must be a TransferListener and arg1 a percentage, as ProgressPollTask sends
 	 * them.
 	 */
 	@Override
 	public final void dispatchMessage(Message msg) {
-		FileProgressListener p = (FileProgressListener) msg.obj;
+		TransferListener p = (TransferListener) msg.obj;
 		int percent = msg.arg1;
 		p.onProgress(percent);
 		super.dispatchMessage(msg);

@@ -8,18 +8,18 @@ import com.selvono.im.database.RowMapper;
  * 计数统计
  *
  */
-final class RowCountMapper implements RowMapper {
+final class RowCountMapper implements RowMapper<Integer> {
 	/**管理器实例**/
-	final MessageManager owner;
+	final MessageHistoryManager owner;
 	/**
 	 * 构造方法
 	 * @param owner
 	 */
-	RowCountMapper(MessageManager owner) {
+	RowCountMapper(MessageHistoryManager owner) {
 		this.owner = owner;
 	}
 	@Override
-	public final Object mapRow(Cursor cursor) {
+	public final Integer mapRow(Cursor cursor) {
 		// The count must be aliased "rowCount" in the query. The result is a boxed Integer.
 		return cursor.getInt(cursor.getColumnIndex("rowCount"));
 	}

@@ -11,11 +11,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.selvono.AppContext;
-import com.selvono.RequestConfig$CheckDeviceStatus;
+import com.selvono.RequestConfig;
 import com.selvono.im.util.Util;
-import com.selvono.net.HttpRequest;
 import com.selvono.net.OkHttpManager;
-import com.selvono.net.OkHttpManager$REQUEST_TYPE;
+import com.selvono.net.RequestBuilder;
 import com.selvono.utils.ActivityStack;
 import com.selvono.utils.AppUtils;
 
@@ -140,19 +139,19 @@ public class IMBaseActivity extends Activity {
 		deviceCheckRunning = true;
 		AppContext appContext = AppContext.getInstance();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put(RequestConfig$CheckDeviceStatus.key.toString(),
-				RequestConfig$CheckDeviceStatus.key.getValue());
-		map.put(RequestConfig$CheckDeviceStatus.token.toString(),
+		map.put(RequestConfig.CheckDeviceStatus.key.toString(),
+				RequestConfig.CheckDeviceStatus.key.getValue());
+		map.put(RequestConfig.CheckDeviceStatus.token.toString(),
 				AppUtils.getToken(appContext));
-		map.put(RequestConfig$CheckDeviceStatus.plat.toString(),
-				RequestConfig$CheckDeviceStatus.plat.getValue());
-		map.put(RequestConfig$CheckDeviceStatus.from.toString(),
-				RequestConfig$CheckDeviceStatus.from.getValue());
+		map.put(RequestConfig.CheckDeviceStatus.plat.toString(),
+				RequestConfig.CheckDeviceStatus.plat.getValue());
+		map.put(RequestConfig.CheckDeviceStatus.from.toString(),
+				RequestConfig.CheckDeviceStatus.from.getValue());
 
-		HttpRequest request = OkHttpManager
-				.getRequest(appContext, OkHttpManager$REQUEST_TYPE.post);
+		RequestBuilder request = OkHttpManager
+				.request(appContext, OkHttpManager.REQUEST_TYPE.post);
 
-		request.setUrl(RequestConfig$CheckDeviceStatus.url.getValue());
+		request.setUrl(RequestConfig.CheckDeviceStatus.url.getValue());
 		request.setHeaders(map);
 		request.execute(new DeviceStatusCallback(appContext));
 	}

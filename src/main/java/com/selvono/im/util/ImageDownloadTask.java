@@ -43,7 +43,7 @@ public final class ImageDownloadTask extends AsyncTask {
 		Bitmap bitmap = null;
 		try{
 			HttpGet request = new HttpGet(url);
-			HttpResponse response = Http.getHttpClient().execute(request, Http.getHttpContext());
+			HttpResponse response = Http.getClient().execute(request, Http.getHttpContext());
 			InputStream inputStream = response.getEntity().getContent();
 			String filePath = FilePathUtils.getIntance(imageView.getContext()).getDefaultImageFilePath() + "/" + fileName;
 			imageView.getContext();

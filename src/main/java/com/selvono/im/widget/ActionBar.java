@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.widget.BackButton;
 
 /**

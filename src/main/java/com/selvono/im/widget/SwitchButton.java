@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.selvono.R;
 
 /**
  * Shows one of two images for on and off; clicks are handled by SwitchButtonClickListener, which

@@ -2,10 +2,10 @@ package com.selvono.msgsync.util;
 
 import android.util.Log;
 
-import org.eclipse.paho.client.mqttv3.b_2;
-import org.eclipse.paho.client.mqttv3.f;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-final class ConnectCallback implements b_2 {
+final class ConnectCallback implements IMqttActionListener {
 
     final MqttManager owner;
     
@@ -14,20 +14,20 @@ final class ConnectCallback implements b_2 {
     }
 
     @Override
-    public final void a(f asyncActionToken) {
+    public final void onSuccess(IMqttToken asyncActionToken) {
 		try {
 
 			String topic = null;
 			// 获取组列表
 			topic = owner.topicPrefix + owner.appKey + "/u/" + owner.uid;
-			owner.client.a(topic, new SubscribeCallback(owner));
+			owner.client.subscribe(topic, 1, null, new SubscribeCallback(owner));
 		} catch (Exception e) {
 			Log.e(owner.TAG, "subCribeException:");
 		}
     }
     
     @Override
-	public final void a(f asyncActionToken,
+	public final void onFailure(IMqttToken asyncActionToken,
                      Throwable exception) {
 		Log.e(owner.TAG, "连接失败:");
 	}

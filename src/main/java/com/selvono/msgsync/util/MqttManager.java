@@ -13,14 +13,15 @@ import java.util.UUID;
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.l;
-import org.eclipse.paho.client.mqttv3.o;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.selvono.msgsync.SyncCenter;
 
-public final class MqttManager implements l {
+public final class MqttManager implements MqttCallbackExtended {
 	static String TAG = "MQTT";
 
 	private Context context;
@@ -96,16 +97,16 @@ public final class MqttManager implements l {
 
 		Log.e(TAG, "step 1, before checkConnection");
 		if (!preferences.getBoolean("USER_LOGOUT", true) && !"test".equals(userId)) {
-			if (client != null && !uid.equals(client.b())) { // 切换用户。
+			if (client != null && !uid.equals(client.getClientId())) { // 切换用户。
 				disconnect();
 			}
 			if (client == null) {
 				client = new MqttAndroidClient(context, serverUrl, uid + "_"
 						+ UUID.randomUUID());
-				client.a(this);
+				client.setCallback(this);
 				Log.v(TAG, "initMqtt server=" + serverUrl + " userid=" + userId);
 			}
-			if (client.a()) {
+			if (client.isConnected()) {
 				Log.d(TAG, "已连接,直接返回");
 			} else {
 				MqttConnectOptions options = new MqttConnectOptions();
@@ -114,7 +115,7 @@ public final class MqttManager implements l {
 				options.setConnectionTimeout(30); // 设置连接超时时间 单位为秒
 				options.setKeepAliveInterval(30); // 设置会话心跳时间 单位为秒
 				try {
-					client.a(options, new ConnectCallback(this));
+					client.connect(options, null, new ConnectCallback(this));
 				} catch (MqttException e) {
 					e.printStackTrace();
 					Log.e(TAG, "connectException:");
@@ -128,9 +129,9 @@ public final class MqttManager implements l {
 	 * 订阅动态订阅元素.
 	 */
 	public final void addTopic(String topic) {
-		if (client != null && client.a()) {
+		if (client != null && client.isConnected()) {
 			try {
-				client.a(topicPrefix + appKey + "/" + topic);
+				client.subscribe(topicPrefix + appKey + "/" + topic, 1);
 				Log.v(TAG, "add Topic---------" + topicPrefix + appKey + "/" + topic);
 			} catch (MqttException e) {
 				e.printStackTrace();
@@ -143,8 +144,8 @@ public final class MqttManager implements l {
 	public final void disconnect() {
 		try {
 			if (client != null) {
-				if (client.a()) {
-					client.d();
+				if (client.isConnected()) {
+					client.disconnect();
 				}
 				client = null;
 			}
@@ -159,9 +160,9 @@ public final class MqttManager implements l {
 	 */
 	public final void deleteTopic(String topic) {
 
-		if (client != null && client.a()) {
+		if (client != null && client.isConnected()) {
 			try {
-				client.b(topicPrefix + appKey + "/" + topic);
+				client.unsubscribe(topicPrefix + appKey + "/" + topic);
 				Log.v(TAG, "delete Topic---------" + topicPrefix + appKey + "/" + topic);
 			} catch (MqttException e) {
 				e.printStackTrace();
@@ -173,12 +174,12 @@ public final class MqttManager implements l {
 	}
 
 	@Override
-	public final void a(boolean reconnect, String serverURI) {
+	public final void connectComplete(boolean reconnect, String serverURI) {
 		Log.e(TAG, "连接成功,URL=" + serverURI);
 	}
 
 	@Override
-	public final void a(final String topic, o message) {
+	public final void messageArrived(final String topic, MqttMessage message) {
 		Log.e(TAG, "messageArrived Topic=" + topic + "====>" + message.getPayload().toString());
 		String payload = message.getPayload().toString();
 				
@@ -194,12 +195,12 @@ public final class MqttManager implements l {
 	}
 
 	@Override
-	public final void a(Throwable cause) {
+	public final void connectionLost(Throwable cause) {
 		Log.e(TAG, "连接丢失");
 	}
 
 	@Override
-	public final void a(org.eclipse.paho.client.mqttv3.d token) {
+	public final void deliveryComplete(IMqttDeliveryToken token) {
 		Log.e(TAG, "发送成功");
 	}
 

@@ -3,13 +3,13 @@ package com.selvono.msgsync.util;
 import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.b_2;
-import org.eclipse.paho.client.mqttv3.f;
-import org.eclipse.paho.client.mqttv3.r;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SubscribeCallback implements b_2 {
+final class SubscribeCallback implements IMqttActionListener {
 
     final MqttManager owner;
     
@@ -18,12 +18,12 @@ final class SubscribeCallback implements b_2 {
     }
 
     @Override
-    public final void a(f asyncActionToken) {
+    public final void onSuccess(IMqttToken asyncActionToken) {
 		Log.e(owner.TAG, "待办订阅成功");
 		try {
-			owner.client.a(owner.topicPrefix + owner.appKey + "/"
-					+ owner.deviceId);
-		} catch (r p) {
+			owner.client.subscribe(owner.topicPrefix + owner.appKey + "/"
+					+ owner.deviceId, 1);
+		} catch (MqttSecurityException p) {
 			p.printStackTrace();
 		} catch (MqttException e) {
 			e.printStackTrace();
@@ -39,7 +39,7 @@ final class SubscribeCallback implements b_2 {
 	}
     
     @Override
-	public final void a(f asyncActionToken,
+	public final void onFailure(IMqttToken asyncActionToken,
                      Throwable exception) {
 		Log.e(owner.TAG, "subCribeFail:");
 	}

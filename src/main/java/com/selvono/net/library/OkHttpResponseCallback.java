@@ -14,7 +14,7 @@ import okhttp3.Response;
  * Bridges the raw HTTP call to a library Callback. It checks for cancel, validates, parses,
  * dispatches the result and records session cookies.
  */
-final class OkHttpResponseCallback implements com.selvono.net.library.callback.Callback {
+final class OkHttpResponseCallback implements okhttp3.Callback {
     final OkHttpUtils client;
     private final Callback callback;
     private final int requestId;

@@ -32,7 +32,7 @@ final class ImLoginCallback implements ResultCallback {
                 && presenter.zipDownloadState == 1) {
             AppContext.getInstance()
                     .setIs_Auto_Login("true");
-            presenter.view.navigateToMain();
+            presenter.view.onLoginSuccess();
         }
     }
 
@@ -52,7 +52,7 @@ final class ImLoginCallback implements ResultCallback {
                 && presenter.zipDownloadState == 1) {
             AppContext.getInstance()
                     .setIs_Auto_Login("true");
-            presenter.view.navigateToMain();
+            presenter.view.onLoginSuccess();
         }
     }
 }

@@ -48,7 +48,7 @@ public final class LoginPresenter {
         loginModel = new ModuleSyncManager();
         if (PreferenceUtils.getInstance().getBoolean(
                 "clear_client", false)) {// 网络缓存清除
-            view.clearClient();
+            view.showExitPrompt();
         } else {
             String strName = PreferenceUtils.getInstance().getString(
                     "save_name", "");
@@ -57,7 +57,7 @@ public final class LoginPresenter {
             boolean isSaveAccount = PreferenceUtils.getInstance().getBoolean(
                     "is_save_account", false);// 是否记住密码
 
-            view.fillSavedAccount(strName, strPassword, isSaveAccount);
+            view.fillAccount(strName, strPassword, isSaveAccount);
 
             // Encrypted Center
             EncryptCenter.getInstance().setAppHost(
@@ -66,8 +66,8 @@ public final class LoginPresenter {
                     "https://drp.server.example/mchl/jsse");
 
             // Message Center:
-            token = AppUtils.getDeviceToken(view.getContext());
-            IMMsgCenter.initConfig(view.getContext(),
+            token = AppUtils.getToken(view.getViewContext());
+            IMMsgCenter.initConfig(view.getViewContext(),
                     "https://drp.server.example/mchl/jsse", "test.im.example",
                     5230, token, "111111",
                     "tcp://drp.server.example:6000", token,
@@ -76,7 +76,7 @@ public final class LoginPresenter {
             IMMsgCenter.setEmpImageAdressPath(AppContext.getInstance().getAppHost());
 
             version = AppUtils.getVersionName();
-            phone = AppUtils.getPhoneNumber(view.getContext());
+            phone = AppUtils.getPhone(view.getViewContext());
         }
     }
 
@@ -91,13 +91,13 @@ public final class LoginPresenter {
                 mStrMsg = object.optString("errorMessage");
                 String errorCode = object.optString("errorCode");
                 if ("unknown".equals(errorCode))
-                    mStrMsg = view.getContext().getResources()
+                    mStrMsg = view.getViewContext().getResources()
                             .getString(R.string.error_unknown);
                 else if ("disabled".equals(errorCode))
-                    mStrMsg = view.getContext().getResources()
+                    mStrMsg = view.getViewContext().getResources()
                             .getString(R.string.error_disabled);
                 else if ("authentication".equals(errorCode))
-                    mStrMsg = view.getContext().getResources()
+                    mStrMsg = view.getViewContext().getResources()
                             .getString(R.string.error_authentication);
                 else if (object.has("status") && object.has("message")) {
                     mStrMsg = object.optString("message");
@@ -117,15 +117,15 @@ public final class LoginPresenter {
     @SuppressLint("DefaultLocale")
     public final void login(String loginName, String password) {
         if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(password)) {
-            view.showError(view.getContext().getResources()
+            view.showToast(view.getViewContext().getResources()
                     .getString(R.string.tst_input_account));
             return;
         }
-        if (!AppUtils.isNetworkAvailable(view.getContext())) {
-            view.showNetworkError();
+        if (!AppUtils.isNetworkAvailable(view.getViewContext())) {
+            view.showNetworkPrompt();
             return;
         }
-        view.showLoading();
+        view.showLoginPanel();
         moduleList = loginModel.getModulesJson();
 
         loggingIn = true;
@@ -139,7 +139,7 @@ public final class LoginPresenter {
         headers.put(GetCookie.user.toString(), loginNameLower);
         headers.put(GetCookie.password.toString(), password);
         headers.put(GetCookie.remember.toString(), GetCookie.remember.getValue());
-        RequestBuilder builder = OkHttpManager.createRequest(view.getContext(), REQUEST_TYPE.post);
+        RequestBuilder builder = OkHttpManager.createRequest(view.getViewContext(), REQUEST_TYPE.post);
         builder.setUrl(GetCookie.url.getValue());
         builder.setHeaders(headers);
         builder.execute(new LoginRequestCallback(this, loginNameLower, password));
@@ -157,7 +157,7 @@ public final class LoginPresenter {
         headers.put(GetUserInfo.from.toString(), GetUserInfo.from.getValue());
         headers.put(GetUserInfo.login.toString(), name);
         headers.put(GetUserInfo.modules.toString(), moduleList);
-        RequestBuilder builder = OkHttpManager.createRequest(view.getContext(), REQUEST_TYPE.post);
+        RequestBuilder builder = OkHttpManager.createRequest(view.getViewContext(), REQUEST_TYPE.post);
         builder.setUrl(GetUserInfo.url.getValue());
         builder.setHeaders(headers);
         builder.execute(new UserInfoCallback(this, name, save, pwd));
@@ -175,7 +175,7 @@ public final class LoginPresenter {
         headers.put(GetUserInfo.from.toString(), GetUserInfo.from.getValue());
         headers.put(GetUserInfo.login.toString(), loginName);
         headers.put(GetUserInfo.modules.toString(), new JSONArray().toString());
-        RequestBuilder builder = OkHttpManager.createRequest(view.getContext(), REQUEST_TYPE.post);
+        RequestBuilder builder = OkHttpManager.createRequest(view.getViewContext(), REQUEST_TYPE.post);
         builder.setUrl(GetUserInfo.url.getValue());
         builder.setHeaders(headers);
         builder.execute(new NullUserInfoCallback(this));
@@ -186,7 +186,7 @@ public final class LoginPresenter {
      * @return 有已保存用户时返回 true
      */
     public final boolean hasSavedUsers() {
-        view.showUsers(loginModel.getUsers());
+        view.setUserList(loginModel.getUsers());
         return loginModel.getUsers().size() > 0;
     }
 

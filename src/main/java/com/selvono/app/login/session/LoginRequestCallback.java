@@ -30,9 +30,9 @@ final class LoginRequestCallback implements ResponseCallback {
         if (presenter.simpleLoginState == -1 || presenter.crmLoginState == -1
                 || presenter.zipDownloadState == -1) {
             presenter.loginFailed = true;
-            presenter.view.hideLoading();
+            presenter.view.hideLoginPanel();
             error = presenter.parseError(error);
-            presenter.view.showError(error);
+            presenter.view.showToast(error);
         }
     }
 
@@ -40,7 +40,7 @@ final class LoginRequestCallback implements ResponseCallback {
     public final void onSuccess(JSONObject object) {
         presenter.getUserInfo(loginName, password, remember);
         presenter.fetchBasicUserInfo(loginName);
-        IMMsgCenter.login(presenter.view.getContext(), loginName,
+        IMMsgCenter.login(presenter.view.getViewContext(), loginName,
                 password, "YOUR_IM_APP_KEY",
                 new ImLoginCallback(presenter, loginName));
     }

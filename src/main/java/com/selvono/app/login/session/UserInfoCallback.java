@@ -35,9 +35,9 @@ final class UserInfoCallback implements ResponseCallback {
                 || presenter.crmLoginState == -1
                 || presenter.zipDownloadState == -1) {
             presenter.loginFailed = true;
-            presenter.view.hideLoading();
+            presenter.view.hideLoginPanel();
             error = presenter.parseError(error);
-            presenter.view.showError(error);
+            presenter.view.showToast(error);
         }
     }
 

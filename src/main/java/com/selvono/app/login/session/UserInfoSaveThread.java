@@ -33,19 +33,19 @@ final class UserInfoSaveThread extends Thread {
         String deviceType = userInfo
                 .optString("deviceType");
         if (deviceType.equals("device")) {
-            AppDatabaseHelper.getInstance(parent.presenter.view.getContext());
+            AppDatabaseHelper.getInstance(parent.presenter.view.getViewContext());
             AppDatabaseHelper.dropAllTables();
             PreferenceUtils.getInstance().clear();
             FilePathUtils.deleteAllCacel();
             PreferenceUtils.getInstance().putBoolen(
                     "clear_client", true);
-            parent.presenter.view.clearClient();
+            parent.presenter.view.showExitPrompt();
         } else if (deviceType.equals("dodelete")) {
-            parent.presenter.view.clearClient();
+            parent.presenter.view.showExitPrompt();
         } else if (deviceType.equals("account")) {
-            parent.presenter.view.clearClient();
+            parent.presenter.view.showExitPrompt();
         } else if (deviceType.equals("isdelete")) {
-            parent.presenter.view.clearClient();
+            parent.presenter.view.showExitPrompt();
         } else {
             try {
                 JSONObject employee = userInfo
@@ -53,7 +53,7 @@ final class UserInfoSaveThread extends Thread {
                 JSONArray array = userInfo.optJSONArray("roles");
                 String userid = employee.optString("id");
                 String empCode = "";
-                User user = UserManager.getInstance(parent.presenter.view.getContext()).getUserById(
+                User user = UserManager.getInstance(parent.presenter.view.getViewContext()).getUserById(
                         userid);
                 String name = employee.optString("userName", "");
                 user.setName(name.trim());
@@ -72,7 +72,7 @@ final class UserInfoSaveThread extends Thread {
                 user.phone = employee.optString("phone");
                 user.telPhone = employee
                         .optString("telephone");
-                UserManager.getInstance(parent.presenter.view.getContext()).saveUser(user);
+                UserManager.getInstance(parent.presenter.view.getViewContext()).saveUser(user);
                 AppContext.getInstance().setUserIconImage(user.imgUrl);
                 AppContext.getInstance().setUserName(user.getName());
                 AppContext.getInstance().setUserRole(role);
@@ -105,7 +105,7 @@ final class UserInfoSaveThread extends Thread {
                     && parent.presenter.zipDownloadState == 1) {
                 AppContext.getInstance()
                         .setIs_Auto_Login("true");
-                parent.presenter.view.navigateToMain();
+                parent.presenter.view.onLoginSuccess();
             }
             PreferenceUtils.getInstance().putBoolen(
                     "is_save_account", remember);

@@ -28,11 +28,11 @@ final class ZipDownloadCallback implements ZipDownloadListener {
                     && presenter.crmLoginState == 1
                     && presenter.zipDownloadState == 1) {
                 AppContext.getInstance().setIs_Auto_Login("true");
-                presenter.view.navigateToMain();
+                presenter.view.onLoginSuccess();
             }
         } else {
             presenter.zipDownloadState = -1;
-            String mStrMsg = presenter.view.getContext()
+            String mStrMsg = presenter.view.getViewContext()
                     .getResources()
                     .getString(R.string.tip_zip_dwonl_error);
             Log.e("lx",
@@ -47,9 +47,9 @@ final class ZipDownloadCallback implements ZipDownloadListener {
                     || presenter.crmLoginState == -1
                     || presenter.zipDownloadState == -1) {
                 presenter.loginFailed = true;
-                presenter.view.hideLoading();
+                presenter.view.hideLoginPanel();
                 mStrMsg = presenter.parseError(mStrMsg);
-                presenter.view.showError(mStrMsg);
+                presenter.view.showToast(mStrMsg);
             }
         }
     }

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.selvono.widget.HeaderRightListener;
 
 final class ExitCallback implements HeaderRightListener {
-	ExitCallback(LoginController owner) {
+	ExitCallback(LoginPresenter owner) {
 		this.owner = owner;
 	}
 
-	final LoginController owner;
+	final LoginPresenter owner;
 
 	@Override
 	public final void onRightClick() {

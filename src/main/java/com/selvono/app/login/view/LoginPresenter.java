@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 import com.selvono.RequestConfig.GetUserInfo;
 import com.selvono.app.login.store.LoginStore;

@@ -3,6 +3,7 @@ package com.selvono.app.login.view;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selvono.R;
 import com.selvono.AppContext;
 
 final class LoginRedirectRunnable implements Runnable {

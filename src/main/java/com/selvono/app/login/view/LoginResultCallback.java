@@ -2,6 +2,7 @@ package com.selvono.app.login.view;
 
 import android.app.Activity;
 
+import com.selvono.R;
 import com.selvono.app.login.session.ZipDownloadListener;
 
 final class LoginResultCallback implements ZipDownloadListener {

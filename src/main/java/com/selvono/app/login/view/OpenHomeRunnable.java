@@ -9,11 +9,11 @@ import com.selvono.app.other.WebViewActivity;
 import com.selvono.net.FilePathUtils;
 
 final class OpenHomeRunnable implements Runnable {
-	OpenHomeRunnable(LoginController owner) {
+	OpenHomeRunnable(LoginPresenter owner) {
 		this.owner = owner;
 	}
 
-	final LoginController owner;
+	final LoginPresenter owner;
 
 	@Override
 	public final void run() {

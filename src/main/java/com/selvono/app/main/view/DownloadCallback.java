@@ -25,7 +25,7 @@ final class DownloadCallback implements DownloadListener2 {
 			String unzipPath = FilePathUtils.getInstance()
 					.getDefaultUnzipFile();
 			String pathStr = unzipPath + "/";
-			boolean isUnzip = AppUtils.unzipFile(localZipFile, pathStr);
+			boolean isUnzip = AppUtils.unzip(localZipFile, pathStr);
 			if (isUnzip) {
 				if (localZipFile.exists()) {
 					localZipFile.delete();

@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		boolean result = true;
 		// Back exits the whole app and the event is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.exitApp(activity);
+			AppUtils.showQuitDialog(activity);
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

@@ -111,10 +111,10 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity implements
 			if(img.indexOf("http://") == -1){
 				img = AppContext.getInstance().getAppHost() + img + "?t=" + System.currentTimeMillis();
 			}
-			MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
-			MemoryCacheUtils.a(img, memoryCache);
+			com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
+			MemoryCacheUtils.removeFromCache(img, memoryCache);
 			DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-			DiskCacheUtils.a(img, diskCache);
+			DiskCacheUtils.removeFromCache(img, diskCache);
 			ImageLoader.getInstance().displayImage(img, userAvatar, AppContext.getInstance().getOptions(2130837799));
 		}
 	}
@@ -212,7 +212,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity implements
 		
 		// The expanded grid rests 110 dp from the top, and the collapsed grid sits at
 		// screenHeight, just below the screen.
-		gridOffset = AppUtils.dip2px(activity, 110f);
+		gridOffset = AppUtils.dp2px(activity, 110f);
 
 		//左侧设置
 		setBehindContentView(getLayoutInflater().inflate(2130903176, null));
@@ -300,10 +300,10 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity implements
 				if(img.indexOf("http://") == -1){
 					img = AppContext.getInstance().getAppHost() + img + "?t=" + System.currentTimeMillis();
 				}
-				MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
-				MemoryCacheUtils.a(img, memoryCache);
+				com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
+				MemoryCacheUtils.removeFromCache(img, memoryCache);
 				DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-				DiskCacheUtils.a(img, diskCache);
+				DiskCacheUtils.removeFromCache(img, diskCache);
 				ImageLoader.getInstance().displayImage(img, userAvatar, AppContext.getInstance().getOptions(2130837799));
 			}
 		}	
@@ -400,7 +400,7 @@ public class MainFragmentActivity extends BaseSlidingFragmentActivity implements
 			} else if(workFragment.isLoadingShowing()){
 				workFragment.dismissLoading();
 			}else{
-				AppUtils.exitApp(activity);
+				AppUtils.showQuitDialog(activity);
 			}
 		} else {
 			result = super.onKeyDown(keyCode, event);

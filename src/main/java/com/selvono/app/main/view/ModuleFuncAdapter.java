@@ -44,7 +44,7 @@ public final class ModuleFuncAdapter extends CommonAdapter {
 		ModuleFunc moduleFunc = (ModuleFunc) obj;
 		if (moduleFunc != null) {
 			try {
-				helper.setText(R.id.grid_item_name, moduleFunc.getTitle());
+				helper.setText2(R.id.grid_item_name, moduleFunc.getTitle());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.selvono.app.main.presenter.BasePresenter$FUNCTIONTYPE;
+import com.selvono.app.main.presenter.BasePresenter;
 import com.selvono.entity.ModuleFunc;
 
 final class ModuleItemClickListener2 implements OnItemClickListener {
@@ -18,7 +18,7 @@ final class ModuleItemClickListener2 implements OnItemClickListener {
 		// modules as FUNCTIONTYPE.other.
 		ModuleFunc func = (ModuleFunc) adapterView.getItemAtPosition(position);
 
-		workFragment.presenter.openModule(workFragment.getActivity(), func, BasePresenter$FUNCTIONTYPE.main);
+		workFragment.presenter.openModule(workFragment.getActivity(), func, BasePresenter.FUNCTIONTYPE.main);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.selvono.app.main.presenter.BasePresenter$FUNCTIONTYPE;
+import com.selvono.app.main.presenter.BasePresenter;
 import com.selvono.app.other.WebViewActivity;
 import com.selvono.net.FilePathUtils;
 
@@ -42,7 +42,7 @@ final class WorkItemClickListener implements OnItemClickListener {
 			if(type.equals("生日") || type.equals("日程")){
 				// The page starts only if the presenter accepts opening the schedule module.
 				// Otherwise the click does nothing.
-				if(workFragment.presenter.openModuleByKey(workFragment.getActivity(), "schedule", BasePresenter$FUNCTIONTYPE.other)){
+				if(workFragment.presenter.openModuleByKey(workFragment.getActivity(), "schedule", BasePresenter.FUNCTIONTYPE.other)){
 					String att = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + "schedule" + "/index.html";
 					Intent i = null;
 					i = new Intent(workFragment.getActivity(), WebViewActivity.class);
@@ -62,7 +62,7 @@ final class WorkItemClickListener implements OnItemClickListener {
 					workFragment.startActivity(i);
 				}
 			}else if(type.equals("任务")){
-				if(workFragment.presenter.openModuleByKey(workFragment.getActivity(), "taskManage", BasePresenter$FUNCTIONTYPE.other)){
+				if(workFragment.presenter.openModuleByKey(workFragment.getActivity(), "taskManage", BasePresenter.FUNCTIONTYPE.other)){
 					// Same pattern as above, with the taskManage module, the nativeDetail route
 					// and the toDetail callback.
 					String path = (FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + "taskManage" + "/index.html") + "#!/nativeDetail/" + rowId ;;
@@ -73,7 +73,7 @@ final class WorkItemClickListener implements OnItemClickListener {
 					workFragment.startActivity(i);
 				}
 			}else if(type.equals("活动")){
-				if(workFragment.presenter.openModuleByKey(workFragment.getActivity(), "activity", BasePresenter$FUNCTIONTYPE.other)){
+				if(workFragment.presenter.openModuleByKey(workFragment.getActivity(), "activity", BasePresenter.FUNCTIONTYPE.other)){
 					String path = (FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + "activity" + "/index.html") + "#!/nativeDetail/" + rowId ;;
 					Intent i = null;
 					i = new Intent(workFragment.getActivity(), WebViewActivity.class);

@@ -11,7 +11,7 @@ final class WorkSwipeDeleteListener implements h{
 	@Override
 	public final void a(int position) {
 		// The swipe position is shifted down by one before use, so position 3 becomes index 2.
-		WorkFragment.access$1600(workFragment, position -1);
+		workFragment.showActionPopup(position -1);
 	}
 
 }

@@ -22,7 +22,7 @@ final class WorkSwipeMenuCreator implements SwipeMenuCreator {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.getActivity()
 				.getApplicationContext());
 		deleteItem.a(new ColorDrawable(Color.rgb(0xDD, 0xDD, 221)));
-		deleteItem.b(AppUtils.dpToPx(fragment.getActivity(), 100.0F));
+		deleteItem.b(AppUtils.dp2px(fragment.getActivity(), 100.0F));
 		deleteItem.setTitle(fragment.getActivity().getResources()
 				.getString(R.string.background_delete));
 		deleteItem.c();

@@ -51,7 +51,7 @@ import com.selvono.utils.AppUtils;
 import com.selvono.utils.IMFileManager;
 import com.selvono.utils.KeyboardUtil;
 import com.selvono.utils.PubConstant;
-import com.selvono.utils.ToastUtil;
+import com.selvono.utils.ToastUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -427,7 +427,7 @@ public class KndFunc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -461,7 +461,7 @@ public class KndFunc {
                     .execute((DownloadListener2) null);
         } catch (Exception e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -472,18 +472,18 @@ public class KndFunc {
             JSONObject data = new JSONObject(json);
             String phoneNum = data.optString("phoneNum");
             if (AppUtils.isEmpty(phoneNum)) {
-                ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.phone_is_null));
+                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.phone_is_null));
             } else {
                 if (!phoneNum.contains(",")) {
                     AppUtils.callPhone(mContext, phoneNum);
                 } else {
                     String[] phones = phoneNum.split(",");
-                    AppUtils.choosePhoneToCall(mContext, phones);
+                    AppUtils.callPhones(mContext, phones);
                 }
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -500,7 +500,7 @@ public class KndFunc {
             mContext.startActivity(intent);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
 
     }
@@ -532,7 +532,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -575,7 +575,7 @@ public class KndFunc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         } catch (Exception e) {
             Log.e("tag", e.toString());
             e.printStackTrace();
@@ -592,7 +592,7 @@ public class KndFunc {
             String url = data.optString("url");
             String filePath = data.optString("filePath");
             if (!new File(filePath).exists()) {
-                ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.file_not_exist));
+                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.file_not_exist));
             } else {
                 data.optString("datas");
                 String sCallback = data.optString("sCallback");
@@ -617,7 +617,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -657,7 +657,7 @@ public class KndFunc {
             callBackHtml(sCallback, jsonObject.toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -707,7 +707,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -721,7 +721,7 @@ public class KndFunc {
             String param = data.optString("param");
             String localPath = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + url;
             if (!new File(localPath).exists()) {
-                ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.page_not_exist));
+                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.page_not_exist));
             } else {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("htmlPath", "file://" + localPath);
@@ -734,7 +734,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -758,7 +758,7 @@ public class KndFunc {
             GaodeMapInstance.getInstance().getLocationInfo(mContext, new LocationCallback(this, callback_sCallback, failedCb));
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -840,7 +840,7 @@ public class KndFunc {
             builder.execute(new RequestCallback(this, sCallback, fCallback));
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -924,7 +924,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -963,12 +963,12 @@ public class KndFunc {
             String confirmLab = jsonObj.optString("confirmLab");
             String confirmFun = jsonObj.optString("confirm");
             String cancelFun = jsonObj.optString("cancel");
-            AppUtils.showConfirmDialog(mContext, title, content,
+            AppUtils.showAlertDialog(mContext, title, content,
                     confirmLab, new DialogConfirmListener(this, confirmFun),
                     cancelLab, new CallbackClickListener(this, cancelFun));
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class KndFunc {
             mContext.sendBroadcast(intent);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1129,7 +1129,7 @@ public class KndFunc {
             mContext.startActivity(i);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1336,7 +1336,7 @@ public class KndFunc {
             AccessInstance.getInstance(mContext).goVCardDiscern(uploadUrl, mContext, bizType, new CallbackResultListener(this, sCallback, fCallback));
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class KndFunc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, R.string.datas_get_exception);
+            ToastUtils.showToast(mContext, R.string.datas_get_exception);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.selvono.net.library.callback;
 
 import java.io.IOException;
 
-import okhttp3.ah;
-import okhttp3.an;
-import okhttp3.e;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 回调接口
@@ -19,7 +19,7 @@ public abstract class Callback<T> {
     /**
      * content starts to request
      */
-    public void onBefore(final ah request, final int id) {
+    public void onBefore(final Request request, final int id) {
     
     }
     
@@ -42,20 +42,20 @@ public abstract class Callback<T> {
      *
      * @return true if the result is valid, otherwise false
      */
-    public boolean validateReponse(final an response, final int id) {
+    public boolean validateReponse(final Response response, final int id) {
         // Default rule; subclasses override this to apply their own check for a valid result.
-        return response.d();
+        return response.isSuccessful();
     }
     
     /**
      * Turns the raw response into the value later passed to onResponse.
      */
-    public abstract T parseNetworkResponse(an response, int id) throws IOException;
+    public abstract T parseNetworkResponse(Response response, int id) throws IOException;
     
     /**
      * the content request is error
      */
-    public abstract void onError(e call, Exception e, int id);
+    public abstract void onError(Call call, Exception e, int id);
 
     
     /**

@@ -1,7 +1,7 @@
 package com.selvono.net.library.callback;
 
-import okhttp3.an;
-import okhttp3.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * No-op callback: parsing yields null, and errors and results are dropped.
@@ -9,12 +9,12 @@ import okhttp3.e;
 final class EmptyCallback extends Callback {
 
     @Override
-    public Object parseNetworkResponse(an response, int id) {
+    public Object parseNetworkResponse(Response response, int id) {
         return null;
     }
 
     @Override
-    public void onError(e call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.an;
+import okhttp3.Response;
 
 /**
  * 回调文件标准类
@@ -26,7 +26,7 @@ public abstract class FileCallback extends Callback {
      * save file to local
      */
     @Override
-    public Object parseNetworkResponse(an response, int id) throws IOException {
+    public Object parseNetworkResponse(Response response, int id) throws IOException {
         // The result handed on is the saved File.
         return saveFile(response, id);
     }
@@ -34,7 +34,7 @@ public abstract class FileCallback extends Callback {
     /**
      * Streams the body into destDir/fileName and posts a progress event after every chunk written.
      */
-    private File saveFile(an response, final int id) throws IOException {
+    private File saveFile(Response response, final int id) throws IOException {
         InputStream is = null;
         // Reads at most 2048 bytes per chunk. If every read fills the buffer, 5000 bytes report
         // progress 2048, 4096 and 5000.
@@ -42,8 +42,8 @@ public abstract class FileCallback extends Callback {
         int len = 0;
         FileOutputStream fos = null;
         try {
-            is = response.h().c();
-            final long total = response.h().b();
+            is = response.body().byteStream();
+            final long total = response.body().contentLength();
             long sum = 0;
             File dir = new File(destDir);
             // Creates any missing parent directories. An existing file with the same name is
@@ -65,7 +65,7 @@ public abstract class FileCallback extends Callback {
             return file;
         } finally {
             try {
-                response.h().close();
+                response.body().close();
                 if (is != null) is.close();
             } catch (IOException e) {
             }

@@ -1,0 +1,39 @@
+/*
+ * Plain stand-in for AMap's com.amap.api.maps.model.CircleOptions (the AMap SDK is not served):
+ * what a circle is made from.
+ */
+package com.amap.api.maps.model;
+
+public final class CircleOptions {
+
+	LatLng center;
+	double radius;
+	int strokeColor;
+	int fillColor;
+	float strokeWidth;
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(double radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public CircleOptions strokeColor(int color) {
+		this.strokeColor = color;
+		return this;
+	}
+
+	public CircleOptions fillColor(int color) {
+		this.fillColor = color;
+		return this;
+	}
+
+	public CircleOptions strokeWidth(float width) {
+		this.strokeWidth = width;
+		return this;
+	}
+}

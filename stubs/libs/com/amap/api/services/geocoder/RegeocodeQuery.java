@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for AMap's com.amap.api.services.geocoder.RegeocodeQuery (the AMap SDK is not
+ * served): which point to find the address of.
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+	final LatLonPoint point;
+	final float radius;
+	final String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+}

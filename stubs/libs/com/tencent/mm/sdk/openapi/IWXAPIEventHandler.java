@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPIEventHandler (the SDK is
+ * not served): receives WeChat's requests and answers from IWXAPI.handleIntent.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
