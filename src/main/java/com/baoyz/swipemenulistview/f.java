@@ -17,30 +17,35 @@ final class f extends b
     }
 
     @Override
-    public final void a(SwipeMenuView view)
+    public final void onMenuView(SwipeMenuView view)
     {
 
-        if (listView.j != null)
+        if (listView.menuItemClickListener != null)
         {
-            g listener = listView.j;
-            view.a();
+            g listener = listView.menuItemClickListener;
+            view.getPosition();
         }
-        if (listView.g != null)
+        if (listView.swipeListener != null)
         {
-            listView.g.b();
+            // The list position counts the header views, as the list's own item clicks do.
+            listView.swipeListener.onMenuItemClick(view.getPosition() + listView.getHeaderViewsCount());
+        }
+        if (listView.touchView != null)
+        {
+            listView.touchView.smoothCloseMenu();
         }
     }
 
     /**
-     * Forwards the menu only when listView.i is not null.
+     * Forwards the menu only when listView.menuCreator is not null.
      */
     @Override
-    public final void a(a_2 menu)
+    public final void a(SwipeMenu menu)
     {
 
-        if (listView.i != null)
+        if (listView.menuCreator != null)
         {
-            listView.i.a(menu);
+            listView.menuCreator.create(menu);
         }
     }
 

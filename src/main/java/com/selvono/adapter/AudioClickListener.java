@@ -80,9 +80,8 @@ public final void onClick(final View view) {
         animationDrawable.start();
     } else {
         // 下载完成后直接播放
-        final OkHttpManager okHttpManager = OkHttpManager.get(adapter.context);
         // Downloads from the full audioUrl. The callback plays the downloaded file directly.
-        okHttpManager.url(audioUrl).download(new AudioDownloadCallback(this, holder));
+        OkHttpManager.download(adapter.context).setUrl(audioUrl).execute(new AudioDownloadCallback(this, holder));
     }
 }
 }

@@ -64,8 +64,7 @@ final void startDownload(final String fid, final String downloadUrl) {
     // downloadUrl is relative to the app host. The callback strips the host again to rebuild the
     // view tags.
     final String url = AppContext.getInstance().getAppHost() + downloadUrl;
-    final OkHttpManager okHttpManager = OkHttpManager.get(context);
-    okHttpManager.url(url).download(new FuncDownloadCallback(this, url));
+    OkHttpManager.download(context).setUrl(url).execute(new FuncDownloadCallback(this, url));
 }
 
 public final int getCount() {

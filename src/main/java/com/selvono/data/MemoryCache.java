@@ -38,6 +38,15 @@ public class MemoryCache {
 		cache.clear();
 	}
 
+	/**
+	 * 丢弃单例，下次getInstance时重新建立空的缓存
+	 */
+	public static void reset() {
+		synchronized (MemoryCache.class) {
+			instance = null;
+		}
+	}
+
 	public static void put(String key, Object value) {
 		cache.put(key, value);
 	}

@@ -61,12 +61,12 @@ public class MQTTService extends Service {
 				String deleteTopic = bundle.getString("deleteTopic");
 				//增加订阅
 				if (addTopic != null&& !addTopic.equals("")) {
-					mqttManager.subscribe(addTopic);
+					mqttManager.addTopic(addTopic);
 				}
 				//取消订阅
 				if (deleteTopic != null && !deleteTopic.equals("")) {
 					// When both extras are present, the add runs before the delete.
-					mqttManager.unsubscribe(deleteTopic);
+					mqttManager.deleteTopic(deleteTopic);
 				}
 			}
 		} catch (Exception e) {

@@ -18,6 +18,7 @@ public class FilePathUtils {
 	public static final String DB_PATH_NAME = "db";
 	public static final String LOG_PATH_NAME = "log";
 	public static final String FILE_PATH_NAME = "file";
+	public static final String IMAGE_PATH_NAME = "image";
 	public static final String RECORD_PATH_NAME = "record";
 	public static final String TEMP_PATH_NAME = "temp";
 	public static final String UNZIP_PATH_NAME = "unZip";
@@ -52,6 +53,11 @@ public class FilePathUtils {
 	/** 日志目录 */
 	public String getDefaultLogPath() {
 		return getPath(LOG_PATH_NAME);
+	}
+
+	/** 图片（拍照）目录 */
+	public String getDefaultImagePath() {
+		return getPath(IMAGE_PATH_NAME);
 	}
 
 	/** 录音目录 */

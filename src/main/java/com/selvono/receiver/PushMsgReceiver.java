@@ -126,7 +126,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
         // it still goes through the non-URL branch afterwards.
         if ("clearClient".equals(notificationUri)) {
             AppDatabaseHelper.getInstance(context);
-            AppDatabaseHelper.close2();
+            AppDatabaseHelper.closeDatabase();
             //重置文件目录
             String cachePath;
             try {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
+import com.selvono.R;
+
 /**
  * @ClassName: BottomMenuDialog
  * @Description:底部菜单Dialog

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.selvono.utils.DensityUtils;
+import com.selvono.R;
+import com.selvono.utils.AppUtils;
 import com.selvono.utils.ToastUtils;
 import com.selvono.widget.calendar.NumericWheelAdapter;
 import com.selvono.widget.calendar.WheelView;
@@ -168,9 +169,9 @@ public final class DateTimePickerDialog extends AlertDialog implements View.OnCl
 		int scrollHeight;
 		// Mode 0 shows all five wheels and uses the smaller size.
 		if (pickerMode == 0) {
-			scrollHeight = DensityUtils.dpToPx(context, 16.0F);
+			scrollHeight = AppUtils.dp2px(context, 16.0F);
 		} else {
-			scrollHeight = DensityUtils.dpToPx(context, 20.0F);
+			scrollHeight = AppUtils.dp2px(context, 20.0F);
 		}
 		// 初始化 年
 		yearWheel = (WheelView) contentView.findViewById(R.id.year);

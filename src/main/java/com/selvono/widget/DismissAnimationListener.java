@@ -20,7 +20,8 @@ final class DismissAnimationListener implements ValueAnimator.AnimatorUpdateList
 		float dismissAlpha = (Float) animator.getAnimatedValue();
 		ModuleSortPopup.setWindowAlpha(window, dismissAlpha);
 		if (dismissAlpha == 1.0F) {
-			ModuleSortPopup.access$2700(panel);
+			// 动画结束，清除标记后关闭
+			panel.expanded = false;
 			panel.dismiss();
 		}
 	}

@@ -17,7 +17,7 @@ final class HeaderLeftClickHandler implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         // If no listener is set, the click is ignored rather than throwing.
         if (header.leftListener != null){
-            header.leftListener.onLeftClick();
+            header.leftListener.onAction();
         }
     }
 }

@@ -17,7 +17,7 @@ final class HeaderRightClickHandler implements android.view.View.OnClickListener
     public final void onClick(View view) {
         // If no listener is set, the click is ignored rather than throwing.
         if (header.rightListener != null){
-            header.rightListener.onRightClick();
+            header.rightListener.onResult();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
+import com.selvono.R;
 import com.selvono.utils.AsyncTask;
 
 /**

@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.selvono.R;
+
 /**
  * Message dialog whose confirm button is always visible. The cancel button appears only after
  * setCancelButton. Both buttons dismiss after calling their listener.

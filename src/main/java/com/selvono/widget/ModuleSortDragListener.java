@@ -52,7 +52,7 @@ final class ModuleSortDragListener implements OnItemDragListener {
 
             Map<String, String> header = new HashMap<>();
             header.put("content-Type",  "application/json");
-            RequestBuilder builder = OkHttpManager.createRequest(owner.context, OkHttpManager.REQUEST_TYPE.postString);
+            RequestBuilder builder = OkHttpManager.request(owner.context, OkHttpManager.REQUEST_TYPE.postString);
             builder.setUrl("https://api.example/xweb/v1/profiles/my_general_functions");
             builder.setBody(jsonParams.toString());
             builder.setParams(header);

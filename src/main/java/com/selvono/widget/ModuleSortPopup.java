@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.selvono.R;
 import com.selvono.app.main.view.ModuleFuncAdapter;
 import com.selvono.entity.ModuleFunc;
 import com.selvono.im.util.Util;
@@ -26,7 +27,7 @@ import org.litepal.crud.DataSupport;
 public final class ModuleSortPopup extends PopupWindow implements View.OnClickListener {
 
     private Button toggleButton;
-    private YiDongGridview allGrid;
+    YiDongGridview allGrid;
     private LinearLayout gridContainer;
     Context context;
     int dragOffsetX;

@@ -15,7 +15,8 @@ final class PositionAdjustRunnable implements Runnable {
 		int currentMargin = panel.selectedGrid.getTop();
 		int y = currentMargin + Util.dip2px(panel.context, 140);
 		if (x != 0) {
-			ModuleSortPopup.access$2400(panel);
+			// 把 allGrid 中的横坐标换算到 selectedGrid
+			panel.dragOffsetX = panel.allGrid.getLeft() - x;
 		}
 		if (y != 0) {
 			panel.dragOffsetY = currentMargin - y;

@@ -17,8 +17,9 @@ final class ShowAnimationListener implements ValueAnimator.AnimatorUpdateListene
 		int curProgress = (Integer) animator.getAnimatedValue();
 		if (curProgress == panel.expandedHeight) {
 			panel.initGrid();
-			panel.selectedAdapter.setEditMode(true);
-			ModuleSortPopup.access$2700(panel);
+			panel.selectedAdapter.setShaking(true);
+			// 动画结束，允许再次收起
+			panel.expanded = false;
 		}
 	} 
 }

@@ -22,12 +22,12 @@ final class JsCallRunnable implements Runnable {
         if (kndFunc.mWebView != null) {
             // A null or empty param calls the function with no arguments, e.g. "javascript:f();".
             if (TextUtils.isEmpty(param)) {
-                kndFunc.mWebView.loadUrl("javascript:" + functionName + "();");
+                kndFunc.loadUrl("javascript:" + functionName + "();");
             } else {
                 // escape the argument so it stays inside the single-quoted JS string literal
                 String escaped = param.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
-                kndFunc.mWebView.loadUrl("javascript:" + functionName + "('" + escaped + "');");
+                kndFunc.loadUrl("javascript:" + functionName + "('" + escaped + "');");
             }
         }
     }

@@ -86,7 +86,8 @@ public class KndFunc {
 	private static final String TAG = "KND";
 	private String selCallback;
 	private Handler mHandler = null;
-	WebView mWebView = null;
+	// 系统WebView，或X5页面(WebViewOtherActivity)的com.tencent.smtt.sdk.WebView
+	View mWebView = null;
 	Context mContext;
 	FileInfoDao mIMFileDao;
 	JSONObject jsonc;
@@ -95,11 +96,19 @@ public class KndFunc {
 		this.mContext = mContext;
 		this.mIMFileDao = new FileInfoDao(mContext);
 	}
-	public KndFunc(Context mContext, Handler mHandler, WebView webView) {
+	public KndFunc(Context mContext, Handler mHandler, View webView) {
 		this.mWebView = webView;
 		this.mHandler = mHandler;
 		this.mContext = mContext;
 		this.mIMFileDao = new FileInfoDao(mContext);
+	}
+
+	final void loadUrl(String url) {
+		if (mWebView instanceof WebView) {
+			((WebView) mWebView).loadUrl(url);
+		} else if (mWebView instanceof com.tencent.smtt.sdk.WebView) {
+			((com.tencent.smtt.sdk.WebView) mWebView).loadUrl(url);
+		}
 	}
 
 	final void callBackHtml(final String callbackFun, final String jsonData) {

@@ -27,9 +27,9 @@ final class KndJsRunnable implements Runnable {
 	public final void run() {
 		if (kndFunc.mWebView != null) {
 			if (TextUtils.isEmpty(argument)) {
-				kndFunc.mWebView.loadUrl("javascript:" + jsFunction + "();");
+				kndFunc.loadUrl("javascript:" + jsFunction + "();");
 			} else {
-				kndFunc.mWebView.loadUrl("javascript:" + jsFunction + "('" + toJsString(argument.replaceAll("\\\\/", "/")) + "');");
+				kndFunc.loadUrl("javascript:" + jsFunction + "('" + toJsString(argument.replaceAll("\\\\/", "/")) + "');");
 			}
 		}
 	}

@@ -25,7 +25,7 @@ final class KndJsonArrayRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (kndFunc.mWebView != null) {
-			kndFunc.mWebView.loadUrl("javascript:" + jsFunction + "('" + toJsString(jsonArray.toString()) + "');");
+			kndFunc.loadUrl("javascript:" + jsFunction + "('" + toJsString(jsonArray.toString()) + "');");
 		}
 	}
 

@@ -22,7 +22,7 @@ final class KndResourceJsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (kndFunc.mWebView != null) {
-			kndFunc.mWebView.loadUrl("javascript:" + jsFunction + "('" + kndFunc.mContext.getResources().getString(R.string.knd_image_resource_tip) + "');");
+			kndFunc.loadUrl("javascript:" + jsFunction + "('" + kndFunc.mContext.getResources().getString(R.string.knd_image_resource_tip) + "');");
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class CacheClearThread extends Thread {
 	@Override
 	public void run() {
 		AppDatabaseHelper.getInstance(owner.activity.activityContext);
-		AppDatabaseHelper.close2();
+		AppDatabaseHelper.closeDatabase();
 		FilePathUtils.deleteAllCacel();
 	}
 

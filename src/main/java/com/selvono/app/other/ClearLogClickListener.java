@@ -3,7 +3,7 @@ package com.selvono.app.other;
 import android.view.View;
 
 /**
- * Clear the log button.
+ * The action bar's right button: choose the log level.
  *
  */
 final class ClearLogClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ final class ClearLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showClearLogConfirm();
+        activity.showLevelDialog();
     }
 }

@@ -18,7 +18,7 @@ final class ClearLogConfirmClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        new AlertDialog.Builder(activity.context).setTitle("").setMessage("")
+        new AlertDialog.Builder(activity.activityContext).setTitle("").setMessage("")
                 .setPositiveButton("", new ClearLogConfirmListener(this))
                 .setNegativeButton("", null).show();
     }

@@ -17,6 +17,6 @@ final class ClearLogConfirmListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogActivity.clearLogs(owner.activity);
+        owner.activity.clearLogs();
     }
 }

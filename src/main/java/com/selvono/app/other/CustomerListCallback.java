@@ -55,9 +55,9 @@ final class CustomerListCallback implements ResponseCallback {
 					}
 					
 					//根据客户的经纬度分组
-	    			ArrayList<Object> cityCustomers = mapActivity.cityCustomers.get(latlng.toString());
+	    			ArrayList<JSONObject> cityCustomers = mapActivity.cityCustomers.get(latlng.toString());
 	    			if (cityCustomers == null) {
-	    				cityCustomers = new ArrayList<Object>();
+	    				cityCustomers = new ArrayList<JSONObject>();
 	    				mapActivity.cityCustomers.put(latlng.toString(), cityCustomers);//以经纬度(转换成字符串)为键存放到不同的容器中
 	    				cityCustomers.add(aCustomer);
 	    			} else {
@@ -73,7 +73,7 @@ final class CustomerListCallback implements ResponseCallback {
 	    		JSONObject body = (JSONObject) mapActivity.cityCustomers.get(cityCustomerKey).get(0);
 	    		if (!body.optString("lat").equals("") && !body.optString("lon").equals("")) {
 	    			//根据经纬度数据设置各个位置的客户的标记
-		    		GaodeMapActivity.addCityCustomers(mapActivity, new LatLng(Float.parseFloat(body.optString("lat")), 
+		    		mapActivity.addCityMarker(new LatLng(Float.parseFloat(body.optString("lat")), 
 		    				Float.parseFloat(body.optString("lon"))), mapActivity.cityCustomers.get(cityCustomerKey));
 	    		}
 	    	}

@@ -54,9 +54,9 @@ final class CustomerListRefreshCallback implements ResponseCallback {
 								Float.parseFloat(everyCustomer.optString("longitude")));
 					}
 					
-	    			ArrayList<Object> cityCustomers = mapActivity.cityCustomers.get(latlng.toString());
+	    			ArrayList<JSONObject> cityCustomers = mapActivity.cityCustomers.get(latlng.toString());
 	    			if (cityCustomers == null) {
-	    				cityCustomers = new ArrayList<Object>();
+	    				cityCustomers = new ArrayList<JSONObject>();
 	    				mapActivity.cityCustomers.put(latlng.toString(), cityCustomers);
 	    				cityCustomers.add(aCustomer);
 	    			} else {
@@ -70,7 +70,7 @@ final class CustomerListRefreshCallback implements ResponseCallback {
 	    	for (String cityCustomerKey : mapActivity.cityCustomers.keySet()) {
 	    		JSONObject body = (JSONObject) mapActivity.cityCustomers.get(cityCustomerKey).get(0);
 	    		if (!body.optString("lat").equals("") && !body.optString("lon").equals("")) {
-		    		GaodeMapActivity.addCityCustomers(mapActivity, new LatLng(Float.parseFloat(body.optString("lat")), 
+		    		mapActivity.addCityMarker(new LatLng(Float.parseFloat(body.optString("lat")), 
 		    				Float.parseFloat(body.optString("lon"))), mapActivity.cityCustomers.get(cityCustomerKey));
 	    		}
 	     	}

@@ -37,7 +37,7 @@ final class CustomersSearchCallback implements ResponseCallback {
 		try {
 			// Old groups and every map overlay are cleared first, so the location marker and the
 			// selection are redrawn below.
-			this.activity.customerMap.clear();
+			this.activity.groupedItems.clear();
 			this.activity.aMap.clear();
 			String data = new String(ResponseDecoder.decode(response.optString(
 					"data", "")));
@@ -81,11 +81,11 @@ final class CustomersSearchCallback implements ResponseCallback {
 								Float.parseFloat(responseItem
 										.optString("longitude")));
 						// customers are grouped by their position
-						ArrayList customers = (ArrayList) this.activity.customerMap
+						ArrayList customers = (ArrayList) this.activity.groupedItems
 								.get(latLng.toString());
 						if (customers == null) {
 							customers = new ArrayList();
-							this.activity.customerMap.put(
+							this.activity.groupedItems.put(
 									latLng.toString(),
 									customers);
 							customers.add(typeItem);
@@ -120,12 +120,12 @@ final class CustomersSearchCallback implements ResponseCallback {
 			}
 			// One addCountMarker call per position, passing the whole group of customers at that
 			// point.
-			Iterator iterator = this.activity.customerMap
+			Iterator iterator = this.activity.groupedItems
 					.keySet().iterator();
 			while (iterator.hasNext()) {
 				String latLng = (String) iterator.next();
 				JSONObject item = (JSONObject) ((ArrayList) this.activity
-						.customerMap.get(latLng)).get(0);
+						.groupedItems.get(latLng)).get(0);
 				if ((item.optString("lat").equals(""))
 						|| (item.optString("lon").equals(""))) 
 					continue;
@@ -134,7 +134,7 @@ final class CustomersSearchCallback implements ResponseCallback {
 						new LatLng(Float.parseFloat(item.optString("lat")),
 								Float.parseFloat(item.optString("lon")));
 				this.activity.addCountMarker(markerLatLng,
-						(ArrayList) this.activity.customerMap
+						(ArrayList) this.activity.groupedItems
 								.get(latLng));
 			}
 		} catch (Exception e) {

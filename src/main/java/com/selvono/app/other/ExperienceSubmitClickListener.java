@@ -17,7 +17,7 @@ final class ExperienceSubmitClickListener implements View.OnClickListener {
         if (("".equals("" + this.activity.validInput.getText())) || ("".equals("" + this.activity.mobileInput.getText()))) {
             Toast.makeText(this.activity.context, this.activity.context.getResources().getString(R.string.input_valid_code), Toast.LENGTH_SHORT).show();
         } else {
-            // The code is passed first and the mobile number second.
+            // validInput holds the phone number and mobileInput the code; they are passed in that order.
             this.activity.registerAccount(this.activity.validInput.getText().toString(), this.activity.mobileInput.getText().toString());
         }
     }

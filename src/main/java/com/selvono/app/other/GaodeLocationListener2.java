@@ -15,7 +15,7 @@ import com.amap.api.maps.model.LatLng;
 final class GaodeLocationListener2 implements AMapLocationListener {
 	final GaodeMapActivity2 activity;
 
-	private GaodeLocationListener2(GaodeMapActivity2 activity) {
+	GaodeLocationListener2(GaodeMapActivity2 activity) {
 		this.activity = activity;
 	}
 

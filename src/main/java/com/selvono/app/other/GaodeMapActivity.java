@@ -320,8 +320,8 @@ public class GaodeMapActivity extends BaseActivity implements OnClickListener, L
 					
 					String url = "https://drp.example/xweb/v1/customers/map?cityCode=" + cityCode + "&q=&pageSize=10000&pageNo=1";
 					Log.e("", cityCode + "--------Customers_search-----------url:" + url);
-					OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get)
-								.showLoading(true).url(url)
+					OkHttpManager.request(activityContext, OkHttpManager.REQUEST_TYPE.get)
+								.setShowDialog(true).setUrl(url)
 								.execute(new CustomerListRefreshCallback(this));
 				}
 			}
@@ -403,7 +403,7 @@ public class GaodeMapActivity extends BaseActivity implements OnClickListener, L
 	
 	
 	// 在城市位置添加显示客户数量的标记
-	private void addCityMarker(LatLng latLng, ArrayList<JSONObject> list) {
+	void addCityMarker(LatLng latLng, ArrayList<JSONObject> list) {
 		String number = String.valueOf(list.size());
 		list.get(0);
 		MarkerOptions options = new MarkerOptions();
@@ -435,8 +435,8 @@ public class GaodeMapActivity extends BaseActivity implements OnClickListener, L
 	void loadCityCustomers() {
 		String url = "https://drp.example/xweb/v1/customers/map?cityCode=" + currentCityCode + "&q=&pageSize=10000&pageNo=1";
 		Log.e("", "--------Customers_search-----------url:" + url);
-		OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get)
-					.showLoading(true).url(url)
+		OkHttpManager.request(activityContext, OkHttpManager.REQUEST_TYPE.get)
+					.setShowDialog(true).setUrl(url)
 					.execute(new CustomerListCallback(this));
 	}
 	

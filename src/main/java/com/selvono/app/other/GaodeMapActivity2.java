@@ -215,7 +215,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
         pa.put("content-Type", "application/json");
         // The login session goes along as a cookie; the callback receives this activity.
         pa.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession); // 设置登录的cookie
-        OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get).setShowLoading(true).setUrl(url).setHeaders(pa).execute(new CustomersSearchCallback(this));
+        OkHttpManager.request(activityContext, OkHttpManager.REQUEST_TYPE.get).setShowDialog(true).setUrl(url).setHeaders(pa).execute(new CustomersSearchCallback(this));
     }
 
     /**
@@ -473,7 +473,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
 
             String url = "https://portal.example/xweb/api/v2/employee/findOrgPathList?orgId=1";
             Log.e("lx", "--------findOrgPathList-----------url:" + url);
-            OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get).setShowLoading(false).setUrl(url).setHeaders(pa).execute(new OrgPathListCallback(this));
+            OkHttpManager.request(activityContext, OkHttpManager.REQUEST_TYPE.get).setShowDialog(false).setUrl(url).setHeaders(pa).execute(new OrgPathListCallback(this));
             levelRuleLayout.setVisibility(View.GONE);
 
 
@@ -489,7 +489,7 @@ public class GaodeMapActivity2 extends BaseActivity implements View.OnClickListe
 
             String url = "https://portal.example/xweb/api/v2/memberLevelRule/getMemberLevelRuleList";
             Log.e("lx", "--------getMemberLevelRuleList-----------url:" + url);
-            OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.post).setShowLoading(false).setUrl(url).setHeaders(pa).execute(new MemberLevelRuleListCallback(this));
+            OkHttpManager.request(activityContext, OkHttpManager.REQUEST_TYPE.post).setShowDialog(false).setUrl(url).setHeaders(pa).execute(new MemberLevelRuleListCallback(this));
         }
     }
 

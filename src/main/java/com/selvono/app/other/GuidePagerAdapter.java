@@ -12,7 +12,7 @@ import android.widget.ImageView;
 final class GuidePagerAdapter extends PagerAdapter {
 	final GuideActivity activity;
 
-	private GuidePagerAdapter(GuideActivity activity) {
+	GuidePagerAdapter(GuideActivity activity) {
 		this.activity = activity;
 	}
 

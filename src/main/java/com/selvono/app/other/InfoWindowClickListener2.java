@@ -19,7 +19,7 @@ final class InfoWindowClickListener2 implements AMap.OnInfoWindowClickListener {
         if (marker == null) {
             return;
         }
-        activity.rootLayout.setVisibility(View.GONE);
+        activity.relativeLayout.setVisibility(View.GONE);
         // 팝업창을 닫는다
         marker.hideInfoWindow();
     }

@@ -33,7 +33,7 @@ final class LoadPageHandler extends Handler {
 				break;
 
 			case 1:
-				activity.loadPage();
+				WebViewOtherActivity.initializeWebView(activity);
 				break;
 
 		}

@@ -325,7 +325,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 	public void uppicture(String filePath, String url) {
 		File file = new File(filePath);
 		// The file is sent as the multipart form field "file".
-		OkHttpManager.upload(context, UPLOAD_TYPE.form).setUrl(url).prepare()
+		OkHttpManager.upload(context, UPLOAD_TYPE.form).setUrl(url)
 				.addFile("file", file).execute(new PhotoUploadCallback(this));
 	}
 

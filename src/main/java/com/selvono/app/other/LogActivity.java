@@ -17,7 +17,7 @@ import com.selvono.data.PreferenceUtils;
 import com.selvono.data.db.LogDao;
 import com.selvono.data.db.LogDao.LogItem;
 import com.selvono.utils.PubConstant;
-import com.selvono.widget.ActionBar;
+import com.selvono.im.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class LogActivity extends BaseActivity {
 	/**
 	 * 选择日志级别
 	 */
-	private void showLevelDialog(){
+	void showLevelDialog(){
 		int checkedItem;
 		// Maps levels 3–6 to indices 1–4 of {"v","d","i","w","e"}; anything else, including the
 		// default 2, checks "v". For example, 5 checks "w".
@@ -90,11 +90,18 @@ public class LogActivity extends BaseActivity {
 	/**
 	 * 清空所有日志
 	 */
-	private void clearLogs(){
+	void clearLogs(){
 		// Deletes the stored rows and empties the in-memory list without querying again.
-		new LogDao(activityContext).deleteAll();
+		new LogDao(activityContext).clearLogs();
 		logItems.clear();
 		logAdapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * 上传日志：在后台线程把日志目录下的文件逐个传到服务器
+	 */
+	final void uploadLogs(){
+		new LogUploadThread().start();
 	}
 	
 	@Override

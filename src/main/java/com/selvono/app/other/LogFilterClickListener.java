@@ -19,9 +19,9 @@ final class LogFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final EditText editText = new EditText(activity.context);
+        final EditText editText = new EditText(activity.activityContext);
         editText.setText(activity.logFilter);
-        new AlertDialog.Builder(activity.context).setTitle("")
+        new AlertDialog.Builder(activity.activityContext).setTitle("")
         		  .setView(editText)
         		  .setPositiveButton("", new LogFilterConfirmListener(this, editText))
                   .setNegativeButton("", new LogFilterCancelListener(this, editText)).show();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 final class MapChangeLocationListener implements AMapLocationListener {
 
 	final Map_change_error_Activity activity;
-	private MapChangeLocationListener(Map_change_error_Activity activity) {
+	MapChangeLocationListener(Map_change_error_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -55,7 +55,7 @@ final class MapChangeLocationListener implements AMapLocationListener {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
 			if (activity.locationChangedListener != null && location != null) {
-				activity.clearOverlays();
+				activity.stopLocation();
 				activity.aMap.clear();
 				
 				activity.lastLocation = location;
@@ -82,7 +82,7 @@ final class MapChangeLocationListener implements AMapLocationListener {
 				activity.list1 = new ArrayList<JSONObject>();
 				activity.list1.add(object);
 				
-				activity.showPoiList(activity.targetLatLng, activity.list1);
+				activity.addNumberMarker(activity.targetLatLng, activity.list1);
 				
 				activity.bottomView.setVisibility(View.VISIBLE);
 				activity.bottomContainer.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ final class MapChangeLocationListener implements AMapLocationListener {
 					activity.centerMarker.hideInfoWindow();
 					activity.centerMarker.remove();
 					
-					// 在中心点上添加marker
-					activity.resetCenterMarker();
+					// 清空中心点marker的引用
+					activity.centerMarker = null;
 				}
 				SharedPreferences.Editor editor = activity.preferences.edit();
 				editor.putString("latitude", location.getLatitude() + "")

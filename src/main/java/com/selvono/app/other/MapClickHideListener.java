@@ -17,7 +17,7 @@ final class MapClickHideListener implements AMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        activity.rootLayout.setVisibility(View.GONE);
+        activity.relativeLayout.setVisibility(View.GONE);
         activity.bottomView.setVisibility(View.GONE);
     }
 }

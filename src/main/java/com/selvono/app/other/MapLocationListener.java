@@ -14,7 +14,7 @@ final class MapLocationListener implements AMapLocationListener{
 	final Open_Map_Activity activity;
 	
 
-	private MapLocationListener(Open_Map_Activity activity) {
+	MapLocationListener(Open_Map_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -41,18 +41,17 @@ final class MapLocationListener implements AMapLocationListener{
 		// A fix is dropped unless both the map's change listener and the fix are present.
 		if ((activity.locationChangedListener != null) && (aMapLocation != null)) {
 			
-			// 定位成功，重置定位点
-			activity.setNormalMarker();
+			// 定位成功，停止定位
+			Open_Map_Activity.stopLocationUpdates(activity);
 			activity.lastLocation = aMapLocation;
 			activity.locationChangedListener.onLocationChanged(aMapLocation);
 			
-			// 如果定位成功，移除原来的定位点，重新添加新的定位点
+			// 如果定位成功，移除原来的定位点，并清空其引用
 			if (activity.locationMarker != null) {
-				// The marker is replaced only when one already exists, so the first fix adds none
-				// here.
+				// Only an existing marker is taken off the map; no new one is added here.
 				activity.locationMarker.hideInfoWindow();
 				activity.locationMarker.remove();
-				activity.addLocationMarker();
+				Open_Map_Activity.clearLocationMarker(activity);
 			}
 			
 			SharedPreferences.Editor editor = activity.preferences.edit();

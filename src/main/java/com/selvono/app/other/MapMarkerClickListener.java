@@ -9,6 +9,8 @@ import com.selvono.view.MyPullUpListView;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 final class MapMarkerClickListener implements AMap.OnMarkerClickListener {
     final GaodeMapActivity mapActivity;
 
@@ -25,7 +27,7 @@ final class MapMarkerClickListener implements AMap.OnMarkerClickListener {
     public final boolean onMarkerClick(Marker marker) {
     	mapActivity.listPanel.setVisibility(View.VISIBLE);
 		String text = null;
-		ArrayList<Object> cityCustomers = (ArrayList<Object>) marker.getObject();
+		ArrayList<JSONObject> cityCustomers = (ArrayList<JSONObject>) marker.getObject();
 		
 		mapActivity.customers.clear();
     	mapActivity.customers.addAll(cityCustomers);

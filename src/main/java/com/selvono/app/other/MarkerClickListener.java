@@ -32,8 +32,8 @@ final class MarkerClickListener implements AMap.OnMarkerClickListener {
 		List customers = (ArrayList) marker.getObject();
 		if (customers.size() > 0) {
 			this.activity.bottomSheetView.setVisibility(View.VISIBLE);
-			this.activity.markerItems.clear();
-			this.activity.markerItems.addAll(customers);
+			this.activity.poiItems.clear();
+			this.activity.poiItems.addAll(customers);
 			this.activity.listAdapter.notifyDataSetChanged();
 			this.activity.setListViewHeightBasedOnChildren(listView, 3);
 			customers.get(0);

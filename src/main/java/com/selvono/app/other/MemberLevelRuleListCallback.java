@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills memberLevelRuleList from the decoded data array, with a select-all entry in front.
+ * Fills levelRules from the decoded data array, with a select-all entry in front.
  */
 final class MemberLevelRuleListCallback implements ResponseCallback {
 	final GaodeMapActivity2 activity;
@@ -35,7 +35,7 @@ final class MemberLevelRuleListCallback implements ResponseCallback {
 			// If decoding fails, the old list is kept. Cleared before parsing, so an unparsable
 			// array leaves the list empty. An empty array adds nothing, not even the select-all
 			// entry.
-			this.activity.memberLevelRuleList.clear();
+			this.activity.levelRules.clear();
 			JSONArray array = new JSONArray(data);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject orgItem = (JSONObject) array.get(i);
@@ -43,11 +43,11 @@ final class MemberLevelRuleListCallback implements ResponseCallback {
 					// leading "select all" entry built from a copy of the first item
 					JSONObject allItem = new JSONObject(array.get(i).toString());
 					allItem.putOpt("name", "选择所有");
-					this.activity.memberLevelRuleList.add(allItem);
+					this.activity.levelRules.add(allItem);
 				}
 				Log.e("lx", i + "--------findOrgPathList-----------onResponse:"
 								+ orgItem.toString());
-				this.activity.memberLevelRuleList.add(orgItem);
+				this.activity.levelRules.add(orgItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

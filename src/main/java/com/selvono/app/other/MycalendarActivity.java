@@ -46,9 +46,9 @@ public class MycalendarActivity extends MainActivity {
     	// The date goes into the query unchanged, so an empty string sends an empty today
     	// parameter. Only the first page of up to 30 schedules is requested.
     	String url = "https://api.example/xweb/v1/my_schedules/today?today="+date+"&pageNo=1&pageSize=30";
-		OkHttpManager.newRequest(context, OkHttpManager.REQUEST_TYPE.get)
-				.url(url)
-				.showLoading(true)
+		OkHttpManager.request(context, OkHttpManager.REQUEST_TYPE.get)
+				.setUrl(url)
+				.setShowDialog(true)
 				.execute(new CalendarResponseCallback(this));
 	}
 

@@ -14,7 +14,7 @@ final class NewBuiltCloseClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.clearPendingState();
+		New_BuiltActivity.playCloseAnimation(activity);
 		activity.finish();
 	}
 }

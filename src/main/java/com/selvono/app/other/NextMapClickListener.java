@@ -20,7 +20,7 @@ final class NextMapClickListener implements AMap.OnMapClickListener {
 
 	@Override
 	public void onMapClick(LatLng latLng) {
-		activity.rootLayout.setVisibility(View.GONE);
+		activity.relativeLayout.setVisibility(View.GONE);
 		activity.listContainer.setVisibility(View.GONE);
 	}
 }

@@ -21,7 +21,7 @@ final class NextMapInfoWindowClickListener implements AMap.OnInfoWindowClickList
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		if (marker != null) {
-			activity.rootLayout.setVisibility(View.GONE);
+			activity.relativeLayout.setVisibility(View.GONE);
 			marker.hideInfoWindow();
 		}
 	}

@@ -46,7 +46,7 @@ final class NextMapListItemClickListener implements AdapterView.OnItemClickListe
 		String lat = addressObject.optString("").split(",")[0];// 纬度
 		String lon = addressObject.optString("").split(",")[1];// 经度
 		LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));//将经纬度封装成latlng对象
-		activity.clearHighlight();
+		activity.addressPending = false;// 下次镜头停下时显示选中的地址，不再逆地理查询
 
 		activity.aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));// 把选中的地址移动到地图中心
 

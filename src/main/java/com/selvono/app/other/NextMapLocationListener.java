@@ -22,7 +22,7 @@ import org.json.JSONObject;
 final class NextMapLocationListener implements AMapLocationListener {
 	
 	final Map_change_error_next_Activity activity;
-	private NextMapLocationListener(Map_change_error_next_Activity activity) {
+	NextMapLocationListener(Map_change_error_next_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -57,7 +57,7 @@ final class NextMapLocationListener implements AMapLocationListener {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
 			if (activity.locationChangedListener != null && location != null) {
-				activity.clearOverlays();// 清除地图所有图层
+				activity.stopLocation();// 停止定位
 				activity.lastLocation = location;
 				activity.locationChangedListener.onLocationChanged(location);// 显示系统定位小蓝点
 				
@@ -112,8 +112,8 @@ final class NextMapLocationListener implements AMapLocationListener {
 					activity.centerMarker.hideInfoWindow();
 					activity.centerMarker.remove();
 					
-					// 在中心点上添加marker
-					activity.refreshMarkers();
+					// 清空中心点marker的引用
+					activity.centerMarker = null;
 				}
 				
 				SharedPreferences.Editor editor = activity.preferences.edit();

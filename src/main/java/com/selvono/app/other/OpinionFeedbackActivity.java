@@ -140,10 +140,10 @@ public class OpinionFeedbackActivity extends BaseActivity implements View.OnClic
             headers.put("content-Type", "application/json");
 			// The login session cookie goes with the request.
 			headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
-            OkHttpManager.newRequest(context, OkHttpManager.REQUEST_TYPE.post)
-					.params(params)
-					.url("https://api.example/mxm//api/v1/feedback")
-					.headers(headers)
+            OkHttpManager.request(context, OkHttpManager.REQUEST_TYPE.post)
+					.setParams(params)
+					.setUrl("https://api.example/mxm//api/v1/feedback")
+					.setHeaders(headers)
 					.execute(new OpinionFeedbackCallback(this));
             break;
         default:

@@ -20,7 +20,7 @@ final class OpinionFeedbackCallback implements ResponseCallback {
 	public final void onFailure(String msg) {
 
 		// On failure no button listener is passed, so the dialog does not close the screen.
-		activity.showBackDialog(
+		OpinionFeedbackActivity.showMessageDialog(activity,
 				activity.context.getResources().getString(R.string.opinion_failure), null);
 
 	}
@@ -29,7 +29,7 @@ final class OpinionFeedbackCallback implements ResponseCallback {
 	public final void onSuccess(JSONObject msg) {
 
 		// Only after a successful submit does the dialog button close the screen.
-		activity.showBackDialog(
+		OpinionFeedbackActivity.showMessageDialog(activity,
 				activity.context.getResources().getString(R.string.opinion_submit), 
 				new OpinionFeedbackDialogClickListener(this));
 

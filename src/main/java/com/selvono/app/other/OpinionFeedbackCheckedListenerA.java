@@ -3,7 +3,7 @@ package com.selvono.app.other;
 import android.widget.CompoundButton;
 
 /**
- * 选项改变时重置提交按钮
+ * 选项改变时把选中的选项文字填入内容输入框
  */
 final class OpinionFeedbackCheckedListenerA implements CompoundButton.OnCheckedChangeListener {
 	
@@ -17,7 +17,7 @@ final class OpinionFeedbackCheckedListenerA implements CompoundButton.OnCheckedC
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		
-		// Any change, to checked or to unchecked, refreshes the submit button.
-		activity.onClickResetSubmitButton();
+		// Any change, to checked or to unchecked, refills the content input.
+		OpinionFeedbackActivity.appendCheckedOptions(activity);
 	}
 }

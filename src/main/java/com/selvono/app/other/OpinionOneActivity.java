@@ -42,10 +42,10 @@ public class OpinionOneActivity extends BaseActivity implements View.OnClickList
                 Map<String,String>headers = new HashMap<String, String>();
 				headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
                
-				OkHttpManager.newRequest(activityContext, OkHttpManager.REQUEST_TYPE.get)
-				.url(u)
-				.headers(headers)
-				.showLoading(true)
+				OkHttpManager.request(activityContext, OkHttpManager.REQUEST_TYPE.get)
+				.setUrl(u)
+				.setHeaders(headers)
+				.setShowDialog(true)
 				.execute(new OpinionOneCallback(OpinionOneActivity.this));
 
     }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills orgPathList from the decoded data array, with a select-all entry in front.
+ * Fills serviceTypes from the decoded data array, with a select-all entry in front.
  */
 final class OrgPathListCallback implements ResponseCallback {
 	final GaodeMapActivity2 activity;
@@ -34,7 +34,7 @@ final class OrgPathListCallback implements ResponseCallback {
 			// If decoding fails, the old list is kept. Cleared before parsing, so an unparsable
 			// array leaves the list empty. An empty array adds nothing, not even the select-all
 			// entry.
-			this.activity.orgPathList.clear();
+			this.activity.serviceTypes.clear();
 			JSONArray array = new JSONArray(data);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject orgItem = (JSONObject) array.get(i);
@@ -42,11 +42,11 @@ final class OrgPathListCallback implements ResponseCallback {
 					// leading "select all" entry built from a copy of the first item
 					JSONObject allItem = new JSONObject(array.get(i).toString());
 					allItem.putOpt("name", "选择所有");
-					this.activity.orgPathList.add(allItem);
+					this.activity.serviceTypes.add(allItem);
 				}
 				Log.e("lx", i + "--------findOrgPathList-----------onResponse:"
 								+ orgItem.toString());
-				this.activity.orgPathList.add(orgItem);
+				this.activity.serviceTypes.add(orgItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,11 +30,11 @@ final class PoiListCallback implements ResponseCallback {
 		activity.list1 = new ArrayList();
 		//如果客户为空显示空
 		if (data == null || data.length() <= 0 || "".equals(data.toString())) {
-			activity.list1View.setVisibility(View.GONE);
+			activity.poiListView.setVisibility(View.GONE);
 			activity.listContainer.setVisibility(View.VISIBLE);
 			return;
 		}
-		activity.list1View.setVisibility(View.VISIBLE);
+		activity.poiListView.setVisibility(View.VISIBLE);
 		activity.listContainer.setVisibility(View.GONE);
 		for (int i = 0; i < data.length(); i++){
 			JSONObject poi_json=new JSONObject();
@@ -51,15 +51,15 @@ final class PoiListCallback implements ResponseCallback {
 		}
 		//如果客户为空显示空
 		if (activity.list1 == null || activity.list1.size() == 0) {
-			activity.list1View.setVisibility(View.GONE);
+			activity.poiListView.setVisibility(View.GONE);
 			activity.listContainer.setVisibility(View.VISIBLE);
 
 		} else {
-			activity.list1View.setVisibility(View.VISIBLE);
+			activity.poiListView.setVisibility(View.VISIBLE);
 			activity.listContainer.setVisibility(View.GONE);
 		}
 		activity.adapter=new AddressListAdapter(activity.list1, activity.context);
-		activity.list1View.setAdapter(activity.adapter);
+		activity.poiListView.setAdapter(activity.adapter);
 
 	}
 

@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 		String scanUrl = AppContext.getInstance().getAppHost() + "/qrcode/v1/scan";
 		// The body is posted as a string, and the reply goes to QrCodeLoginCallback.
-		RequestBuilder request = OkHttpManager.get(activity.activityContext, OkHttpManager.REQUEST_TYPE.postString);
+		RequestBuilder request = OkHttpManager.request(activity.activityContext, OkHttpManager.REQUEST_TYPE.postString);
 		request.setUrl(scanUrl);
 		request.setBody(body.toString());
 		request.execute(new QrCodeLoginCallback(activity));
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			params.put("content-Type","application/json");
 			params.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
 			String controlURL = RequestConfig.CheckUpdate.url.getValue();
-			OkHttpManager.get(context,OkHttpManager.REQUEST_TYPE.post).setUrl(controlURL).setParams(params).setShowDialog(true).setHeaders(headers).execute(new VersionCheckCallback(this));
+			OkHttpManager.request(context,OkHttpManager.REQUEST_TYPE.post).setUrl(controlURL).setParams(params).setShowDialog(true).setHeaders(headers).execute(new VersionCheckCallback(this));
 
 		} else if (v.getId() == R.id.setting_item_about) {
 			Intent aboutIntent = new Intent(context, SoftInfoActivity.class);

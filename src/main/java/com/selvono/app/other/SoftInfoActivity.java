@@ -34,7 +34,7 @@ public class SoftInfoActivity extends BaseActivity{
 		headers.put(RequestConfig.LoadSoftInfo.key.toString(), RequestConfig.LoadSoftInfo.key.getValue());
 		String url = RequestConfig.LoadSoftInfo.url.getValue();
 		// Posts with the LoadSoftInfo key header. SoftInfoCallback handles the reply.
-		OkHttpManager.get(activityContext,OkHttpManager.REQUEST_TYPE.post).setUrl(url).setHeaders(headers).execute(new SoftInfoCallback(this));
+		OkHttpManager.request(activityContext,OkHttpManager.REQUEST_TYPE.post).setUrl(url).setHeaders(headers).execute(new SoftInfoCallback(this));
 
 	}
 }

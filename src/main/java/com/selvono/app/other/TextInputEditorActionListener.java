@@ -39,7 +39,7 @@ final class TextInputEditorActionListener implements
 				Intent intent = new Intent();
 				intent.putExtra("text", commentText);
 				intent.putExtra("sCallback",
-						activity.callback);
+						activity.callbackName);
 				activity.setResult(123456, intent);
 				activity.finish();
 				return true;

@@ -18,7 +18,7 @@ final class UploadLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new AlertDialog.Builder(activity.context).setTitle("")
+        new AlertDialog.Builder(activity.activityContext).setTitle("")
                 .setMessage("日志将上传到服务器")
                 .setPositiveButton("", new UploadLogConfirmListener(this))
                 .setNegativeButton("", null).show();

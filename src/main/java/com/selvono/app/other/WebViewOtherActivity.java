@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.selvono.R;
-import com.selvono.app.other.X5WebView.KndFunc;
+import com.selvono.access.js.KndFunc;
 import com.selvono.app.other.X5WebView.X5WebView;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;

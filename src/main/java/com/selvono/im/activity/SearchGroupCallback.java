@@ -25,7 +25,7 @@ final class SearchGroupCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JSONObject result) {
-        searchGroupActivity.loadingView.finishLoading();
+        searchGroupActivity.loadingView.hide();
         JSONArray list = result.optJSONArray("list");
         // A missing "list" or non-object entries are skipped, which leaves an empty result rather
         // than failing.
@@ -61,7 +61,7 @@ final class SearchGroupCallback implements ResultCallback {
 
     @Override
     public final void onError(JSONObject result) {
-        searchGroupActivity.loadingView.finishLoading();
+        searchGroupActivity.loadingView.hide();
         ToastUtils.show(searchGroupActivity.context, result.toString());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.selvono.im.activity.ChatFileActivity;
 import com.selvono.im.entity.ChatFileItem;
 import com.selvono.im.util.FilePathUtils;
-import com.selvono.utils.ClickGuard;
+import com.selvono.utils.ClickFilter;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Taps closer together than ClickGuard allows are dropped.
-		if (ClickGuard.isFastClick()) {
+		// Taps closer together than ClickFilter allows are dropped.
+		if (ClickFilter.isDoubleClick()) {
 			return;
 		}
 		ChatFileItem item = files.get(position);

@@ -27,7 +27,7 @@ final class LoadContactsCallback implements ResponseCallback {
 
   @Override
   public final void onFailure(String reason) {
-    fragment.progressView.dismiss();
+    fragment.progressView.hide();
     Toast.makeText(fragment.getActivity(), reason, Toast.LENGTH_SHORT).show();
 
   }
@@ -71,7 +71,7 @@ final class LoadContactsCallback implements ResponseCallback {
 		}
 	}
     fragment.adapter.setContacts(fragment.items);
-    fragment.progressView.dismiss();
+    fragment.progressView.hide();
   }
 
   final ContactFragment fragment;

@@ -21,7 +21,7 @@ final class LoadTopDepartmentCallback implements ResponseCallback {
 
   @Override
   public final void onFailure(String reason) {
-    fragment.progressView.dismiss();
+    fragment.progressView.hide();
     Toast.makeText(fragment.getActivity(), reason, Toast.LENGTH_SHORT).show();
 
   }

@@ -27,14 +27,14 @@ final class RefreshContactsCallback implements ResponseCallback {
 
   @Override
   public final void onFailure(String reason) {
-    fragment.progressView.dismiss();
+    fragment.progressView.hide();
     Toast.makeText(fragment.getActivity(), reason, Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public final void onSuccess(JSONObject data) {
     // The progress view is dismissed before parsing, so it also closes when "data" is missing.
-    fragment.progressView.dismiss();
+    fragment.progressView.hide();
     JSONArray json = data.optJSONArray("data");
     List<User> contacts = new ArrayList<User>();
     for (int i = 0; null != json && i < json.length(); i++) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.selvono.R;
 
-import java.util.Timer;
 
 /**
  * 下拉刷新的列表（聊天界面下拉加载历史消息），可选点击底部"加载更多"。
@@ -193,7 +192,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 		header.setState(XListViewHeader.STATE_REFRESHING);
 		ListAdapter adapter = getAdapter();
 		countBeforeRefresh = adapter == null ? 0 : adapter.getCount();
-		new Timer().schedule(new ScrollPositionTask(this), 0);
+		new ScrollPositionTask(this).run();
 		if (listViewListener != null)
 			listViewListener.onRefresh();
 	}

@@ -9,12 +9,12 @@ import android.util.Log;
  * Passes an auto-focus result on to the handler given through setHandler. Each setHandler call
  * yields at most one message.
  */
-final class AutoFocusHandler implements Camera.AutoFocusCallback {
+public final class AutoFocusHandler implements Camera.AutoFocusCallback {
     private static final String TAG = AutoFocusHandler.class.getSimpleName();
     private Handler handler;
     private int messageWhat;
 
-    final void setHandler(Handler handler, int message) {
+    public final void setHandler(Handler handler, int message) {
         this.handler = handler;
         this.messageWhat = message;
     }

@@ -139,7 +139,7 @@ public final class LoginPresenter {
         headers.put(GetCookie.user.toString(), loginNameLower);
         headers.put(GetCookie.password.toString(), password);
         headers.put(GetCookie.remember.toString(), GetCookie.remember.getValue());
-        RequestBuilder builder = OkHttpManager.createRequest(view.getViewContext(), REQUEST_TYPE.post);
+        RequestBuilder builder = OkHttpManager.request(view.getViewContext(), REQUEST_TYPE.post);
         builder.setUrl(GetCookie.url.getValue());
         builder.setHeaders(headers);
         builder.execute(new LoginRequestCallback(this, loginNameLower, password));
@@ -157,7 +157,7 @@ public final class LoginPresenter {
         headers.put(GetUserInfo.from.toString(), GetUserInfo.from.getValue());
         headers.put(GetUserInfo.login.toString(), name);
         headers.put(GetUserInfo.modules.toString(), moduleList);
-        RequestBuilder builder = OkHttpManager.createRequest(view.getViewContext(), REQUEST_TYPE.post);
+        RequestBuilder builder = OkHttpManager.request(view.getViewContext(), REQUEST_TYPE.post);
         builder.setUrl(GetUserInfo.url.getValue());
         builder.setHeaders(headers);
         builder.execute(new UserInfoCallback(this, name, save, pwd));
@@ -175,7 +175,7 @@ public final class LoginPresenter {
         headers.put(GetUserInfo.from.toString(), GetUserInfo.from.getValue());
         headers.put(GetUserInfo.login.toString(), loginName);
         headers.put(GetUserInfo.modules.toString(), new JSONArray().toString());
-        RequestBuilder builder = OkHttpManager.createRequest(view.getViewContext(), REQUEST_TYPE.post);
+        RequestBuilder builder = OkHttpManager.request(view.getViewContext(), REQUEST_TYPE.post);
         builder.setUrl(GetUserInfo.url.getValue());
         builder.setHeaders(headers);
         builder.execute(new NullUserInfoCallback(this));

@@ -268,7 +268,7 @@ public final class ModuleSyncManager implements LoginStore {
                 if (defaultUrl.equals(zipin)) {
                     return;
                 }
-                OkHttpManager.getInstance(null).url(zipin).download(new ZipDownloadCallback(this, zipin, callback));
+                OkHttpManager.download(null).setUrl(zipin).execute(new ZipDownloadCallback(this, zipin, callback));
             }
         } else {
             notifyResult(callback);

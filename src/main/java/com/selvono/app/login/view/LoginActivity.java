@@ -199,8 +199,8 @@ public class LoginActivity extends Activity implements LoginView, OnClickListene
 					Log.e("lx", "get_verification_code  pubUrl:"+pubUrl);
 					JSONObject json = new JSONObject();
 					json.put("phone", phone);
-					OkHttpManager.create(this, REQUEST_TYPE.postString)
-							.showProgress(true).url(pubUrl).content(json.toString()).execute(new VerifyCodeCallback(this));
+					OkHttpManager.request(this, REQUEST_TYPE.postString)
+							.setShowDialog(true).setUrl(pubUrl).setBody(json.toString()).execute(new VerifyCodeCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -230,7 +230,7 @@ public class LoginActivity extends Activity implements LoginView, OnClickListene
 						params.put("phone", phone1);
 						params.put("code", code);
 
-						OkHttpManager.create(this, REQUEST_TYPE.post).showProgress(false).url(pubUrl).params(params).execute(new MsgLoginCallback(this, phone1));
+						OkHttpManager.request(this, REQUEST_TYPE.post).setShowDialog(false).setUrl(pubUrl).setParams(params).execute(new MsgLoginCallback(this, phone1));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

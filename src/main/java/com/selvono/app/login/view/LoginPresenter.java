@@ -119,7 +119,7 @@ public final class LoginPresenter {
 									"MsgLogin_Token", "") + "&phone="
 							+ phone;
 					Log.e("lx", "msgLoginToken  pubUrl:" + updatePwdUrl.replaceFirst("token=[^&]*", "token=***"));
-					RequestBuilder builder = OkHttpManager.createRequest(
+					RequestBuilder builder = OkHttpManager.request(
 							context, REQUEST_TYPE.post);
 					builder.setShowDialog(false).setUrl(updatePwdUrl)
 							.execute(new MsgLoginTokenCallback(this, phone, pwd));
@@ -146,7 +146,7 @@ public final class LoginPresenter {
 		postParams.put(GetUserInfo.from.toString(), GetUserInfo.from.getValue());
 		postParams.put(GetUserInfo.login.toString(), userName);
 		postParams.put(GetUserInfo.modules.toString(), this.modules);
-		RequestBuilder builder = OkHttpManager.createRequest(
+		RequestBuilder builder = OkHttpManager.request(
 				context, REQUEST_TYPE.post);
 		builder.setUrl(GetUserInfo.url.getValue());
 		builder.setHeaders(postParams);

@@ -48,7 +48,7 @@ final class MsgLoginTokenCallback implements ResponseCallback {
 				this.password);
 		postParams.put(RequestConfig.GetCookie.remember.toString(),
 				RequestConfig.GetCookie.remember.getValue());
-		RequestBuilder builder = OkHttpManager.createRequest(
+		RequestBuilder builder = OkHttpManager.request(
 				this.presenter.context, REQUEST_TYPE.post);
 		builder.setUrl(RequestConfig.GetCookie.url.getValue());
 		builder.setHeaders(postParams);

@@ -63,7 +63,7 @@ public final class ModuleUpdateManager implements ModuleUpdater {
         // 以zip文件名关联模块fid
         String saveName = fetchUrl.substring(fetchUrl.lastIndexOf("/") + 1, fetchUrl.length());
         fidByFileName.put(saveName, func.getFid());
-        OkHttpManager.create(null).setUrl(fetchUrl).execute(new DownloadCallback(this));
+        OkHttpManager.download(null).setUrl(fetchUrl).execute(new DownloadCallback(this));
     }
 
     /**

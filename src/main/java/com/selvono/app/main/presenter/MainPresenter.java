@@ -41,7 +41,7 @@ public final class MainPresenter extends BasePresenter {
      * 刷新界面
      */
     public final void refreshView() {
-        view.refresh();
+        view.refreshUserInfo();
     }
 
     /**
@@ -99,7 +99,7 @@ public final class MainPresenter extends BasePresenter {
      * 查询任务数、审核数
      */
     public final void loadUnreadMessages() {
-        RequestBuilder builder = OkHttpManager.create(view.getHostContext(), REQUEST_TYPE.get);
+        RequestBuilder builder = OkHttpManager.request(view.getHostContext(), REQUEST_TYPE.get);
         builder.setUrl("https://drp.client.example/xweb/v1/messages/unread");
         builder.execute(new TaskCountCallback(this));
     }
@@ -108,7 +108,7 @@ public final class MainPresenter extends BasePresenter {
      * 查询未读消息数
      */
     public final void loadUnreadCount() {
-        RequestBuilder builder = OkHttpManager.create(view.getHostContext(), REQUEST_TYPE.get);
+        RequestBuilder builder = OkHttpManager.request(view.getHostContext(), REQUEST_TYPE.get);
         builder.setUrl("https://drp.client.example/xweb/v1/messages/noread/count");
         builder.execute(new UnreadCountCallback(this));
     }

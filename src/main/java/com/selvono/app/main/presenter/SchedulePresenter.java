@@ -28,7 +28,7 @@ public final class SchedulePresenter extends BasePresenter {
      * 获取常用功能
      */
     public final void loadFunctions() {
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.get);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.get);
         builder.setUrl("https://drp.client.example/xweb/v1/profiles/my_general_functions");
         builder.execute(new LoadFunctionsCallback(this));
     }
@@ -37,7 +37,7 @@ public final class SchedulePresenter extends BasePresenter {
      * 删除活动
      */
     public final void deleteActivity(String activityId) {
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.delete);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.delete);
         builder.setUrl("https://drp.client.example/xweb/v1/sale_activities/" + activityId);
         builder.execute(new DeleteActivityCallback(this));
     }
@@ -46,7 +46,7 @@ public final class SchedulePresenter extends BasePresenter {
      * 延期
      */
     public final void postponeSchedule(String scheduleId, String newDate) {
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.put);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.put);
         // scheduleId and newDate are appended as given, without encoding.
         builder.setUrl("https://drp.client.example/xweb/v1/my_schedules/" + scheduleId + "/newday?newday=" + newDate);
         builder.execute(new PostponeCallback(this));
@@ -56,7 +56,7 @@ public final class SchedulePresenter extends BasePresenter {
      * 加载日程
      */
     public final void loadTodaySchedules() {
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.get);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.get);
         // Only the first 30 of today's schedules are fetched.
         builder.setUrl("https://drp.client.example/xweb/v1/my_schedules/today?pageNo=1&pageSize=30&isDesktop=1");
         builder.execute(new ScheduleDataCallback(this));
@@ -66,7 +66,7 @@ public final class SchedulePresenter extends BasePresenter {
      * 删除日程
      */
     public final void deleteSchedule(String scheduleId) {
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.delete);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.delete);
         builder.setUrl("https://drp.client.example/xweb/v1/my_schedules/" + scheduleId);
         builder.execute(new DeleteScheduleCallback(this));
     }
@@ -86,7 +86,7 @@ public final class SchedulePresenter extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         // The JSON content type is passed through setParams together with the string body.
         params.put("content-Type", "application/json");
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.postString);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.postString);
         builder.setUrl("https://drp.client.example/xweb/v1/sale_task_results");
         builder.setBody(obj.toString());
         builder.setParams(params);
@@ -106,7 +106,7 @@ public final class SchedulePresenter extends BasePresenter {
         }
         Map<String, String> params = new HashMap<>();
         params.put("content-Type", "application/json");
-        RequestBuilder builder = OkHttpManager.create(view.getContext(), REQUEST_TYPE.postString);
+        RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.postString);
         builder.setUrl("https://drp.client.example/xweb/v1/sale_task_results");
         builder.setBody(obj.toString());
         builder.setParams(params);

@@ -14,13 +14,13 @@ final class ApplicationScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case 0:
-			fragment.adapter.setShaking(false);
+			fragment.adapter.setShowFuncs(true);
 			break;
 		case 1:
-			fragment.adapter.setShaking(true);
+			fragment.adapter.setShowFuncs(false);
 			break;
 		case 2:
-			fragment.adapter.setShaking(true);
+			fragment.adapter.setShowFuncs(false);
 			break;
 		}
 	}

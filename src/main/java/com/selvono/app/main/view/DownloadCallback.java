@@ -32,7 +32,7 @@ final class DownloadCallback implements DownloadListener2 {
 				}
 				ContentValues values = new ContentValues();
 				values.put("isUpdate", "");
-				String id = (String) activity.zipFidByName.get(localZipFile.getName());
+				String id = (String) activity.zip11.get(localZipFile.getName());
 				DataSupport.updateAll(ModuleFunc.class, values,
 						"", id);
 			}
@@ -40,13 +40,13 @@ final class DownloadCallback implements DownloadListener2 {
 			e.printStackTrace();
 		}
 		activity.pendingCount--;
-		MainActivity.checkDownloads(activity);
+		activity.dismissLoadingIfDone();
 	}
 
 	@Override
 	public void onError() {
 		activity.pendingCount--;
-		MainActivity.checkDownloads(activity);
+		activity.dismissLoadingIfDone();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public interface FragmentView {
 
 	void hideTabBadge(int index);
 
-	void refresh();
+	void refreshUserInfo();
 
 	void setSelectedTab(int index);
 

@@ -114,8 +114,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			String zipName = _url.substring(_url.lastIndexOf("/")+1, _url.length());
 			//当前下载里的模块
 			zip11.put(zipName, m.getFid());
-			OkHttpManager.getInstance(null).load(_url)
-					.download(new DownloadCallback(this));
+			OkHttpManager.download(null).setUrl(_url)
+					.execute(new DownloadCallback(this));
 
 		}
 	}

@@ -44,14 +44,14 @@ final class ModuleItemClickListener implements AdapterView.OnItemClickListener {
 				context.startActivity(new Intent(context, LocationActivity.class));
 			} else {
 				ModuleFuncCache.getInstance();
-				if (!ModuleFuncCache.hasModule(key)) {
+				if (!ModuleFuncCache.isUnzipped(key)) {
 					ToastUtils.showToast(context, context.getResources()
 							.getString(R.string.error_module_not_unzip));
 				} else if (type == BasePresenter.FUNCTIONTYPE.newf) {
 					if ("sign_in".equals(key)) {
 						context.startActivity(new Intent(context, LocationActivity.class));
 					} else {
-						BasePresenter.openModule(context, key);
+						BasePresenter.openModuleByKey(context, key, type);
 					}
 				} else if (type == BasePresenter.FUNCTIONTYPE.main) {
 					if ("customerMap".equals(key)) {
@@ -61,7 +61,7 @@ final class ModuleItemClickListener implements AdapterView.OnItemClickListener {
 					} else if ("schedule".equals(key)) {
 						context.startActivity(new Intent(context, MycalendarActivity.class));
 					} else {
-						BasePresenter.openModule(context, key);
+						BasePresenter.openModuleByKey(context, key, type);
 					}
 				}
 			}

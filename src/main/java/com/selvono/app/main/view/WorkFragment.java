@@ -35,8 +35,8 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
 public class WorkFragment extends Fragment implements View.OnClickListener,
-        WorkView, com.rentario.datepicker.calendar.views.d,
-        com.rentario.datepicker.calendar.views.e {
+        WorkView, com.rentario.datepicker.calendar.views.OnDateChangeListener,
+        com.rentario.datepicker.calendar.views.OnDatePickedListener {
 
 	private View rootView;
 	GridView gridView;
@@ -191,7 +191,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final void a(int year, int month) {
+	public final void onMonthChanged(int year, int month) {
 		if (month < 10) {
 			dateTitle.setText(year + ".0" + month);
 		} else {
@@ -200,7 +200,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final void a(String date) {
+	public final void onDatePicked(String date) {
 		long astartTime = new java.util.Date().getTime();
 		long aendTime = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -9,7 +9,7 @@ final class WorkSwipeDeleteListener implements h{
 		this.workFragment=workFragment;
 	}
 	@Override
-	public final void a(int position) {
+	public final void onMenuItemClick(int position) {
 		// The swipe position is shifted down by one before use, so position 3 becomes index 2.
 		workFragment.showActionPopup(position -1);
 	}

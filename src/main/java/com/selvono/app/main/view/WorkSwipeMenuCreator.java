@@ -21,13 +21,13 @@ final class WorkSwipeMenuCreator implements SwipeMenuCreator {
 	public final void create(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.getActivity()
 				.getApplicationContext());
-		deleteItem.a(new ColorDrawable(Color.rgb(0xDD, 0xDD, 221)));
-		deleteItem.b(AppUtils.dp2px(fragment.getActivity(), 100.0F));
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 221)));
+		deleteItem.setWidth(AppUtils.dp2px(fragment.getActivity(), 100.0F));
 		deleteItem.setTitle(fragment.getActivity().getResources()
 				.getString(R.string.background_delete));
-		deleteItem.c();
-		deleteItem.a(Color.rgb(0x33, 0x33, 0x33));
-		deleteItem.f();
+		deleteItem.setDefaultTitleSize();
+		deleteItem.setTitleColor(Color.rgb(0x33, 0x33, 0x33));
+		deleteItem.setDefaultIcon();
 		menu.addMenuItem(deleteItem);
 	}
 	

@@ -361,7 +361,7 @@ public class KndFunc {
 
     private void loadData(final String userId) {
         String url = "https://api.example/xweb/v1/staffs/get-staff/" + userId;
-        OkHttpManager.newRequest(mContext, REQUEST_TYPE.get)
+        OkHttpManager.request(mContext, REQUEST_TYPE.get)
                 .setUrl(url)
                 .execute(new UserInfoCallback(this))
         ;
@@ -456,8 +456,8 @@ public class KndFunc {
             String appname = data.optString("appname");
             String version = data.optString("version");
             String path = appname + "_" + version;
-            OkHttpManager.newDownload(mContext).setUrl(url).setFileName(path).installWhenDone()
-                    .showProgress()
+            OkHttpManager.download(mContext).setUrl(url).setFileName(path).setOpenAfterDownload()
+                    .setShowNotification()
                     .execute((DownloadListener2) null);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -567,7 +567,7 @@ public class KndFunc {
             } else {
                 String destPath = mIMFileDao.getFilePathBySha(fileUrl);
                 if (AppUtils.isEmpty(destPath) || !new File(destPath).exists()) {
-                    OkHttpManager.newDownload(mContext).setUrl(fileUrl).execute(new FileDownloadCallback(this, fileType, sCallback, endBack, file, fileUrl, fCallback));
+                    OkHttpManager.download(mContext).setUrl(fileUrl).execute(new FileDownloadCallback(this, fileType, sCallback, endBack, file, fileUrl, fCallback));
                 } else {
                     fileDispose(fileType, sCallback, endBack, destPath);
                     callBackHtml(sCallback, jsonc.toString());
@@ -598,7 +598,7 @@ public class KndFunc {
                 String sCallback = data.optString("sCallback");
                 String fCallback = data.optString("fCallback");
                 String fileSize = new File(filePath).length() + "";
-                String uploadRecord = mIMFileDao.getUploadRecord(filePath, fileSize);
+                String uploadRecord = mIMFileDao.getJsonByPathAndSize(filePath, fileSize);
                 String suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                 // 大于0.5M的图片先压缩
                 if (("png".equals(suffix) || "jpg".equals(suffix)) && Long.parseLong(fileSize) / 1048576.0 > 0.5) {
@@ -609,7 +609,7 @@ public class KndFunc {
                     }
                 }
                 if (AppUtils.isEmpty(uploadRecord)) {
-                    OkHttpManager.newUpload(mContext, UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(filePath))
+                    OkHttpManager.upload(mContext, UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(filePath))
                             .execute(new UploadCallback(this, sCallback, filePath, fileSize, fCallback));
                 } else {
                     callBackHtml(sCallback, uploadRecord);
@@ -826,15 +826,15 @@ public class KndFunc {
                     "put".equalsIgnoreCase(reqType) ? REQUEST_TYPE.put :
                             "delete".equalsIgnoreCase(reqType) ? REQUEST_TYPE.delete :
                                     (!TextUtils.isEmpty(body) ? REQUEST_TYPE.postString : REQUEST_TYPE.post);
-            RequestBuilder builder = OkHttpManager.newRequest(mContext, type);
+            RequestBuilder builder = OkHttpManager.request(mContext, type);
             builder.setUrl(reqURL);
             builder.setBody(body);
             builder.setHeaders(headers);
             builder.setParams(data);
             if (nativeDecode.equals("1")) {
-                builder.setNativeDecode(true);
+                builder.setSkipDecode(true);
             } else {
-                builder.setNativeDecode(false);
+                builder.setSkipDecode(false);
             }
             builder.setShowDialog(false);
             builder.execute(new RequestCallback(this, sCallback, fCallback));

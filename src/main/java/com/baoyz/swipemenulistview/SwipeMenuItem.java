@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
  * Holds the display settings of one swipe menu entry. Every field stays null or 0 until its setter
  * runs.
  */
-public final class d
+public final class SwipeMenuItem
 {
 
-    public d(Context context)
+    public SwipeMenuItem(Context context)
     {
         this.context = context;
     }
