@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvono.AppContext;
+import com.selvono.R;
 import com.selvono.app.login.view.LoginActivity;
 
 import java.time.Duration;
@@ -27,7 +29,8 @@ public class WelcomeActivityTest {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof AppContext);
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		assertEquals(1, content.getChildCount());
+		TextView name = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		assertEquals(activity.getString(R.string.app_name), name.getText().toString());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(activity).getNextStartedActivity();
