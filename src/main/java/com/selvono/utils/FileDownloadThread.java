@@ -54,7 +54,7 @@ final class FileDownloadThread extends FileTransferThread {
 		FileOutputStream writer = null;
 		while (!cancelled) {
 			try {
-				String urlString = "http://203.0.113.10:8081/file?method=download&path=kuc&access_token=&stat=&version=&sha="
+				String urlString = "http://" + com.selvono.data.PreferenceUtils.getInstance().getString("file_server_key", IMFileManager.FILE_SERVER) + "/file?method=download&path=kuc&access_token=&stat=&version=&sha="
 						+ this.fileBean.sha;
 				if (!TextUtils.isEmpty(manager2.downloadUrl)) {
 					urlString = manager2.downloadUrl;

@@ -44,7 +44,7 @@ final class FileUploadThread extends FileTransferThread {
 			this.handler.sendEmptyMessage(-1);
 		}
 
-		urlString = "http://203.0.113.10:8081/file?method=upload&path=kuc&access_token=&stat=&version=";
+		urlString = "http://" + com.selvono.data.PreferenceUtils.getInstance().getString("file_server_key", IMFileManager.FILE_SERVER) + "/file?method=upload&path=kuc&access_token=&stat=&version=";
 
 		if (!TextUtils.isEmpty(manager3.uploadUrl)) {
 			urlString = manager3.uploadUrl;

@@ -47,7 +47,7 @@ public class IMFileManager {
     private ExecutorService downloadExecutor;
 
     public static final String FILE_FOLDER = "kuc";
-    public static final String FILE_SERVER = "203.0.113.10:8081";
+    public static final String FILE_SERVER = "203.0.113.10:8081";// 默认文件服务器，设置 file_server_key 可改
 
     public final static int BUFFER_SIZE = 10 * 1024;
     public final static int PACKET_SIZE = 100 * 1024;

@@ -46,7 +46,7 @@ public class VideoFunc {
 		OkHttpManager
 				.upload(mContext, UPLOAD_TYPE.form)
 				.setUrl(
-						"http://203.0.113.58:8181/xweb/api/v2/commonAttachUpload/mongoUpload")
+						"http://" + com.selvono.data.PreferenceUtils.getInstance().getString("video_server_key", "203.0.113.58:8181") + "/xweb/api/v2/commonAttachUpload/mongoUpload")
 				.addFile("file", new File(filePath))
 				.execute(responseCallback);
 	}
