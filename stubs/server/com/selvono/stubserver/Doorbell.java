@@ -28,7 +28,7 @@ final class Doorbell {
 
 	void start(int port) throws IOException {
 		Properties p = new Properties();
-		p.setProperty("host", "0.0.0.0");
+		p.setProperty("host", StubServers.bindHost());
 		p.setProperty("port", String.valueOf(port));
 		p.setProperty("websocket_port", "disabled");
 		p.setProperty("allow_anonymous", "true");

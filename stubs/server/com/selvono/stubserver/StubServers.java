@@ -53,6 +53,11 @@ public final class StubServers {
 	private StubServers() {
 	}
 
+	/** 监听的地址（默认全部）；同机并行的测试各用一个 127.0.0.x */
+	static String bindHost() {
+		return System.getProperty("stubserver.bind", "0.0.0.0");
+	}
+
 	private static int port(String name, int def) {
 		return Integer.parseInt(System.getProperty("stubserver.port." + name, String.valueOf(def)));
 	}
@@ -81,10 +86,10 @@ public final class StubServers {
 		try {
 			HttpHandler api = new Router(Router.API);
 			serve(https(port("https", 443)), api);
-			serve(HttpServer.create(new InetSocketAddress(port("http", 80)), 0), api);
-			serve(HttpServer.create(new InetSocketAddress(port("upload", 8181)), 0), api);
-			serve(HttpServer.create(new InetSocketAddress(port("file", 8081)), 0), new Router(Router.FILE));
-			serve(HttpServer.create(new InetSocketAddress(port("vcard", 9712)), 0), new Router(Router.VCARD));
+			serve(HttpServer.create(new InetSocketAddress(bindHost(), port("http", 80)), 0), api);
+			serve(HttpServer.create(new InetSocketAddress(bindHost(), port("upload", 8181)), 0), api);
+			serve(HttpServer.create(new InetSocketAddress(bindHost(), port("file", 8081)), 0), new Router(Router.FILE));
+			serve(HttpServer.create(new InetSocketAddress(bindHost(), port("vcard", 9712)), 0), new Router(Router.VCARD));
 			doorbell.start(port("mqtt", 6000));
 		} catch (BindException e) {
 			stopAll();
@@ -150,7 +155,7 @@ public final class StubServers {
 		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		primeJdkTls(ssl);
-		HttpsServer s = HttpsServer.create(new InetSocketAddress(port), 0);
+		HttpsServer s = HttpsServer.create(new InetSocketAddress(bindHost(), port), 0);
 		s.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		return s;
 	}
