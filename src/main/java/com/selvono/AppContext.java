@@ -13,6 +13,7 @@ import com.selvono.net.library.cookie.RequestInterceptor;
 import com.selvono.net.library.cookie.store.PersistentCookieStore;
 import com.selvono.remind.RemindService;
 import com.selvono.utils.CrashHandler;
+import com.selvono.utils.LogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -56,6 +57,8 @@ public class AppContext extends Application
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		// 注册crashHandler
 		crashHandler.init(this);
+		// 日志数据库（调试日志查看）
+		LogUtil.init(this);
 		// Set up right after the CrashHandler and before the other SDKs, so their init runs with
 		// crash reporting already in place.
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);

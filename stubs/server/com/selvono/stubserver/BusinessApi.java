@@ -362,7 +362,7 @@ final class BusinessApi {
 				}
 			}
 			r.put("deviceType", type);
-			r.put("newUrl", "");
+			r.put("newUrl", dir.latestUrl);
 			ex.json(r);
 		}
 	}

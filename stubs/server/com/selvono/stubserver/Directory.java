@@ -186,7 +186,7 @@ public final class Directory {
 
 	synchronized Employee byPhone(String phone) {
 		for (Employee e : employees.values()) {
-			if (phone != null && phone.equals(e.phone)) {
+			if (phone != null && !phone.isEmpty() && phone.equals(e.phone)) {
 				return e;
 			}
 		}

@@ -90,6 +90,15 @@ public final class FileStore {
 				return;
 			}
 			ex.http.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.name + "\"");
+			// 断点续传：Range: bytes=N- 答 206 与从 N 起的内容
+			Matcher r = Pattern.compile("bytes=(\\d+)-").matcher(ex.header("Range"));
+			if (r.find() && Integer.parseInt(r.group(1)) <= f.data.length) {
+				int from = Integer.parseInt(r.group(1));
+				ex.http.getResponseHeaders().set("Content-Range",
+						"bytes " + from + "-" + (f.data.length - 1) + "/" + f.data.length);
+				ex.reply(206, "application/octet-stream", java.util.Arrays.copyOfRange(f.data, from, f.data.length));
+				return;
+			}
 			ex.reply(200, "application/octet-stream", f.data);
 		} else if ("upload".equals(method) && "POST".equals(ex.method)) {
 			upload(ex);

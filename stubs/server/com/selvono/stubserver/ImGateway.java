@@ -585,7 +585,7 @@ public final class ImGateway {
 		return g;
 	}
 
-	private Map<String, Object> addOrUpdate(String me, Map<String, Object> b) {
+	Map<String, Object> addOrUpdate(String me, Map<String, Object> b) {
 		String id = Json.str(b, "id");
 		synchronized (this) {
 			if (id.isEmpty()) {
@@ -838,7 +838,7 @@ public final class ImGateway {
 		return r;
 	}
 
-	private synchronized Map<String, Object> joinApply(String me, Map<String, Object> b) {
+	synchronized Map<String, Object> joinApply(String me, Map<String, Object> b) {
 		Group g = groups.get(Json.str(b, "groupId"));
 		if (g == null || g.type != 1 || !g.active) {
 			return fail(1, "no such fixed group");
@@ -877,9 +877,10 @@ public final class ImGateway {
 
 	@SuppressWarnings("unchecked")
 	private synchronized Map<String, Object> fixGroupUpdate(String me, Map<String, Object> b) {
+		// 客户端在讨论组的群主退群时也走这里（GroupInfoActivity → ChooseMembersActivity），所以不限群的类型
 		Group g = groups.get(Json.str(b, "id"));
-		if (g == null || g.type != 1) {
-			return fail(1, "no such fixed group");
+		if (g == null) {
+			return fail(1, "no such group");
 		}
 		if (!"replaceMaster".equals(Json.str(b, "tip"))) {
 			return fail(1, "unknown tip");
@@ -891,13 +892,16 @@ public final class ImGateway {
 		if (mems.isEmpty() || !(mems.get(0) instanceof Map)) {
 			return fail(1, "no new master");
 		}
-		String next = Json.str((Map<String, Object>) mems.get(0), "reMasterId");
+		// 客户端把选中的新群主放在 masterId/masterName，把自己（原群主）放在 reMasterId/reMasterName
+		String next = Json.str((Map<String, Object>) mems.get(0), "masterId");
 		if (!g.members.contains(next)) {
 			return fail(1, "the new master is not a member");
 		}
 		g.owner = next;
-		notice(next, me, fixNotice("FIXGROUP_SET_ADMIN", g, me));
-		notice(me, me, fixNotice("FIXGROUP_CANCLE_ADMIN", g, me));
+		if (g.type == 1) {
+			notice(next, me, fixNotice("FIXGROUP_SET_ADMIN", g, me));
+			notice(me, me, fixNotice("FIXGROUP_CANCLE_ADMIN", g, me));
+		}
 		return ok();
 	}
 

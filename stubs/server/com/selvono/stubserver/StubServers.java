@@ -399,6 +399,14 @@ public final class StubServers {
 		}
 	}
 
+	/** 这个人的常用功能（功能 fid，按次序），视同他在网页端已经设好 */
+	public static void setGeneralFunctions(String loginName, String... fids) {
+		check();
+		synchronized (directory) {
+			directory.generalFunctions.put(loginName.toLowerCase(), new ArrayList<String>(Arrays.asList(fids)));
+		}
+	}
+
 	public static List<String> generalFunctions(String loginName) {
 		check();
 		synchronized (directory) {
@@ -583,6 +591,22 @@ public final class StubServers {
 		im.friendRequest(from.toLowerCase(), to.toLowerCase());
 	}
 
+	/** 别的客户端上 owner 建讨论组拉这些人进来（被拉的人收到 GROUP_ADD）；返回群 id */
+	public static String createDiscussionAs(String owner, String name, String... members) {
+		check();
+		List<Object> mems = new ArrayList<Object>();
+		for (String m : lower(members)) {
+			mems.add(Json.obj("ln", m));
+		}
+		return String.valueOf(im.addOrUpdate(owner.toLowerCase(), Json.obj("name", name, "mems", mems)).get("result"));
+	}
+
+	/** 别的客户端上这个人申请加入固定群（群主收到 FIXGROUP_APPLY） */
+	public static void applyToJoin(String loginName, String groupId) {
+		check();
+		im.joinApply(loginName.toLowerCase(), Json.obj("groupId", groupId));
+	}
+
 	/** 这个人当前的 IM 令牌（没登录 IM 时为 null） */
 	public static String imToken(String loginName) {
 		check();
@@ -602,6 +626,12 @@ public final class StubServers {
 		im.ringUser(loginName.toLowerCase());
 	}
 
+	/** 管理后台给这个人推一条通知（进收件箱并响门铃），content 为 msgContent：type（sys、URL、upgrade_0、dwline……）、title、message、url */
+	public static void push(String loginName, Map<String, Object> content) {
+		check();
+		im.notice(loginName.toLowerCase(), "system", content);
+	}
+
 	/** 响过的门铃主题 */
 	public static List<String> rung() {
 		check();
@@ -614,7 +644,7 @@ public final class StubServers {
 
 	/**
 	 * 演示数据：演示公司（销售部、市场部），张三 13800000001 / 验证码 246810，李四 13800000002 / 135790，
-	 * 王五 13800000003 / 975310；两个北京客户、一个会员、今天的日程与任务，销售群（固定群，张三为群主）。
+	 * 王五 13800000003 / 975310，体验账号 demouser1、demouser2；两个北京客户、一个会员、今天的日程与任务，销售群（固定群，张三为群主）。
 	 */
 	public static void seedDemo() {
 		check();
@@ -624,6 +654,9 @@ public final class StubServers {
 		addAccount("13800000001", "246810", "zhangsan", "张三", "11").title = "销售经理";
 		addAccount("13800000002", "135790", "lisi", "李四", "11").title = "销售代表";
 		addAccount("13800000003", "975310", "wangwu", "王五", "12").title = "市场专员";
+		// 体验账号（ExperienceActivity_chose 的两个入口带着登录名与密码去登录）
+		addEmployee("demouser1", "体验账号一", "", "11").password = "PASSWORD_PLACEHOLDER";
+		addEmployee("demouser2", "体验账号二", "", "12").password = "PASSWORD_PLACEHOLDER";
 		addCustomer("北京一号客户", "010", "39.9087", "116.3975", "zhangsan").address = "北京市东城区东长安街1号";
 		addCustomer("北京二号客户", "010", "39.9150", "116.4040", "lisi").address = "北京市东城区王府井大街";
 		addLevelRule("1", "普通零售商");

@@ -82,6 +82,8 @@ public final long getItemId(int position) {
 public final View getView(final int position, final View convertView,
         final ViewGroup parent) {
     final FuncViewHolder viewHolder;
+    // 下载回调按tag在这个表格里找进度条
+    gridView = (GridView) parent;
     View view = convertView;
     if (view == null) {
         viewHolder = new FuncViewHolder();

@@ -21,6 +21,8 @@ public final class MqttServiceController {
 		logout();
 		prefs.edit().putBoolean("USER_LOGOUT", false).commit();
 		new Thread(new AlarmStarter(this)).start();
+		// XMPP推送通道
+		context.startService(new Intent(context, MsgSyncService.class));
 	}
 
 	public final void addTopic(String topic) {
@@ -47,6 +49,7 @@ public final class MqttServiceController {
 	public final void logout() {
 		prefs.edit().putBoolean("USER_LOGOUT", true).commit();
 		context.stopService(new Intent(context, MQTTService.class));
+		context.stopService(new Intent(context, MsgSyncService.class));
 		AlarmManager alarmMgr = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(context, MQTTService.class);

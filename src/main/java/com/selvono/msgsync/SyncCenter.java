@@ -69,7 +69,7 @@ public final class SyncCenter {
 			instance.userSystem = instance.prefs.getString("userSystem", "");
 			instance.userId = instance.prefs.getString("userId", "");
 
-			instance.xmppHost = instance.prefs.getString("httpHost", "");
+			instance.xmppHost = instance.prefs.getString("xmppHost", "");
 			instance.xmppPort = instance.prefs.getInt("xmppPort", 5222);
 			instance.xmppUser = instance.prefs.getString("xmppUser", "");
 			instance.xmppPwd = instance.prefs.getString("xmppPwd", "111111");

@@ -70,6 +70,8 @@ public final class ActivityStack {
 			SyncCenter.getInstance(context).logout(null, null);
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("isContainLogin", isContainLogin);
+			// 推送下线时 context 是应用而不是 Activity
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -132,7 +132,7 @@ public class IMFileManager {
             }
             bean.path = path + "/" + name;
 
-            String ext = msg.getString("type");
+            String ext = msg.optString("type");
             ext = ext.length() > 0 ? ext : "";
             ext = ext.length() > 0 ? "." + ext : "";
             File file = new File(bean.path);

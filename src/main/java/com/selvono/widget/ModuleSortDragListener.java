@@ -3,6 +3,7 @@ package com.selvono.widget;
 import com.selvono.entity.ModuleFunc;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.RequestBuilder;
+import com.selvono.net.library.OkHttpUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,6 +53,7 @@ final class ModuleSortDragListener implements OnItemDragListener {
 
             Map<String, String> header = new HashMap<>();
             header.put("content-Type",  "application/json");
+            header.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession); // 设置登录的cookie
             RequestBuilder builder = OkHttpManager.request(owner.context, OkHttpManager.REQUEST_TYPE.postString);
             builder.setUrl("https://api.example/xweb/v1/profiles/my_general_functions");
             builder.setBody(jsonParams.toString());

@@ -33,7 +33,7 @@ public final class ModuleSortPopup extends PopupWindow implements View.OnClickLi
     int dragOffsetX;
     int dragOffsetY;
     List<ModuleFunc> allList;
-    List<ModuleFunc> selectedList;
+    public List<ModuleFunc> selectedList;
     ModuleFuncAdapter allAdapter;
     ModuleFuncAdapter selectedAdapter;
     YiDongGridview selectedGrid;

@@ -149,7 +149,7 @@ public class CalendarFunc {
             type = 2;
         } else if ("MM-dd".equalsIgnoreCase(format)) { // 月日
             type = 3;
-        } else if ("HH:mm".equalsIgnoreCase(format)) { // 时分
+        } else if ("HH-mm".equalsIgnoreCase(format)) { // 时分
             type = 4;
         } else if ("yyyy".equalsIgnoreCase(format)) { // 年
             type = 5;

@@ -286,7 +286,7 @@ public class KndFunc {
 		//添加手机号,有可能没有手机号
 		values.put("raw_contact_id", contactId);
 		values.put("mimetype", "vnd.android.cursor.item/phone_v2");
-		if(mobile!=null){
+		if(!TextUtils.isEmpty(mobile)){
 			values.put("data1", mobile);
 		}else{
 			values.put("data1", phone);
@@ -1065,7 +1065,7 @@ public class KndFunc {
             String emailcontent = jsonObj.optString("emailcontent");
             String attachmentName = jsonObj.optString("attachmentName");
             String attachmentBase64 = jsonObj.optString("attachmentBase64");
-            if (!AppUtils.isEmpty(attachmentName) && AppUtils.isEmpty(attachmentBase64)) {
+            if (!AppUtils.isEmpty(attachmentName) && !AppUtils.isEmpty(attachmentBase64)) {
                 new EmailAttachTask(this, attachmentName, attachmentBase64, recemail, emailtitle, emailcontent).execute();
             } else {
                 sendEmail(recemail, emailtitle, emailcontent, null);
@@ -1343,8 +1343,9 @@ public class KndFunc {
                     RequestBuilder builder = OkHttpManager.request(mContext, type);
                     builder.setUrl(reqURL);
                     builder.setBody(body);
-                    builder.setParams(params);
-                    builder.setHeaders(headerParams);
+                    // header（含会话Cookie）作请求头，datas作参数；postString只把params当请求头
+                    builder.setParams(type == OkHttpManager.REQUEST_TYPE.postString ? params : headerParams);
+                    builder.setHeaders(params);
                     if (nativeDecode.equals("1")) {
                         builder.setSkipDecode(true);
                     } else {

@@ -49,7 +49,7 @@ public class SQLiteFunc {
 			fCallback = jsonObject.optString("fCallback");
 			SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
 			if (db.isOpen()) {
-				String[] sql_args = null;
+				String[] sql_args = new String[0];
 				if (!AppUtils.isEmpty(params)) {
 					params = params.replace("[", "").replaceAll("]", "");
 					String[] sArray = params.split(",");
@@ -135,6 +135,7 @@ public class SQLiteFunc {
 							temp = temp.replaceAll("\\\\/", "/");
 							temp = temp.replace("[", "");
 							temp = temp.replace("]", "");
+							temp = temp.replace("\"", "");
 							String[] sArray = temp.split(",");
 							String[] sql_args = sArray;
 							db.execSQL(sql_value, sql_args);

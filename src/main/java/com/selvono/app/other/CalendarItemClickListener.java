@@ -33,18 +33,18 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
 		
 		JSONObject obj = (JSONObject) activity.schedules.get(position);
 		
-		String scheduleId = obj.optString("");// 条目的日程id
+		String scheduleId = obj.optString("id");// 条目的日程id
 		
 		JSONObject json = new JSONObject();
 		try {
-			json.put("", scheduleId);// 封装参数
+			json.put("id", scheduleId);// 封装参数
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
 		String scheduleTypeName = obj.optString("scheduleTypeName");
 		
-		if (scheduleTypeName.equals("") || scheduleTypeName.equals("")) {
+		if (scheduleTypeName.equals("日程") || scheduleTypeName.equals("生日")) {
 			String fileName = "schedule";// 模块名
 			String filePath = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + fileName
 					+ "/index.html";
@@ -75,7 +75,7 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
 							WebViewActivity.class);
 					
 					String path;
-					if (scheduleTypeName.equals("")) {
+					if (scheduleTypeName.equals("日程")) {
 						path = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + fileName
 								+ "/index.html" + "#!/scheduleDetail/"
 								+ scheduleId;
@@ -89,7 +89,7 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
 					}
 					String htmlPath = "file://" + path;
 					intent.putExtra("htmlPath", htmlPath);
-					if (scheduleTypeName.equals("")) {
+					if (scheduleTypeName.equals("日程")) {
 						intent.putExtra("sCallback", "goScheduleDetail(" + json + ")");
 					} else {
 						intent.putExtra("sCallback", "goBirthdayDetail(" + json + ")");
@@ -97,7 +97,7 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
 					activity.startActivity(intent);
 				}
 			}
-		} else if(scheduleTypeName.equals("")) {
+		} else if(scheduleTypeName.equals("任务")) {
 			String fileName = "taskManage";// 模块名
 			String filePath = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + fileName
 					+ "/index.html";
@@ -137,7 +137,7 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
 				}
 			}
 			
-		} else if(scheduleTypeName.equals("")) {
+		} else if(scheduleTypeName.equals("活动")) {
 			String fileName = "activity";// 模块名
 			String filePath = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + fileName
 					+ "/index.html";

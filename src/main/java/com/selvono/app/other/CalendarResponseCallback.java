@@ -53,7 +53,7 @@ final class CalendarResponseCallback implements ResponseCallback {
 					endCal.setTime(endDate);
 					String endTime = simpleDateFormat.format(endCal.getTime());
 					
-					tmpObject.put("", jsonObject.optString("myScheduleId"));
+					tmpObject.put("id", jsonObject.optString("myScheduleId"));
 					tmpObject.put("subject", jsonObject.optString("subject"));
 					tmpObject.put("taskTime", jsonObject.optString("taskTime"));
 					tmpObject.put("audioSubjectFileUrl", jsonObject.optString("audioSubjectFileUrl"));

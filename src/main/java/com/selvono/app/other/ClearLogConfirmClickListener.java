@@ -19,7 +19,7 @@ final class ClearLogConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         new AlertDialog.Builder(activity.activityContext).setTitle("").setMessage("")
-                .setPositiveButton("", new ClearLogConfirmListener(this))
-                .setNegativeButton("", null).show();
+                .setPositiveButton("确定", new ClearLogConfirmListener(this))
+                .setNegativeButton("取消", null).show();
     }
 }

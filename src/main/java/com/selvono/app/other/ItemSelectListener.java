@@ -37,7 +37,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener
 		}
 		// 선택한 아이템 정보를 보존
 		JSONObject result_json = activity.list1.get(position);
-		activity.customerId = result_json.opt("");
+		activity.customerId = result_json.opt("id");
 		try
 		{
 			result_json.put("select", true);

@@ -42,6 +42,7 @@ import com.selvono.adapter.AddressListAdapter;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.OkHttpManager.REQUEST_TYPE;
 import com.selvono.net.OkHttpManager.UPLOAD_TYPE;
+import com.selvono.net.library.OkHttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -290,6 +291,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("content-Type", "application/json");
+		headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession); // 设置登录的cookie
 		OkHttpManager.request(context, REQUEST_TYPE.postString)
 				.setUrl("https://server.example/xweb/v1/staff_signs").setBody(jsonObject.toString())
 				.setParams(headers).setShowDialog(true)

@@ -23,7 +23,7 @@ final class LogFilterClickListener implements View.OnClickListener {
         editText.setText(activity.logFilter);
         new AlertDialog.Builder(activity.activityContext).setTitle("")
         		  .setView(editText)
-        		  .setPositiveButton("", new LogFilterConfirmListener(this, editText))
-                  .setNegativeButton("", new LogFilterCancelListener(this, editText)).show();
+        		  .setPositiveButton("确定", new LogFilterConfirmListener(this, editText))
+                  .setNegativeButton("取消", new LogFilterCancelListener(this, editText)).show();
     }
 }

@@ -29,9 +29,9 @@ final class LogFilterConfirmListener implements DialogInterface.OnClickListener 
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         owner.activity.logFilter = editText.getText().toString().trim();
         if (!owner.activity.logFilter.isEmpty()) {
-        	owner.activity.actionBar.setTitle("" + owner.activity.logFilter + ")" );
+        	owner.activity.actionBar.setTitle("日志(" + owner.activity.logFilter + ")" );
         } else {
-        	owner.activity.actionBar.setTitle("");
+        	owner.activity.actionBar.setTitle("日志");
         }
         PreferenceUtils.getInstance().putString("log_filter", owner.activity.logFilter);
         owner.activity.reloadLogs();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.selvono.R;
 import com.selvono.net.OkHttpManager;
+import com.selvono.net.library.OkHttpUtils;
 import com.rentario.datepicker.MainActivity;
 import com.rentario.datepicker.view.MListview;
 
@@ -16,6 +17,7 @@ import de.greenrobot.event.EventBus;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -48,6 +50,7 @@ public class MycalendarActivity extends MainActivity {
     	String url = "https://api.example/xweb/v1/my_schedules/today?today="+date+"&pageNo=1&pageSize=30";
 		OkHttpManager.request(context, OkHttpManager.REQUEST_TYPE.get)
 				.setUrl(url)
+				.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)) // 设置登录的cookie
 				.setShowDialog(true)
 				.execute(new CalendarResponseCallback(this));
 	}
@@ -83,6 +86,13 @@ public class MycalendarActivity extends MainActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    /** EventBus：网页返回（"1"）时重新加载所选日期的日程 */
+    public void onEventMainThread(String event) {
+        if ("1".equals(event)) {
+            loadSchedules(selectedDate);
+        }
     }
 
     /** 按选中的日期重新加载日程 */

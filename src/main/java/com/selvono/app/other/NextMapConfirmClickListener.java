@@ -25,7 +25,7 @@ final class NextMapConfirmClickListener implements View.OnClickListener {
 			activity.addressObject = activity.firstPoi;
 		}
 		Intent intent = new Intent();
-		intent.putExtra("", activity.callback);
+		intent.putExtra("callFun", activity.callback);
 		intent.putExtra("param", activity.addressObject.toString());
 		((Activity) activity.context).setResult(201, intent);
 		((Activity) activity.context).finish();

@@ -28,7 +28,7 @@ final class PhotoUploadCallback implements ResponseCallback
 	public void onSuccess(JSONObject startJobData)
 	{
 		try{
-			activity.picFileId = startJobData.optString("");
+			activity.picFileId = startJobData.optString("fId");
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ final class PoiListCallback implements ResponseCallback {
 			JSONObject poi_json=new JSONObject();
 			try {
 				JSONObject Customer =(JSONObject)data.get(i);
-				poi_json.put("",Customer.optString(""));
+				poi_json.put("id",Customer.optString("ID"));
 				poi_json.put("title",Customer.optString("NAME"));
 				poi_json.put("address",Customer.optString("ADDRESS"));
 				poi_json.put("number","1");

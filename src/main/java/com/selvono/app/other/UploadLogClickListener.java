@@ -20,7 +20,7 @@ final class UploadLogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         new AlertDialog.Builder(activity.activityContext).setTitle("")
                 .setMessage("日志将上传到服务器")
-                .setPositiveButton("", new UploadLogConfirmListener(this))
-                .setNegativeButton("", null).show();
+                .setPositiveButton("确定", new UploadLogConfirmListener(this))
+                .setNegativeButton("取消", null).show();
     }
 }

@@ -143,13 +143,7 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 	Bitmap recordBitmap;
 	
 	@SuppressLint("HandlerLeak")
-	 Handler uiHandler = new Handler() {
-		 @Override
-		public void handleMessage(Message msg) {
-			
-			super.handleMessage(msg);
-		}
-	};
+	 Handler uiHandler = new TimerHandler(this);
 	
 	/**
 	 * what 2 sets inputStateFlag: arg1 1 (emoticon panel or keyboard shown) gives 1, anything else
@@ -348,7 +342,7 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 		if (eventId == R.id.et_input) {
 			imgExpression.setImageResource(R.drawable.icon_express_chat);
 			showInput();
-		} else if (eventId == R.id.listview) {
+		} else if (eventId == R.id.list_view) {
 			listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 			viewGone();
 			// Returns false so the list still scrolls after the panels are hidden.
@@ -676,7 +670,7 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 		// / 4 = 480 px.
 		cancelThreshold = screenHeight / 4;
 		
-		listView = (XListView) findViewById(R.id.listview);
+		listView = (XListView) findViewById(R.id.list_view);
 		listView.setOnTouchListener(this);
 		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
 		imgVoice = (ImageView) findViewById(R.id.btn_voice_mic);

@@ -51,9 +51,7 @@ public class ChatFileActivity extends BaseFragmentActivity implements
 	
 	Context context;
 	
-	String rightLabel = getResources().getString(R.string.title_manager),
-			placeholderLabel = getResources().getString(
-					R.string.chat_search_placeholder);
+	String rightLabel, placeholderLabel;
 
 	public static String getTitleText() {
 		return actionBar.getRightText();
@@ -62,6 +60,8 @@ public class ChatFileActivity extends BaseFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		rightLabel = getResources().getString(R.string.title_manager);
+		placeholderLabel = getResources().getString(R.string.chat_search_placeholder);
 		setContentView(R.layout.activity_chat_file);
 		context = ChatFileActivity.this;
 		actionBar = (ActionBar) findViewById(R.id.actionbar);

@@ -167,7 +167,7 @@ public class CompanyActivity extends IMBaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == R.id.top_left_btn){
+		if(v.getId() == R.id.btn_backbutton){
 			goBack();
 		}else if(R.id.confirm_btn == v.getId()){
 			confirmSelection();

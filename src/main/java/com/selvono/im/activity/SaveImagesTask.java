@@ -33,12 +33,13 @@ final class SaveImagesTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... paramArrayOfParams) {
 
-		// Only the first argument is read; it must be a list of source paths.
-		ArrayList<String>[] array = (ArrayList<String>[]) paramArrayOfParams;
+		// Only the first argument is read; it must be a list of source paths. The raw task gets an
+		// Object[] from execute, so the element is cast, not the array.
+		ArrayList<String> array = (ArrayList<String>) paramArrayOfParams[0];
 
 		ArrayList<String> result = new ArrayList<String>();
 
-		for (String path : array[0]) {
+		for (String path : array) {
 
 			// Each image is scaled to the ImageUtil MAX_WIDTH and MAX_HEIGHT limits and written as
 			// PNG.

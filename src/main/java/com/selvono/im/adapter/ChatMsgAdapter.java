@@ -724,20 +724,19 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 
 	            if (item.sendFlag) {
 	              // Group chat types 1 and 2 get a count label and other chats get a plain label.
-	              // The text is set while the label view stays hidden.
 	              if (item.getUnReadNumber() <= 0)
 	                break;
 	              if ((1 == this.chatType) || (2 == this.chatType)) {
 	                localChatItem1.status.vBase.setVisibility(0);
 	                localChatItem1.status.unRead.setText(item.getUnReadNumber() + "人未读");
-	                localChatItem1.status.unRead.setVisibility(8);
+	                localChatItem1.status.unRead.setVisibility(0);
 	                localChatItem1.status.ivErr.setVisibility(8);
 	                localChatItem1.status.pgb.setVisibility(8);
 	              }
 	              else {
 	                localChatItem1.status.vBase.setVisibility(0);
 	                localChatItem1.status.unRead.setText("未读");
-	                localChatItem1.status.unRead.setVisibility(8);
+	                localChatItem1.status.unRead.setVisibility(0);
 	                localChatItem1.status.ivErr.setVisibility(8);
 	                localChatItem1.status.pgb.setVisibility(8);
 	              }

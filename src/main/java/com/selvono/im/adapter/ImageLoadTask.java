@@ -30,14 +30,14 @@ final class ImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        // The task must be started with a String array whose first element is the image path.
-        String[] data = (String[]) objects;
-        this.path = data[0];
+        // The first argument must be the image path. The raw task gets an Object[] from execute,
+        // so the element is cast, not the array.
+        this.path = (String) objects[0];
         // The bitmap is decoded to fit a columnWidth square. Only a successful decode is cached in
         // the adapter under its path.
         Bitmap b = ImageUtil.getImage(this.path, ImageChooserGridAdapter.columnWidth, ImageChooserGridAdapter.columnWidth);
         if (b != null) {
-            adapter.putBitmap(data[0], b);
+            adapter.putBitmap(this.path, b);
         }
         return b;
     }

@@ -67,7 +67,7 @@ final class MessageClickListener implements View.OnClickListener {
         // Every tap makes its message otherMessage, the time floor AudioCompletionListener uses to
         // find the next unread voice.
         this.adapter.otherMessage = this.message;
-        if (i == R.id.file_view_click) {//文件
+        if (i == R.id.fileLayout) {//文件
             IMFileManager.FileBean fileBean = this.adapter.fileManager.getFileBeanById(this.message.fileId);
             if (fileBean != null) {
                 int transPercentage = this.adapter.fileManager.getTransPercentage(this.message.fileId);
@@ -99,12 +99,12 @@ final class MessageClickListener implements View.OnClickListener {
                     this.adapter.transferFile(this.message, 111);
                 }
             }
-        } else if (i == R.id.head_d_iv) {
+        } else if (i == R.id.chatting_avatar_iv) {
             Log.e("lx", "=======ChatMsgAdapter=======" + this.message.content);
             Intent intent = new Intent(this.adapter.activity, EmpInfoActivity.class);
             intent.putExtra("id", this.message.senderId);
             this.adapter.activity.startActivity(intent);
-        } else if (i == R.id.chat_msg_status_iv) {//感叹号
+        } else if (i == R.id.status_base) {//感叹号
             // Only a failed message (-1) reacts. A file whose transfer is below 100 is transferred
             // again. A completed file, or a message with fileId -1, goes through reSend.
             if (-1 == this.message.sendStatus) {
@@ -132,7 +132,7 @@ final class MessageClickListener implements View.OnClickListener {
                     this.adapter.activity.reSend(this.message);
                 }
             }
-        } else if (i == R.id.group_date_left_tv) {
+        } else if (i == R.id.tv_unread_indicator) {
             // 点击<未读人员>
             if (1 == this.adapter.chatType || 2 == this.adapter.chatType) {
                 Intent intent = new Intent(this.adapter.activity, UnreadMembersActivity.class);
@@ -140,7 +140,7 @@ final class MessageClickListener implements View.OnClickListener {
                 intent.putExtra("type", "UnreadPersonnelList");// 跳转未读人员
                 this.adapter.activity.startActivity(intent);
             }
-        } else if (i == R.id.card_image) {
+        } else if (i == R.id.chatting_content_base) {
             String msgType = this.content.optString("type", "IM_txt");
             if ("IM_img".equals(msgType)) {
                 // 只把图片添加显示，卡片等其他类型忽略

@@ -265,8 +265,10 @@ public final class ModuleSyncManager implements LoginStore {
                 Log.e("lx", fileName + "-------执行下载----------" + zipin);
                 String defaultUrl = (String) SPUtil.get(AppContext.getInstance(), "FuncZip", "FuncZipUrl", "");
                 Log.e("lx", zipin + "-------managerDownOtaFuncZip----defaultUrl:" + defaultUrl);
-                if (defaultUrl.equals(zipin)) {
-                    return;
+                if (defaultUrl.equals(zipin)) {// 这个包已下载解压过
+                    this.finishedCount++;
+                    notifyResult(callback);
+                    continue;
                 }
                 OkHttpManager.download(null).setUrl(zipin).execute(new ZipDownloadCallback(this, zipin, callback));
             }

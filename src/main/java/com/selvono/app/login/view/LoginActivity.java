@@ -287,6 +287,10 @@ public class LoginActivity extends Activity implements LoginView, OnClickListene
 		userPopup.setBackgroundDrawable(new BitmapDrawable());
 		// 设置非PopupWindow区域可触摸
 		presenter = new LoginPresenter(this);
+		// 体验账号页（ExperienceActivity_chose）带来的账号直接登录
+		if (getIntent().getBooleanExtra("isauto", false)) {
+			presenter.login(getIntent().getStringExtra("UserName"), getIntent().getStringExtra("UserPwd"));
+		}
 
 	}
 

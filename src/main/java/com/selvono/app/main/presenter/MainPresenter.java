@@ -10,9 +10,11 @@ import com.selvono.entity.ModuleFunc;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.OkHttpManager.REQUEST_TYPE;
 import com.selvono.net.RequestBuilder;
+import com.selvono.net.library.OkHttpUtils;
 import com.selvono.utils.AppUtils;
 import com.selvono.utils.PubConstant;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
@@ -101,6 +103,7 @@ public final class MainPresenter extends BasePresenter {
     public final void loadUnreadMessages() {
         RequestBuilder builder = OkHttpManager.request(view.getHostContext(), REQUEST_TYPE.get);
         builder.setUrl("https://drp.client.example/xweb/v1/messages/unread");
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new TaskCountCallback(this));
     }
 
@@ -110,6 +113,7 @@ public final class MainPresenter extends BasePresenter {
     public final void loadUnreadCount() {
         RequestBuilder builder = OkHttpManager.request(view.getHostContext(), REQUEST_TYPE.get);
         builder.setUrl("https://drp.client.example/xweb/v1/messages/noread/count");
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new UnreadCountCallback(this));
     }
 

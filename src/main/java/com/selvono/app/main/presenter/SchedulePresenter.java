@@ -4,7 +4,9 @@ import com.selvono.app.main.view.WorkView;
 import com.selvono.net.OkHttpManager;
 import com.selvono.net.OkHttpManager.REQUEST_TYPE;
 import com.selvono.net.RequestBuilder;
+import com.selvono.net.library.OkHttpUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +32,7 @@ public final class SchedulePresenter extends BasePresenter {
     public final void loadFunctions() {
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.get);
         builder.setUrl("https://drp.client.example/xweb/v1/profiles/my_general_functions");
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new LoadFunctionsCallback(this));
     }
 
@@ -39,6 +42,7 @@ public final class SchedulePresenter extends BasePresenter {
     public final void deleteActivity(String activityId) {
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.delete);
         builder.setUrl("https://drp.client.example/xweb/v1/sale_activities/" + activityId);
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new DeleteActivityCallback(this));
     }
 
@@ -49,6 +53,7 @@ public final class SchedulePresenter extends BasePresenter {
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.put);
         // scheduleId and newDate are appended as given, without encoding.
         builder.setUrl("https://drp.client.example/xweb/v1/my_schedules/" + scheduleId + "/newday?newday=" + newDate);
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new PostponeCallback(this));
     }
 
@@ -59,6 +64,7 @@ public final class SchedulePresenter extends BasePresenter {
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.get);
         // Only the first 30 of today's schedules are fetched.
         builder.setUrl("https://drp.client.example/xweb/v1/my_schedules/today?pageNo=1&pageSize=30&isDesktop=1");
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new ScheduleDataCallback(this));
     }
 
@@ -68,6 +74,7 @@ public final class SchedulePresenter extends BasePresenter {
     public final void deleteSchedule(String scheduleId) {
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.delete);
         builder.setUrl("https://drp.client.example/xweb/v1/my_schedules/" + scheduleId);
+        builder.setHeaders(Collections.singletonMap("Cookie", OkHttpUtils.getInstance().xWebLoginSession)); // 设置登录的cookie
         builder.execute(new DeleteScheduleCallback(this));
     }
 
@@ -86,6 +93,7 @@ public final class SchedulePresenter extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         // The JSON content type is passed through setParams together with the string body.
         params.put("content-Type", "application/json");
+        params.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession); // 设置登录的cookie
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.postString);
         builder.setUrl("https://drp.client.example/xweb/v1/sale_task_results");
         builder.setBody(obj.toString());
@@ -106,6 +114,7 @@ public final class SchedulePresenter extends BasePresenter {
         }
         Map<String, String> params = new HashMap<>();
         params.put("content-Type", "application/json");
+        params.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession); // 设置登录的cookie
         RequestBuilder builder = OkHttpManager.request(view.getContext(), REQUEST_TYPE.postString);
         builder.setUrl("https://drp.client.example/xweb/v1/sale_task_results");
         builder.setBody(obj.toString());

@@ -34,7 +34,7 @@ final class DownloadCallback implements DownloadListener2 {
 				values.put("isUpdate", "");
 				String id = (String) activity.zip11.get(localZipFile.getName());
 				DataSupport.updateAll(ModuleFunc.class, values,
-						"", id);
+						"fid = ?", id);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

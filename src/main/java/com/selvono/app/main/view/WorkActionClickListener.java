@@ -41,7 +41,7 @@ final class WorkActionClickListener implements View.OnClickListener {
 			title = fragment.workItems.get(fragment.selectedIndex).optString(
 					"subject");
 			taskId = fragment.workItems.get(fragment.selectedIndex).optString(
-					"");
+					"id");
 			fragment.presenter.markInProgress(taskId);
 			break;
 		/**
@@ -51,7 +51,7 @@ final class WorkActionClickListener implements View.OnClickListener {
 			title = fragment.workItems.get(fragment.selectedIndex).optString(
 					"subject");
 			taskId = fragment.workItems.get(fragment.selectedIndex).optString(
-					"");
+					"id");
 			fragment.presenter.completeTask(taskId);
 			break;
 		/**
@@ -83,7 +83,7 @@ final class WorkActionClickListener implements View.OnClickListener {
 			}
 			String taskMangeURL2 = FilePathUtils.getInstance().getDefaultUnzipFile();
 			taskMangeURL2 += "/" + "taskManage" + "/index.html#!/nativeAdd/1/";
-			taskMangeURL2 += fragment.selectedItem.optString("");
+			taskMangeURL2 += fragment.selectedItem.optString("id");
 			Intent intent2 = new Intent(fragment.getActivity(),
 					WebViewActivity.class);
 			intent2.putExtra("htmlPath", "file://" + taskMangeURL2);
@@ -121,7 +121,7 @@ final class WorkActionClickListener implements View.OnClickListener {
 			}
 			String activityURL3 = FilePathUtils.getInstance().getDefaultUnzipFile();
 			activityURL3 += "/" + "activity" + "/index.html#!/nativeAdd/1/";
-			activityURL3 += fragment.selectedItem.optString("");
+			activityURL3 += fragment.selectedItem.optString("id");
 			Intent intent3 = new Intent(fragment.getActivity(),
 					WebViewActivity.class);
 			intent3.putExtra("htmlPath", "file://" + activityURL3);
@@ -132,7 +132,7 @@ final class WorkActionClickListener implements View.OnClickListener {
 
 		case R.id.action_reander:
 			fragment.selectedId = fragment.workItems.get(fragment.selectedIndex)
-					.optString("");
+					.optString("id");
 			fragment.calendar = Calendar.getInstance();
 			View dateLayout = fragment.getActivity().getLayoutInflater()
 					.inflate(R.layout.layout_date_picker, null);
@@ -169,11 +169,11 @@ final class WorkActionClickListener implements View.OnClickListener {
 			break;
 		case R.id.action_delete:
 			String id = fragment.workItems.get(fragment.selectedIndex).optString(
-					"");
+					"id");
 			if (fragment.workItems
 					.get(fragment.selectedIndex)
 					.optString("scheduleTypeName")
-					.equals("")) {
+					.equals("活动")) {
 				fragment.presenter.deleteActivity(id);
 			} else {
 				fragment.presenter.deleteSchedule(id);
@@ -185,31 +185,31 @@ final class WorkActionClickListener implements View.OnClickListener {
 			if (fragment.workItems
 					.get(fragment.selectedIndex)
 					.optString("scheduleTypeName")
-					.equals("")) {
+					.equals("任务")) {
 				appId = "taskManage";
 				indexPath = FilePathUtils.getInstance().getDefaultUnzipFile();
 				indexPath += "/" + "taskManage" + "/index.html";
 			} else if (fragment.workItems
 					.get(fragment.selectedIndex)
 					.optString("scheduleTypeName")
-					.equals("")) {
+					.equals("活动")) {
 				appId = "activity";
 				indexPath = FilePathUtils.getInstance().getDefaultUnzipFile();
 				indexPath += "/" + "activity" + "/index.html#!/nativeEdit/1/";
-				indexPath += fragment.selectedItem.optString("");
+				indexPath += fragment.selectedItem.optString("id");
 			} else if (fragment.workItems
 					.get(fragment.selectedIndex)
 					.optString("scheduleTypeName")
-					.equals("")) {
+					.equals("日程")) {
 				appId = "schedule";
 				indexPath = FilePathUtils.getInstance().getDefaultUnzipFile();
 				indexPath += "/" + "schedule" + "/index.html#!/scheduleEdit/";
-				indexPath += fragment.selectedItem.optString("");
+				indexPath += fragment.selectedItem.optString("id");
 			} else {
 				appId = "schedule";
 				indexPath = FilePathUtils.getInstance().getDefaultUnzipFile();
 				indexPath += "/" + "schedule" + "/index.html#!/birthdayEdit/";
-				indexPath += fragment.selectedItem.optString("");
+				indexPath += fragment.selectedItem.optString("id");
 			}
 			String taskMangeURL = FilePathUtils.getInstance().getDefaultUnzipFile();
 			taskMangeURL += "/" + appId + "/index.html";
@@ -238,7 +238,7 @@ final class WorkActionClickListener implements View.OnClickListener {
 				if (fragment.workItems
 						.get(fragment.selectedIndex)
 						.optString("scheduleTypeName")
-						.equals("")) {
+						.equals("日程")) {
 					sCallback = "toEditSchedule("
 							+ fragment.selectedItem.toString() + ")";
 				} else {

@@ -124,6 +124,21 @@ public class WorkFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	/** EventBus：网页返回（"1"）时重新加载今天的日程，拖动调整常用功能后（"2"）显示调整后的常用功能 */
+	public void onEventMainThread(String event) {
+		if ("1".equals(event)) {
+			presenter.loadTodaySchedules();
+		} else if ("2".equals(event)) {
+			showModuleFuncs(loadingDialog.selectedList);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	public boolean isLoadingShowing() {
 		return loadingDialog == null ? false : loadingDialog.isShowing();
 	}

@@ -1,0 +1,96 @@
+package com.selvono.app.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.selvono.R;
+import com.selvono.support.AppSession;
+import com.selvono.support.DeviceGeocoder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public class MapLocationJobTest {
+
+	@Test
+	public void viewALocationAndNavigateWithTheMapApp() {
+		AppSession.login("13800000003", "975310");
+		Intent show = new Intent(RuntimeEnvironment.getApplication(), Open_Map_Activity.class);
+		show.putExtra("latitude", "39.9087");
+		show.putExtra("longitude", "116.3975");
+		show.putExtra("address", "北京市东城区东长安街");
+		show.putExtra("title", "北京一号客户");
+		Open_Map_Activity map = Robolectric.buildActivity(Open_Map_Activity.class, show).setup().get();
+		assertEquals("北京一号客户", ((TextView) map.findViewById(R.id.title)).getText().toString());
+		AppSession.forgetStarted();
+
+		// 没装高德地图：只提示
+		map.findViewById(R.id.navigationBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rll2).performClick();
+		assertEquals(map.getString(R.string.not_yet_map_gaode), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		amap.applicationInfo = new ApplicationInfo();
+		amap.applicationInfo.packageName = amap.packageName;
+		shadowOf(map.getPackageManager()).installPackage(amap);
+		map.findViewById(R.id.navigationBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rll2).performClick();
+		Intent nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.autonavi.minimap", nav.getPackage());
+		assertTrue(nav.getDataString(), nav.getDataString().contains("poiname=北京一号客户&lat=39.9087&lon=116.3975"));
+	}
+
+	@Test
+	public void correctALocationHandsThePickedAddressBack() throws Exception {
+		AppSession.login("13800000003", "975310");
+		AppSession.forgetStarted();
+		DeviceGeocoder.place("北京市东城区正义路2号", "北京市", "北京市", "东城区", 39.9040, 116.4060);
+		Intent ask = new Intent(RuntimeEnvironment.getApplication(), Map_change_error_Activity.class);
+		ask.putExtra("latitude", "39.9041");
+		ask.putExtra("longitude", "116.4061");
+		ask.putExtra("showMap", false);
+		ask.putExtra("sCallback", "setCustomerAddress");
+		Map_change_error_Activity first = Robolectric.buildActivity(Map_change_error_Activity.class, ask).setup().get();
+
+		first.findViewById(R.id.app_map_bottom_bar).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(first).getNextStartedActivityForResult();
+		assertEquals(Map_change_error_next_Activity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(1002, next.requestCode);
+
+		Map_change_error_next_Activity pick = Robolectric.buildActivity(Map_change_error_next_Activity.class, next.intent)
+				.setup().get();
+		assertTrue(AppSession.await(() -> pick.firstPoi != null));
+		pick.findViewById(R.id.nextchangeConfirmButton).performClick();
+		assertTrue(pick.isFinishing());
+		assertEquals(201, shadowOf(pick).getResultCode());
+		Intent picked = shadowOf(pick).getResultIntent();
+		assertEquals("setCustomerAddress", picked.getStringExtra("callFun"));
+
+		shadowOf(first).receiveResult(next.intent, 201, picked);
+		assertTrue(first.isFinishing());
+		assertEquals(200, shadowOf(first).getResultCode());
+		Intent back = shadowOf(first).getResultIntent();
+		assertEquals("setCustomerAddress", back.getStringExtra("callFun"));
+		JSONObject param = new JSONObject(back.getStringExtra("param"));
+		assertTrue(param.toString(), param.toString().contains("北京市东城区正义路2号"));
+	}
+}

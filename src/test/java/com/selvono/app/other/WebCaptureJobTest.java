@@ -1,0 +1,288 @@
+package com.selvono.app.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.selvono.R;
+import com.selvono.access.activity.AccessPictureActivity;
+import com.selvono.access.activity.AccessRecordDialog;
+import com.selvono.access.js.CaptureFunc;
+import com.selvono.access.js.RecordingFunc;
+import com.selvono.access.js.VideoFunc;
+import com.selvono.im.activity.ImageChooserActivity;
+import com.selvono.im.activity.ImageGridActivity;
+import com.selvono.net.FilePathUtils;
+import com.selvono.stubserver.StubServers;
+import com.selvono.support.AppSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** 拍照、录像、录音并上传，播放录音（capturefunc / videofunc / recordingfunc）；相机和录音机是设备的 */
+@RunWith(RobolectricTestRunner.class)
+public class WebCaptureJobTest {
+
+	private static final String UPLOAD = "https://upload.example/xweb/v1/upload";
+
+	/** 设备的媒体库：登记相机要写的文件（scan_file），按 content 地址查录像的文件路径 */
+	static final class DeviceMediaStore extends ContentProvider {
+		File scanned;
+		File video;
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Bundle call(String method, String arg, Bundle in) {
+			scanned = in != null ? new File(((Uri) in.getParcelable(Intent.EXTRA_STREAM)).getPath()) : new File(arg);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+		final List<File> photos = new ArrayList<File>();
+
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			if (uri.getPath().contains("images")) {
+				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+						MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
+				for (File f : photos) {
+					c.addRow(new Object[] { f.getAbsolutePath(), "1", "Camera" });
+				}
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
+			c.addRow(new Object[] { 1, video.getAbsolutePath() });
+			return c;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private final DeviceMediaStore mediaStore = new DeviceMediaStore();
+
+	@Before
+	public void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		mediaStore.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+	}
+
+	/** 等页面收到 count 次名为 name 的回调，按先后返回各次的参数（主线程的任务逐个执行，一次不漏） */
+	private static List<String> awaitHeard(WebViewActivity home, String name, int count) {
+		List<String> out = new ArrayList<String>();
+		String[] seen = { shadowOf(home.webView).getLastLoadedUrl() };
+		long end = System.currentTimeMillis() + 10000;
+		while (out.size() < count && System.currentTimeMillis() < end) {
+			while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				String u = shadowOf(home.webView).getLastLoadedUrl();
+				if (u != null && !u.equals(seen[0]) && u.startsWith("javascript:" + name + "('")) {
+					out.add(u.substring(name.length() + 13, u.lastIndexOf("')")));
+				}
+				seen[0] = u;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return out;
+	}
+
+	/** 页面的调用打开的取景界面，及它向设备相机要的 intent */
+	private static ShadowActivity.IntentForResult camera(WebViewActivity home, AccessPictureActivity[] holder) {
+		Intent trampoline = AppSession.nextStarted(home);
+		assertEquals(AccessPictureActivity.class.getName(), trampoline.getComponent().getClassName());
+		holder[0] = Robolectric.buildActivity(AccessPictureActivity.class, trampoline).setup().get();
+		return shadowOf(holder[0]).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void photoIsTakenAndUploaded() throws Exception {
+		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
+		CaptureFunc capture = (CaptureFunc) shadowOf(home.webView).getJavascriptInterface("capturefunc");
+		capture.goPhoto("{\"sCallback\":\"photo\",\"fCallback\":\"photoFail\",\"backType\":\"1\",\"uploadUrl\":\"" + UPLOAD + "\"}");
+		AccessPictureActivity[] picture = new AccessPictureActivity[1];
+		ShadowActivity.IntentForResult shot = camera(home, picture);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		// 设备相机把照片写到要求的位置
+		assertTrue(shot.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
+		File out = mediaStore.scanned;
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		FileOutputStream os = new FileOutputStream(out);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+		os.close();
+		shadowOf(picture[0]).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		assertTrue(picture[0].isFinishing());
+
+		List<String> calls = awaitHeard(home, "photo", 2);
+		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
+		JSONObject uploaded = new JSONObject(calls.get(1));
+		assertEquals("200", uploaded.getString("code"));
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(out.toPath()), StubServers.file(uploaded.getString("fId"))));
+
+		// 不拍了：页面听到取消
+		capture.goPhoto("{\"sCallback\":\"photo2\",\"backType\":\"1\"}");
+		shot = camera(home, picture);
+		shadowOf(picture[0]).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("cancel", new JSONObject(awaitHeard(home, "photo2", 1).get(0)).getString("statusApi"));
+	}
+
+	@Test
+	public void photoIsPickedFromTheAlbum() throws Exception {
+		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
+		File older = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/IMG_1.png");
+		File shop = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/IMG_2.png");
+		shop.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		for (File f : new File[] { shop, older }) {
+			FileOutputStream os = new FileOutputStream(f);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			mediaStore.photos.add(f);
+		}
+		CaptureFunc capture = (CaptureFunc) shadowOf(home.webView).getJavascriptInterface("capturefunc");
+		capture.fromImgLibrary("{\"sCallback\":\"picked\",\"backType\":\"1\"}");
+		Intent albums = AppSession.nextStarted(home);
+		ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class, albums).setup().get();
+		android.widget.ListView buckets = (android.widget.ListView) chooser.findViewById(R.id.image_list);
+		assertTrue(AppSession.await(() -> buckets.getAdapter().getCount() == 1));
+		buckets.performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult grid = shadowOf(chooser).getNextStartedActivityForResult();
+		ImageGridActivity images = Robolectric.buildActivity(ImageGridActivity.class, grid.intent).setup().get();
+		((android.widget.GridView) images.findViewById(R.id.image_grid)).performItemClick(null, 0, 0);
+		assertTrue(images.isFinishing());
+		shadowOf(chooser).receiveResult(grid.intent, shadowOf(images).getResultCode(), shadowOf(images).getResultIntent());
+		assertTrue(chooser.isFinishing());
+
+		JSONObject picked = new JSONObject(awaitHeard(home, "picked", 1).get(0));
+		assertEquals(shop.getAbsolutePath(), picked.getString("imgPath"));
+		assertEquals("IMG_2.png", picked.getString("imgName"));
+		assertTrue(picked.getString("imgData").length() > 0);
+
+		// 打开相册又关掉：页面听到取消
+		capture.fromImgLibrary("{\"sCallback\":\"picked2\"}");
+		Robolectric.buildActivity(ImageChooserActivity.class, AppSession.nextStarted(home)).setup().destroy();
+		assertEquals("cancel", new JSONObject(awaitHeard(home, "picked2", 1).get(0)).getString("statusApi"));
+	}
+
+	@Test
+	public void videoIsRecordedAndUploaded() throws Exception {
+		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
+		File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "VID_0001.mp4");
+		Files.write(video.toPath(), "mp4 frames".getBytes());
+		mediaStore.video = video;
+
+		VideoFunc videos = (VideoFunc) shadowOf(home.webView).getJavascriptInterface("videofunc");
+		videos.goPhotograph("{\"sCallback\":\"video\",\"fCallback\":\"videoFail\",\"maxTime\":\"15\",\"uploadUrl\":\"yes\"}");
+		AccessPictureActivity[] picture = new AccessPictureActivity[1];
+		ShadowActivity.IntentForResult rec = camera(home, picture);
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, rec.intent.getAction());
+		assertEquals(15, rec.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+		shadowOf(picture[0]).receiveResult(rec.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+
+		List<String> calls = awaitHeard(home, "video", 2);
+		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
+		JSONObject done = new JSONObject(calls.get(1));
+		assertEquals(video.getAbsolutePath(), done.getString("videoPath"));
+		assertEquals("VID_0001.mp4", done.getString("videoName"));
+		assertEquals("mp4 frames", new String(StubServers.file(done.getString("fId"))));
+		assertTrue(done.getString("fileUrl").endsWith(done.getString("fId")));
+
+		videos.goPhotograph("{\"sCallback\":\"video2\",\"fCallback\":\"videoCancel\"}");
+		rec = camera(home, picture);
+		shadowOf(picture[0]).receiveResult(rec.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("false", new JSONObject(awaitHeard(home, "videoCancel", 1).get(0)).getString("status"));
+	}
+
+	@Test
+	public void voiceIsRecordedUploadedAndPlayedBack() throws Exception {
+		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
+		RecordingFunc recording = (RecordingFunc) shadowOf(home.webView).getJavascriptInterface("recordingfunc");
+		recording.goRecord("{\"sCallback\":\"voice\",\"fCallback\":\"voiceFail\",\"uploadUrl\":\"" + UPLOAD + "\"}");
+		AccessRecordDialog dialog = (AccessRecordDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.record_status_icon).performClick(); // 开始
+		Field path = AccessRecordDialog.class.getDeclaredField("filePath");
+		path.setAccessible(true);
+		File amr = new File((String) path.get(dialog));
+		Files.write(amr.toPath(), "#!AMR\n voice".getBytes()); // 设备的麦克风写下的录音
+		Thread.sleep(1100);
+		AppSession.await(() -> false, 100);
+		dialog.findViewById(R.id.record_status_icon).performClick(); // 停止
+		dialog.findViewById(R.id.record_ok).performClick();
+		assertTrue(!dialog.isShowing());
+
+		List<String> calls = awaitHeard(home, "voice", 2);
+		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
+		JSONObject done = new JSONObject(calls.get(1));
+		assertEquals(amr.getAbsolutePath(), done.getString("recordPath"));
+		assertEquals(amr.getName(), done.getString("recordName"));
+		assertTrue(done.getInt("recordTime") >= 1);
+		assertEquals("#!AMR\n voice", new String(StubServers.file(done.getString("fId"))));
+
+		// 取消录音
+		recording.goRecord("{\"sCallback\":\"voice2\"}");
+		((AccessRecordDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.record_cancel).performClick();
+		assertEquals("cancel", new JSONObject(awaitHeard(home, "voice2", 1).get(0)).getString("status"));
+	}
+
+	@Test
+	public void pageAudioPlaysWithoutADialogFromThePackageOrTheServer() throws Exception {
+		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
+		RecordingFunc recording = (RecordingFunc) shadowOf(home.webView).getJavascriptInterface("recordingfunc");
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+		File bundled = new File(FilePathUtils.getInstance().getDefaultUnzipFile() + "/package/sounds/ding.amr");
+		bundled.getParentFile().mkdirs();
+		Files.write(bundled.toPath(), "#!AMR\n ding".getBytes());
+		recording.openRecordNoUI("{\"recordPath\":\"sounds/ding.amr\"}");
+		assertEquals(1, players.size());
+		assertEquals(DataSource.toDataSource(bundled.getAbsolutePath()), players.get(0).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+		String sha = StubServers.putFile("greeting.amr", "#!AMR\n hello".getBytes());
+		recording.openRecordNoUI("{\"recordPath\":\"http://files.example:8081/file?method=download&path=kuc&sha=" + sha + "\"}");
+		assertTrue(AppSession.await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED));
+	}
+}
