@@ -40,14 +40,19 @@ public class ChannelJobTest {
 		}
 	}
 
+	private final java.util.List<Intent> started = new java.util.ArrayList<Intent>();
+
 	/** 登录后启动的服务里找 cls */
 	private Intent startedService(Class<?> cls) {
 		Intent[] found = new Intent[1];
 		AppSession.await(() -> {
 			Intent i;
 			while ((i = shadowOf(app).getNextStartedService()) != null) {
-				if (cls.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
+				started.add(i);
+			}
+			for (Intent s : started) {
+				if (cls.getName().equals(s.getComponent().getClassName())) {
+					found[0] = s;
 				}
 			}
 			return found[0] != null;
@@ -100,6 +105,9 @@ public class ChannelJobTest {
 	public void doorbellPullsMessageFromColleague() {
 		loginAndConnect();
 		assertFalse(app.getSharedPreferences("msgSyncCenter", 0).getString("httpToken", "").isEmpty());
+		// 登录也启动 XMPP 推送服务，连接参数已存好
+		startedService(MsgSyncService.class);
+		assertEquals("test.im.example", app.getSharedPreferences("msgSyncCenter", 0).getString("XMPP_HOST", ""));
 		assertTrue(StubServers.rung().contains("/push/YOUR_IM_APP_KEY/u/zhangsan"));
 
 		int rung = doorbells();

@@ -21,6 +21,7 @@ import com.selvono.app.login.view.LoginActivity;
 import com.selvono.app.other.AlertDialogActivity;
 import com.selvono.app.other.WebViewActivity;
 import com.selvono.data.PreferenceUtils;
+import com.selvono.net.FilePathUtils;
 import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
 
@@ -162,10 +163,15 @@ public class PushAlertJobTest {
 			StubServers.push("zhangsan", up);
 			Intent alert = syncUntilStarted(AlertDialogActivity.class);
 			assertEquals("upgrade_1", alert.getStringExtra("uri"));
-			ShadowDialog.reset();
 			Robolectric.buildActivity(AlertDialogActivity.class, alert).setup();
-			Dialog d = ShadowDialog.getLatestDialog();
-			assertEquals("发现新版本 2.0，请立即升级", text(d, R.id.dialog_message));
+			// 主页自己的更新提示可能同时弹出，按内容找
+			Dialog d = null;
+			for (Dialog x : ShadowDialog.getShownDialogs()) {
+				if (x.findViewById(R.id.dialog_message) != null && "发现新版本 2.0，请立即升级".equals(text(x, R.id.dialog_message))) {
+					d = x;
+				}
+			}
+			assertNotNull(d);
 			// 强制升级：不能取消
 			assertFalse(shadowOf(d).isCancelable());
 			assertEquals(android.view.View.GONE, d.findViewById(R.id.cancelBtn).getVisibility());
@@ -197,6 +203,32 @@ public class PushAlertJobTest {
 		loggedOut();
 		started(LoginActivity.class);
 		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void clearDeviceWipesCacheOnConfirm() {
+		login("13800000003", "975310");
+		File download = new File(FilePathUtils.getInstance().getDefaultFilePath(), "报价单.pdf");
+		File page = new File(FilePathUtils.getInstance().getDefaultUnzipFile(), "package/home/index.html");
+		assertTrue(page.exists());
+		assertTrue(download.getParentFile().mkdirs() || download.getParentFile().isDirectory());
+		try {
+			assertTrue(download.createNewFile());
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		Map<String, Object> wipe = notice("clearDevice", "设备已移除", "管理员移除了本设备", "");
+		wipe.put("mqtt_logout", true);
+		StubServers.push("wangwu", wipe);
+		Intent alert = syncUntilStarted(AlertDialogActivity.class);
+		AlertDialogActivity a = Robolectric.buildActivity(AlertDialogActivity.class, alert).setup().get();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("管理员移除了本设备", text(d, R.id.dialog_message));
+		d.findViewById(R.id.confirmBtn).performClick();
+		assertTrue(AppSession.await(() -> !download.exists()));
+		// 网页包留着
+		assertTrue(page.exists());
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
 import com.selvono.support.DeviceGeocoder;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;

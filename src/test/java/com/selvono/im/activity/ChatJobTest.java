@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 聊天：发文字（空文字提示），收到并显示（已读回报、通知、锁屏弹窗） */
+/** 聊天：发文字（空文字提示），在群里 @ 人，发不出去的点红点重发，收到并显示（已读回报、通知、锁屏弹窗） */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -73,10 +73,11 @@ public class ChatJobTest {
 		ChatActivity a = openChat("lisi", 0);
 		ImGateway.Message before = lastFrom("zhangsan");
 		// 空的不发
+		Thread.sleep(1100); // 连点过滤（上次点发送在一秒内的不算）
 		type(a, "");
 		assertEquals(a.getString(R.string.chat_content_is_empty), ShadowToast.getTextOfLatestToast());
 
-		Thread.sleep(1100); // 连点过滤
+		Thread.sleep(1100);
 		type(a, "你好，李四 😀");
 		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
 		ImGateway.Message m = lastFrom("zhangsan");
@@ -91,6 +92,57 @@ public class ChatJobTest {
 		assertEquals("", ((EditText) a.findViewById(R.id.et_input)).getText().toString());
 		// 李四那边收得到
 		assertTrue(StubServers.pending("lisi").stream().anyMatch(e -> e.msgID.equals(m.id)));
+	}
+
+	@Test
+	public void mentionGroupMember() throws Exception {
+		AppSession.servers();
+		ImGateway.Group g = StubServers.addFixedGroup("提到测试群", "zhangsan", "lisi", "wangwu");
+		ChatActivity a = openChat(g.id, 1);
+		AppSession.forgetStarted();
+		EditText input = (EditText) a.findViewById(R.id.et_input);
+		input.append("@");
+		Intent choose = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChooseMembersActivity.class.getName(), choose.getComponent().getClassName());
+		ChooseMembersActivity c = Robolectric.buildActivity(ChooseMembersActivity.class, choose).setup().get();
+		ListView members = (ListView) c.findViewById(R.id.lv_member);
+		// 所有人、李四、王五（自己不在里面）
+		assertTrue(AppSession.await(() -> members.getAdapter().getCount() == 3));
+		int lisi = 1;
+		members.performItemClick(members.getAdapter().getView(lisi, null, members), lisi, lisi);
+		c.findViewById(R.id.button_right).performClick();
+		shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		input.append("看一下");
+		assertEquals("@李四 看一下", input.getText().toString());
+		Thread.sleep(1100);
+		ImGateway.Message before = lastFrom("zhangsan");
+		a.findViewById(R.id.btn_send).performClick();
+		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
+		assertEquals("@李四 看一下", com.selvono.im.manager.IMMsgCenter.unicode2String((String) lastFrom("zhangsan").content.get("content")));
+	}
+
+	@Test
+	public void failedMessageResentByTappingItsMark() {
+		AppSession.servers();
+		// 张三还没进这个群：发不出去
+		ImGateway.Group g = StubServers.addFixedGroup("重发测试群", "lisi", "wangwu");
+		ChatActivity a = openChat(g.id, 1);
+		type(a, "我也来了");
+		IMMessage m = a.messages.get(a.messages.size() - 1);
+		assertTrue(AppSession.await(() -> m.sendStatus == -1));
+		ListView list = (ListView) a.findViewById(R.id.list_view);
+		android.view.View row = a.chatAdapter.getView(a.messages.indexOf(m), null, list);
+		android.view.View mark = row.findViewById(R.id.msg_base_right).findViewById(R.id.status_base);
+		assertEquals(android.view.View.VISIBLE, mark.getVisibility());
+
+		synchronized (StubServers.im()) {
+			g.members.add("zhangsan");
+		}
+		mark.performClick();
+		assertTrue(AppSession.await(() -> m.sendStatus == 1));
+		ImGateway.Message sent = lastFrom("zhangsan");
+		assertEquals(g.id, sent.groupId);
+		assertEquals(m.localId, sent.id);
 	}
 
 	@Test

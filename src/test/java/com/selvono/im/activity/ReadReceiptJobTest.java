@@ -60,7 +60,10 @@ public class ReadReceiptJobTest {
 		assertTrue(AppSession.await(() -> u.readUsers != null && u.unreadUsers != null));
 		assertEquals("未读(1)", ((Button) u.leftButton).getText().toString());
 		assertEquals("已读(1)", ((Button) u.rightButton).getText().toString());
-		assertEquals("wangwu", u.unreadUsers.get(0).id);
-		assertEquals("lisi", u.readUsers.get(0).id);
+		// 先列出的是未读的人；点"已读"列出读了的
+		assertEquals("wangwu", u.contactItems.get(0).user.id);
+		u.rightButton.performClick();
+		assertEquals("lisi", u.contactItems.get(0).user.id);
+		assertEquals(1, u.contactItems.size());
 	}
 }

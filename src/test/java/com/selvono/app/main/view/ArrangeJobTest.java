@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.selvono.R;
@@ -19,7 +18,6 @@ import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,18 +1,15 @@
 package com.selvono.app.main.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.selvono.R;
-import com.selvono.stubserver.Directory;
 import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
 
@@ -20,7 +17,6 @@ import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
