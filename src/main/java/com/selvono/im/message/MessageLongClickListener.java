@@ -45,12 +45,12 @@ public final class MessageLongClickListener
         // MessageMenuClickListener or WithdrawMenuClickListener.
         if (!message.senderId.equals(SyncCenter.getInstance(context).getLoginName()))
         {
-            // 转发、删除
+            // 删除、转发
             ActionSheetDialog.create(context, new String[]{context.getString(2131165670), context.getString(2131165683)}, new MessageMenuClickListener(this)).show();
         }
         else
         {
-            // 撤回、转发、删除
+            // 撤回、删除、转发
             new AlertDialog.Builder(context).setItems(new String[]{context.getString(2131165669), context.getString(2131165670), context.getString(2131165683)},
                     new WithdrawMenuClickListener(this)).setNegativeButton(2131165367, null).show();
 

@@ -42,12 +42,12 @@ public final class TextMessageLongClickListener
             // TextMenuClickListener or TextWithdrawMenuClickListener.
             if (!message.senderId.equals(SyncCenter.getInstance(context).getLoginName()))
             {
-                // 复制、转发、删除
+                // 复制、删除、转发
                 ActionSheetDialog.create(context, new String[]{context.getString(2131165468), context.getString(2131165670), context.getString(2131165683)}, new TextMenuClickListener(this)).show();
             }
             else
             {
-                // 复制、撤回、转发、删除
+                // 复制、撤回、删除、转发
                 new AlertDialog.Builder(context).setItems(
                 		new String[]{
                 				context.getString(2131165468),

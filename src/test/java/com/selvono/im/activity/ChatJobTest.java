@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 聊天：发文字（空文字提示），在群里 @ 人，发不出去的点红点重发，收到并显示（已读回报、通知、锁屏弹窗） */
+/** 聊天：发文字（空文字提示）和表情，在群里 @ 人，发不出去的点红点重发，收到并显示（已读回报、通知、锁屏弹窗） */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -63,8 +63,14 @@ public class ChatJobTest {
 		app.sendBroadcast(ring);
 	}
 
+	/** 输入并点发送；发送键有连点过滤（800 ms 内任何一次点击之后的都不算），先等过这段时间 */
 	static void type(ChatActivity a, String text) {
 		((EditText) a.findViewById(R.id.et_input)).setText(text);
+		try {
+			Thread.sleep(850);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		a.findViewById(R.id.btn_send).performClick();
 	}
 
@@ -73,11 +79,9 @@ public class ChatJobTest {
 		ChatActivity a = openChat("lisi", 0);
 		ImGateway.Message before = lastFrom("zhangsan");
 		// 空的不发
-		Thread.sleep(1100); // 连点过滤（上次点发送在一秒内的不算）
 		type(a, "");
 		assertEquals(a.getString(R.string.chat_content_is_empty), ShadowToast.getTextOfLatestToast());
 
-		Thread.sleep(1100);
 		type(a, "你好，李四 😀");
 		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
 		ImGateway.Message m = lastFrom("zhangsan");
@@ -92,6 +96,23 @@ public class ChatJobTest {
 		assertEquals("", ((EditText) a.findViewById(R.id.et_input)).getText().toString());
 		// 李四那边收得到
 		assertTrue(StubServers.pending("lisi").stream().anyMatch(e -> e.msgID.equals(m.id)));
+	}
+
+	@Test
+	public void sendEmojiFromPanel() {
+		ChatActivity a = openChat("lisi", 0);
+		a.findViewById(R.id.btn_expression).performClick();
+		android.view.ViewGroup pager = (android.view.ViewGroup) a.findViewById(R.id.img_pager);
+		assertTrue(AppSession.await(() -> pager.getChildCount() > 0));
+		android.widget.GridView faces = (android.widget.GridView) pager.getChildAt(0);
+		faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+		EditText input = (EditText) a.findViewById(R.id.et_input);
+		String face = input.getText().toString();
+		assertTrue(face, face.matches("k_n_d_f0[0-9]{2}"));
+		ImGateway.Message before = lastFrom("zhangsan");
+		type(a, face);
+		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
+		assertEquals(face, com.selvono.im.manager.IMMsgCenter.unicode2String((String) lastFrom("zhangsan").content.get("content")));
 	}
 
 	@Test
@@ -114,7 +135,7 @@ public class ChatJobTest {
 		shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		input.append("看一下");
 		assertEquals("@李四 看一下", input.getText().toString());
-		Thread.sleep(1100);
+		Thread.sleep(850);
 		ImGateway.Message before = lastFrom("zhangsan");
 		a.findViewById(R.id.btn_send).performClick();
 		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));

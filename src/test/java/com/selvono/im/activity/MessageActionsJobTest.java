@@ -127,7 +127,6 @@ public class MessageActionsJobTest {
 	public void deleteOneMessageThenClearChat() throws Exception {
 		ChatActivity a = ChatJobTest.openChat("lisi", 0);
 		IMMessage first = send(a, "第一条");
-		Thread.sleep(1100);
 		IMMessage second = send(a, "第二条");
 		longPress(a, first).clickOnItem(2);
 		assertTrue(AppSession.await(() -> !a.messages.contains(first)));
