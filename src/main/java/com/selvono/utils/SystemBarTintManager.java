@@ -56,6 +56,23 @@ public final class SystemBarTintManager {
 		}
 	}
 
+	/** 显示或隐藏导航栏着色 */
+	public void setNavigationBarTintEnabled(boolean enabled) {
+		if (navBarAvailable) {
+			navBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** 状态栏和导航栏着色的颜色 */
+	public void setTintColor(int color) {
+		if (statusBarAvailable) {
+			statusBarTintView.setBackgroundColor(color);
+		}
+		if (navBarAvailable) {
+			navBarTintView.setBackgroundColor(color);
+		}
+	}
+
 	/** 状态栏着色的背景资源 */
 	public void setStatusBarTintResource(int res) {
 		if (statusBarAvailable) {

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.selvono.AppContext;
-import com.selvono.im.other.SystemBarTintManager;
+import com.selvono.utils.SystemBarTintManager;
 import com.selvono.utils.ActivityStack;
 
 public class BaseFragmentActivity extends FragmentActivity {

@@ -1,5 +1,6 @@
 package com.selvono.im.other;
 
+import com.selvono.utils.SystemBarTintManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
