@@ -17,6 +17,8 @@ import com.selvono.data.PreferenceUtils;
 import com.selvono.stubserver.StubServers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -225,5 +227,28 @@ public final class AppSession {
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		return next;
+	}
+
+	/** 等页面收到 count 次名为 name 的回调，按先后返回各次的参数（主线程的任务逐个执行，一次不漏） */
+	public static List<String> awaitHeard(android.webkit.WebView web, String name, int count) {
+		List<String> out = new ArrayList<String>();
+		String[] seen = { shadowOf(web).getLastLoadedUrl() };
+		long end = System.currentTimeMillis() + 10000;
+		while (out.size() < count && System.currentTimeMillis() < end) {
+			while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				String u = shadowOf(web).getLastLoadedUrl();
+				if (u != null && !u.equals(seen[0]) && u.startsWith("javascript:" + name + "('")) {
+					out.add(u.substring(name.length() + 13, u.lastIndexOf("')")));
+				}
+				seen[0] = u;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return out;
 	}
 }

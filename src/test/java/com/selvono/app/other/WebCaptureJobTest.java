@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.selvono.R;
@@ -102,28 +101,6 @@ public class WebCaptureJobTest {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
 	}
 
-	/** 等页面收到 count 次名为 name 的回调，按先后返回各次的参数（主线程的任务逐个执行，一次不漏） */
-	private static List<String> awaitHeard(WebViewActivity home, String name, int count) {
-		List<String> out = new ArrayList<String>();
-		String[] seen = { shadowOf(home.webView).getLastLoadedUrl() };
-		long end = System.currentTimeMillis() + 10000;
-		while (out.size() < count && System.currentTimeMillis() < end) {
-			while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-				String u = shadowOf(home.webView).getLastLoadedUrl();
-				if (u != null && !u.equals(seen[0]) && u.startsWith("javascript:" + name + "('")) {
-					out.add(u.substring(name.length() + 13, u.lastIndexOf("')")));
-				}
-				seen[0] = u;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		return out;
-	}
 
 	/** 页面的调用打开的取景界面，及它向设备相机要的 intent */
 	private static ShadowActivity.IntentForResult camera(WebViewActivity home, AccessPictureActivity[] holder) {
@@ -152,7 +129,7 @@ public class WebCaptureJobTest {
 		shadowOf(picture[0]).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertTrue(picture[0].isFinishing());
 
-		List<String> calls = awaitHeard(home, "photo", 2);
+		List<String> calls = AppSession.awaitHeard(home.webView, "photo", 2);
 		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
 		JSONObject uploaded = new JSONObject(calls.get(1));
 		assertEquals("200", uploaded.getString("code"));
@@ -162,7 +139,7 @@ public class WebCaptureJobTest {
 		capture.goPhoto("{\"sCallback\":\"photo2\",\"backType\":\"1\"}");
 		shot = camera(home, picture);
 		shadowOf(picture[0]).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("cancel", new JSONObject(awaitHeard(home, "photo2", 1).get(0)).getString("statusApi"));
+		assertEquals("cancel", new JSONObject(AppSession.awaitHeard(home.webView, "photo2", 1).get(0)).getString("statusApi"));
 	}
 
 	@Test
@@ -192,7 +169,7 @@ public class WebCaptureJobTest {
 		shadowOf(chooser).receiveResult(grid.intent, shadowOf(images).getResultCode(), shadowOf(images).getResultIntent());
 		assertTrue(chooser.isFinishing());
 
-		JSONObject picked = new JSONObject(awaitHeard(home, "picked", 1).get(0));
+		JSONObject picked = new JSONObject(AppSession.awaitHeard(home.webView, "picked", 1).get(0));
 		assertEquals(shop.getAbsolutePath(), picked.getString("imgPath"));
 		assertEquals("IMG_2.png", picked.getString("imgName"));
 		assertTrue(picked.getString("imgData").length() > 0);
@@ -200,7 +177,7 @@ public class WebCaptureJobTest {
 		// 打开相册又关掉：页面听到取消
 		capture.fromImgLibrary("{\"sCallback\":\"picked2\"}");
 		Robolectric.buildActivity(ImageChooserActivity.class, AppSession.nextStarted(home)).setup().destroy();
-		assertEquals("cancel", new JSONObject(awaitHeard(home, "picked2", 1).get(0)).getString("statusApi"));
+		assertEquals("cancel", new JSONObject(AppSession.awaitHeard(home.webView, "picked2", 1).get(0)).getString("statusApi"));
 	}
 
 	@Test
@@ -219,7 +196,7 @@ public class WebCaptureJobTest {
 		shadowOf(picture[0]).receiveResult(rec.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/video/media/1")));
 
-		List<String> calls = awaitHeard(home, "video", 2);
+		List<String> calls = AppSession.awaitHeard(home.webView, "video", 2);
 		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
 		JSONObject done = new JSONObject(calls.get(1));
 		assertEquals(video.getAbsolutePath(), done.getString("videoPath"));
@@ -230,7 +207,7 @@ public class WebCaptureJobTest {
 		videos.goPhotograph("{\"sCallback\":\"video2\",\"fCallback\":\"videoCancel\"}");
 		rec = camera(home, picture);
 		shadowOf(picture[0]).receiveResult(rec.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("false", new JSONObject(awaitHeard(home, "videoCancel", 1).get(0)).getString("status"));
+		assertEquals("false", new JSONObject(AppSession.awaitHeard(home.webView, "videoCancel", 1).get(0)).getString("status"));
 	}
 
 	@Test
@@ -251,7 +228,7 @@ public class WebCaptureJobTest {
 		dialog.findViewById(R.id.record_ok).performClick();
 		assertTrue(!dialog.isShowing());
 
-		List<String> calls = awaitHeard(home, "voice", 2);
+		List<String> calls = AppSession.awaitHeard(home.webView, "voice", 2);
 		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
 		JSONObject done = new JSONObject(calls.get(1));
 		assertEquals(amr.getAbsolutePath(), done.getString("recordPath"));
@@ -262,7 +239,7 @@ public class WebCaptureJobTest {
 		// 取消录音
 		recording.goRecord("{\"sCallback\":\"voice2\"}");
 		((AccessRecordDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.record_cancel).performClick();
-		assertEquals("cancel", new JSONObject(awaitHeard(home, "voice2", 1).get(0)).getString("status"));
+		assertEquals("cancel", new JSONObject(AppSession.awaitHeard(home.webView, "voice2", 1).get(0)).getString("status"));
 	}
 
 	@Test

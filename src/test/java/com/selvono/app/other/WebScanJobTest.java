@@ -87,28 +87,6 @@ public class WebScanJobTest {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
 	}
 
-	/** 等页面收到 count 次名为 name 的回调，按先后返回各次的参数（主线程的任务逐个执行，一次不漏） */
-	private static List<String> awaitHeard(WebViewActivity home, String name, int count) {
-		List<String> out = new ArrayList<String>();
-		String[] seen = { shadowOf(home.webView).getLastLoadedUrl() };
-		long end = System.currentTimeMillis() + 10000;
-		while (out.size() < count && System.currentTimeMillis() < end) {
-			while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-				String u = shadowOf(home.webView).getLastLoadedUrl();
-				if (u != null && !u.equals(seen[0]) && u.startsWith("javascript:" + name + "('")) {
-					out.add(u.substring(name.length() + 13, u.lastIndexOf("')")));
-				}
-				seen[0] = u;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		return out;
-	}
 
 	private static BitMatrix qr(String text, int size) throws Exception {
 		java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<com.google.zxing.EncodeHintType, Object>();
@@ -164,7 +142,7 @@ public class WebScanJobTest {
 		texts.add("明天上午拜访北京一号客户。");
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
 		shadowOf(recognizer).triggerOnResults(results);
-		assertEquals("明天上午拜访北京一号客户", new JSONObject(awaitHeard(home, "spoken", 1).get(0)).getString("result"));
+		assertEquals("明天上午拜访北京一号客户", new JSONObject(AppSession.awaitHeard(home.webView, "spoken", 1).get(0)).getString("result"));
 		assertTrue(listen.isFinishing());
 
 		// 页面的输入框要语音：按原生的话筒键，识别的文字交给 showKeyboard 登记的回调
@@ -193,7 +171,7 @@ public class WebScanJobTest {
 		assertTrue(AppSession.await(scanner::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		shadowOf(picture).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-		assertEquals("ORDER-2026-0815", new JSONObject(awaitHeard(home, "scanned", 1).get(0)).getString("result"));
+		assertEquals("ORDER-2026-0815", new JSONObject(AppSession.awaitHeard(home.webView, "scanned", 1).get(0)).getString("result"));
 		assertTrue(picture.isFinishing());
 
 		// qcodefunc：扫描被取消时页面收到失败回调
@@ -202,7 +180,7 @@ public class WebScanJobTest {
 		picture = Robolectric.buildActivity(AccessPictureActivity.class, AppSession.nextStarted(home)).setup().get();
 		scan = shadowOf(picture).getNextStartedActivityForResult();
 		shadowOf(picture).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("error", new JSONObject(awaitHeard(home, "qFail", 1).get(0)).getString("status"));
+		assertEquals("error", new JSONObject(AppSession.awaitHeard(home.webView, "qFail", 1).get(0)).getString("status"));
 	}
 
 	@Test
@@ -218,11 +196,11 @@ public class WebScanJobTest {
 		assertEquals("请扫描入库商品", title.getText().toString());
 		Camera camera = startScanner(scanner);
 		show(camera, "SKU-001");
-		assertEquals("SKU-001", new JSONObject(awaitHeard(home, "each", 1).get(0)).getString("result"));
+		assertEquals("SKU-001", new JSONObject(AppSession.awaitHeard(home.webView, "each", 1).get(0)).getString("result"));
 		assertTrue(!scanner.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		show(camera, "SKU-002");
-		assertEquals("SKU-002", new JSONObject(awaitHeard(home, "each", 1).get(0)).getString("result"));
+		assertEquals("SKU-002", new JSONObject(AppSession.awaitHeard(home.webView, "each", 1).get(0)).getString("result"));
 
 		// 页面在扫描界面开着时再要连续扫描：只换标题
 		home.kndFunc.barcodeScan("{\"type\":1,\"result\":\"请扫描出库商品\",\"sCallback\":\"out\"}");
@@ -230,7 +208,7 @@ public class WebScanJobTest {
 		assertEquals("请扫描出库商品", title.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		show(camera, "SKU-003");
-		assertEquals("SKU-003", new JSONObject(awaitHeard(home, "out", 1).get(0)).getString("result"));
+		assertEquals("SKU-003", new JSONObject(AppSession.awaitHeard(home.webView, "out", 1).get(0)).getString("result"));
 	}
 
 	/** 页面要名片识别，设备相机拍下名片（名片上印着 MECARD 二维码），返回拍照界面 */
@@ -261,7 +239,7 @@ public class WebScanJobTest {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
 		int readings = StubServers.cardReadings().size();
 		photographCard(home, "{\"bcardType\":\"capture\",\"sCallback\":\"card\",\"fCallback\":\"cardFail\"}");
-		JSONObject card = new JSONObject(awaitHeard(home, "card", 1).get(0)).getJSONObject("data");
+		JSONObject card = new JSONObject(AppSession.awaitHeard(home.webView, "card", 1).get(0)).getJSONObject("data");
 		assertEquals("王芳", card.getString("name"));
 		assertEquals("139 1111 2222", card.getString("tel"));
 		assertEquals("华北贸易", card.getString("company"));
@@ -269,7 +247,7 @@ public class WebScanJobTest {
 
 		// 带上传地址：先告诉页面正在上传，上传后回答文件和去掉空白的名片字段
 		photographCard(home, "{\"bcardType\":\"capture\",\"uploadUrl\":\"https://upload.example/xweb/v1/upload\",\"sCallback\":\"kept\",\"fCallback\":\"keptFail\"}");
-		List<String> calls = awaitHeard(home, "kept", 2);
+		List<String> calls = AppSession.awaitHeard(home.webView, "kept", 2);
 		assertEquals(true, new JSONObject(calls.get(0)).getBoolean("isUpload"));
 		JSONObject kept = new JSONObject(calls.get(1));
 		assertEquals("13911112222", kept.getString("tel"));
@@ -281,6 +259,6 @@ public class WebScanJobTest {
 		AccessPictureActivity picture = Robolectric.buildActivity(AccessPictureActivity.class, AppSession.nextStarted(home)).setup().get();
 		ShadowActivity.IntentForResult shot = shadowOf(picture).getNextStartedActivityForResult();
 		shadowOf(picture).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("cancel", new JSONObject(awaitHeard(home, "cardCancel", 1).get(0)).getString("status"));
+		assertEquals("cancel", new JSONObject(AppSession.awaitHeard(home.webView, "cardCancel", 1).get(0)).getString("status"));
 	}
 }
