@@ -2,8 +2,8 @@
 // https://app-server.example/mchl/jsse): /mchl/login|logout|getMsgs|msgReport|sendMsg|msgReadStatus|
 // msgReadPeopleList, /api/msgWithdraw, /api/v1/chat_group/… and /api/v1/friend/…, authenticated by
 // the X-xSimple-AuthToken header. It keeps per-user inboxes with versions, messages with their
-// readers, groups with members and applications, and friend requests, and rings the MQTT doorbell
-// of everyone who gets something new.
+// readers, groups with members and applications, and friend requests, and rings the MQTT and XMPP
+// doorbells of everyone who gets something new.
 package com.selvono.stubserver;
 
 import java.text.SimpleDateFormat;
@@ -101,6 +101,8 @@ public final class ImGateway {
 
 	private final Directory dir;
 	private final Doorbell bell;
+	/** XMPP 门铃，StubServers 启动时接上 */
+	XmppPush xmpp;
 	private long nextId = 1;
 
 	final Map<String, ImSession> sessions = new LinkedHashMap<String, ImSession>();
@@ -185,22 +187,55 @@ public final class ImGateway {
 		return keys;
 	}
 
+	/** XMPP 账号：有 IM 会话的设备 */
+	synchronized boolean hasDevice(String imei) {
+		for (ImSession s : sessions.values()) {
+			if (s.imei.equals(imei)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	synchronized Set<String> devicesOf(String loginName) {
+		Set<String> devices = new LinkedHashSet<String>();
+		for (ImSession s : sessions.values()) {
+			if (s.loginName.equals(loginName)) {
+				devices.add(s.imei);
+			}
+		}
+		return devices;
+	}
+
 	void ringUser(String loginName) {
 		for (String key : appKeysOf(loginName)) {
 			bell.ring("/push/" + key + "/u/" + loginName);
+		}
+		ringDevices(devicesOf(loginName));
+	}
+
+	/** XMPP 通道上的门铃 */
+	private void ringDevices(Set<String> devices) {
+		if (xmpp != null) {
+			for (String d : devices) {
+				xmpp.ring(d, "{\"type\":\"sync\"}");
+			}
 		}
 	}
 
 	void ringGroup(Group g) {
 		Set<String> keys = new LinkedHashSet<String>();
+		Set<String> devices = new LinkedHashSet<String>();
 		synchronized (this) {
 			for (String m : g.members) {
 				keys.addAll(appKeysOf(m));
+				devices.addAll(devicesOf(m));
 			}
 		}
 		for (String key : keys) {
 			bell.ring("/push/" + key + "/g/" + g.id);
 		}
+		ringDevices(devices);
 	}
 
 	// ---------------------------------------------------------------- 路由

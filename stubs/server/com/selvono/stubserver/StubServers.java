@@ -46,6 +46,7 @@ public final class StubServers {
 	private static BusinessApi business;
 	private static CardReader cardReader;
 	private static Doorbell doorbell;
+	private static XmppPush xmpp;
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static ExecutorService executor;
 	private static boolean running;
@@ -91,6 +92,9 @@ public final class StubServers {
 			serve(HttpServer.create(new InetSocketAddress(bindHost(), port("file", 8081)), 0), new Router(Router.FILE));
 			serve(HttpServer.create(new InetSocketAddress(bindHost(), port("vcard", 9712)), 0), new Router(Router.VCARD));
 			doorbell.start(port("mqtt", 6000));
+			xmpp = new XmppPush(im, "test.im.example");
+			xmpp.start(bindHost(), port("xmpp", 5230));
+			im.xmpp = xmpp;
 		} catch (BindException e) {
 			stopAll();
 			throw new IllegalStateException("a stub server port is taken (another copy running in this JVM or"
@@ -122,6 +126,10 @@ public final class StubServers {
 		servers.clear();
 		if (doorbell != null) {
 			doorbell.stop();
+		}
+		if (xmpp != null) {
+			xmpp.stop();
+			xmpp = null;
 		}
 		if (executor != null) {
 			executor.shutdownNow();
@@ -681,7 +689,7 @@ public final class StubServers {
 		}
 		System.out.println("stub servers up: https " + port("https", 443) + ", http " + port("http", 80) + ", upload "
 				+ port("upload", 8181) + ", files " + port("file", 8081) + ", vcard " + port("vcard", 9712)
-				+ ", mqtt " + port("mqtt", 6000));
+				+ ", mqtt " + port("mqtt", 6000) + ", xmpp " + port("xmpp", 5230));
 		if (!Arrays.asList(args).contains("--no-demo")) {
 			System.out.println("demo accounts: 13800000001/246810 (zhangsan), 13800000002/135790 (lisi),"
 					+ " 13800000003/975310 (wangwu)");

@@ -105,9 +105,6 @@ public class ChannelJobTest {
 	public void doorbellPullsMessageFromColleague() {
 		loginAndConnect();
 		assertFalse(app.getSharedPreferences("msgSyncCenter", 0).getString("httpToken", "").isEmpty());
-		// 登录也启动 XMPP 推送服务，连接参数已存好
-		startedService(MsgSyncService.class);
-		assertEquals("test.im.example", app.getSharedPreferences("msgSyncCenter", 0).getString("XMPP_HOST", ""));
 		assertTrue(StubServers.rung().contains("/push/YOUR_IM_APP_KEY/u/zhangsan"));
 
 		int rung = doorbells();
@@ -119,6 +116,34 @@ public class ChannelJobTest {
 		assertEquals("lisi", m.senderId);
 		// 拉到的都向服务器确认了
 		assertTrue(AppSession.await(() -> StubServers.pending("zhangsan").isEmpty()));
+	}
+
+	@Test
+	public void xmppChannelRingsForMessageFromColleague() {
+		AppSession.login("13800000001", "246810");
+		// 登录也启动 XMPP 推送服务：以设备号登录 XMPP 服务器，收到的推送转成同步广播
+		MsgSyncService xmpp = Robolectric.buildService(MsgSyncService.class, startedService(MsgSyncService.class))
+				.create().startCommand(0, 1).get();
+		try {
+			assertTrue(AppSession.await(xmpp::isAuthenticated, 8000));
+			int rung = xmppDoorbells();
+			ImPeer.login("lisi").sendText("zhangsan", "chat", "XMPP 也响");
+			assertTrue(AppSession.await(() -> xmppDoorbells() > rung, 8000));
+			assertNotNull(received("lisi", "XMPP 也响"));
+		} finally {
+			xmpp.onDestroy();
+		}
+	}
+
+	/** XMPP 推送转成的同步广播个数 */
+	private int xmppDoorbells() {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("{\"type\":\"sync\"}".equals(i.getStringExtra("data"))) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	@Test

@@ -25,7 +25,7 @@ final class ImageSendTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // params[0] must be an ArrayList of the picked image paths.
-        ArrayList<String> paths = ((ArrayList[]) params)[0];
+        ArrayList<String> paths = (ArrayList<String>) params[0];
         ArrayList<String> sourceImagePaths = new ArrayList<>();
         // Compress each picked image into the app's image folder before sending
         for (String queryPhotoPath : paths) {

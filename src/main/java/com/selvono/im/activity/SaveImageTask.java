@@ -21,9 +21,8 @@ final class SaveImageTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object ... params) {
-        // The cast needs the task to be started with an actual String array. params[0] is the
-        // source path.
-        String path = ((String[]) params)[0];
+        // params[0] is the source path.
+        String path = (String) params[0];
         int maxWidth = ImageUtil.MAX_WIDTH;
         int maxHeight = ImageUtil.MAX_HEIGHT;
         Bitmap bitmap = ImageUtil.getImage(path, maxWidth, maxHeight);
