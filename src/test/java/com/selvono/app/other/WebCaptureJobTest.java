@@ -5,17 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.selvono.R;
@@ -29,6 +22,7 @@ import com.selvono.im.activity.ImageGridActivity;
 import com.selvono.net.FilePathUtils;
 import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
+import com.selvono.support.DeviceMediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,9 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,48 +49,11 @@ public class WebCaptureJobTest {
 
 	private static final String UPLOAD = "https://upload.example/xweb/v1/upload";
 
-	/** 设备的媒体库：登记相机要写的文件（scan_file），按 content 地址查录像的文件路径 */
-	static final class DeviceMediaStore extends ContentProvider {
-		File scanned;
-		File video;
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Bundle call(String method, String arg, Bundle in) {
-			scanned = in != null ? new File(((Uri) in.getParcelable(Intent.EXTRA_STREAM)).getPath()) : new File(arg);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-		final List<File> photos = new ArrayList<File>();
-
-		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			if (uri.getPath().contains("images")) {
-				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
-						MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-				for (File f : photos) {
-					c.addRow(new Object[] { f.getAbsolutePath(), "1", "Camera" });
-				}
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
-			c.addRow(new Object[] { 1, video.getAbsolutePath() });
-			return c;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	private final DeviceMediaStore mediaStore = new DeviceMediaStore();
+	private DeviceMediaStore mediaStore;
 
 	@Before
 	public void device() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		mediaStore.attachInfo(RuntimeEnvironment.getApplication(), info);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+		mediaStore = DeviceMediaStore.install();
 	}
 
 

@@ -5,16 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.SpeechRecognizer;
@@ -34,8 +28,8 @@ import com.selvono.access.js.QcodeFunc;
 import com.selvono.access.zxing.activity.CaptureActivity;
 import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
+import com.selvono.support.DeviceMediaStore;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,43 +42,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** 语音转文字、扫二维码条码（单次与连续）、识别名片（cloundvolfunc、kndfunc.barcodeScan、qcodefunc、bcardScan） */
 @RunWith(RobolectricTestRunner.class)
 public class WebScanJobTest {
 
-	/** 设备的媒体库：相机要写的文件在这里登记（scan_file） */
-	static final class DeviceMediaStore extends ContentProvider {
-		File scanned;
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Bundle call(String method, String arg, Bundle in) {
-			scanned = in != null ? new File(((Uri) in.getParcelable(Intent.EXTRA_STREAM)).getPath()) : new File(arg);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	private final DeviceMediaStore mediaStore = new DeviceMediaStore();
+	private DeviceMediaStore mediaStore;
 
 	@Before
 	public void device() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		mediaStore.attachInfo(RuntimeEnvironment.getApplication(), info);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+		mediaStore = DeviceMediaStore.install();
 	}
 
 

@@ -17,6 +17,7 @@ import com.selvono.im.entity.IMMessage;
 import com.selvono.stubserver.ImGateway;
 import com.selvono.stubserver.StubServers;
 import com.selvono.support.AppSession;
+import com.selvono.support.DeviceMediaStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -103,5 +104,58 @@ public class ChatFileJobTest {
 		assertEquals(paths.size() - 1, view.getIntExtra("cur", -1));
 		assertArrayEquals(data, Files.readAllBytes(new File(paths.get(paths.size() - 1)).toPath()));
 		Robolectric.buildActivity(ImageViewPagerActivity.class, view).setup();
+	}
+
+	/** 发出的最后一条图片消息在文件服务器上的内容 */
+	private static byte[] lastImageSent(ImGateway.Message before) {
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before, 15000));
+		ImGateway.Message m = ChatJobTest.lastFrom("zhangsan");
+		assertEquals("IM_img", m.content.get("type"));
+		@SuppressWarnings("unchecked")
+		Map<String, Object> info = (Map<String, Object>) m.content.get("fileInfo");
+		return StubServers.file(String.valueOf(info.get("sha")));
+	}
+
+	@Test
+	public void sendCameraPhotoAsPng() throws Exception {
+		DeviceMediaStore mediaStore = DeviceMediaStore.install();
+		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		AppSession.forgetStarted();
+		AdapterView<?> more = (AdapterView<?>) a.findViewById(R.id.main_gridview);
+		more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		// 设备相机把照片写到要求的位置
+		File shot = mediaStore.scanned;
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
+				"jpg", shot);
+		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		byte[] sent = lastImageSent(before);
+		// 照片另存成 PNG 再发
+		assertEquals("PNG", new String(sent, 1, 3, StandardCharsets.US_ASCII));
+		assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+	}
+
+	@Test
+	public void sendAlbumPictureCompressed() throws Exception {
+		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		AppSession.forgetStarted();
+		File pic = new File(a.getExternalFilesDir(null), "样品.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
+				"png", pic);
+		AdapterView<?> more = (AdapterView<?>) a.findViewById(R.id.main_gridview);
+		more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
+		Intent album = shadowOf(a).getNextStartedActivity();
+		ArrayList<com.photoselector.model.PhotoModel> photos = new ArrayList<com.photoselector.model.PhotoModel>();
+		photos.add(new com.photoselector.model.PhotoModel(pic.getAbsolutePath()));
+		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
+				new Intent().putExtra("photos", photos).putExtra("isOriginal", false));
+		byte[] sent = lastImageSent(before);
+		// 不发原图：压缩成 JPEG 再发
+		assertEquals(0xFF, sent[0] & 0xFF);
+		assertEquals(0xD8, sent[1] & 0xFF);
+		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 	}
 }
