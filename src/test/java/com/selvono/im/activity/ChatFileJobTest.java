@@ -2,6 +2,7 @@ package com.selvono.im.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +158,44 @@ public class ChatFileJobTest {
 		assertEquals(0xFF, sent[0] & 0xFF);
 		assertEquals(0xD8, sent[1] & 0xFF);
 		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+	}
+
+	private static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	@Test
+	public void holdToRecordVoice() throws Exception {
+		DeviceMediaStore.install();
+		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		// 切到语音：设备的录音机先录一段试音，下一次按下时看得到它才算允许录音
+		a.findViewById(R.id.img_keyboard).performClick();
+		File records = new File(com.selvono.im.util.FilePathUtils.getIntance(a).getDefaultRecordPath());
+		records.mkdirs();
+		Files.write(new File(records, "test.amr").toPath(), new byte[] { 1 });
+		View record = a.findViewById(R.id.btn_record);
+		float bottom = a.getResources().getDisplayMetrics().heightPixels - 10;
+		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+
+		// 不到一秒就松开：删掉，不发
+		touch(record, android.view.MotionEvent.ACTION_DOWN, bottom);
+		File tooShort = new File(a.fileSavePath);
+		Files.write(tooShort.toPath(), new byte[] { 2 });
+		touch(record, android.view.MotionEvent.ACTION_UP, bottom);
+		assertFalse(tooShort.exists());
+
+		Thread.sleep(5);
+		touch(record, android.view.MotionEvent.ACTION_DOWN, bottom);
+		byte[] voice = "#!AMR\n语音".getBytes(StandardCharsets.UTF_8);
+		Files.write(new File(a.fileSavePath).toPath(), voice);
+		assertTrue(AppSession.await(() -> a.recordSeconds >= 1));
+		touch(record, android.view.MotionEvent.ACTION_UP, bottom);
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before, 15000));
+		ImGateway.Message m = ChatJobTest.lastFrom("zhangsan");
+		assertEquals("IM_audio", m.content.get("type"));
+		assertEquals("1", String.valueOf(m.content.get("time")));
+		@SuppressWarnings("unchecked")
+		Map<String, Object> info = (Map<String, Object>) m.content.get("fileInfo");
+		assertArrayEquals(voice, StubServers.file(String.valueOf(info.get("sha"))));
 	}
 }

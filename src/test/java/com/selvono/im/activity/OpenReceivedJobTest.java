@@ -20,12 +20,16 @@ import com.selvono.support.ImPeer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** 打开收到的东西：文件先下载再打开，分享的链接在网页里打开 */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,35 @@ public class OpenReceivedJobTest {
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://app.example/news/1.html", web.getStringExtra("htmlPath"));
+	}
+
+	@Test
+	public void receivedVoicePlaysWhenTapped() throws Exception {
+		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		byte[] voice = "#!AMR\n三秒".getBytes(StandardCharsets.UTF_8);
+		String sha = StubServers.putFile("语音.amr", voice);
+		ImPeer.login("lisi").send("zhangsan", "chat", new JSONObject().put("type", "IM_audio").put("content", "[语音]")
+				.put("time", "3").put("fileInfo", new JSONObject().put("name", "语音.amr").put("type", "amr")
+						.put("size", voice.length).put("sha", sha)));
+		ChatJobTest.sync(RuntimeEnvironment.getApplication());
+		IMMessage[] m = new IMMessage[1];
+		assertTrue(AppSession.await(() -> (m[0] = a.messages.stream()
+				.filter(x -> "IM_audio".equals(x.content.optString("type"))).findFirst().orElse(null)) != null));
+		ListView list = (ListView) a.findViewById(R.id.list_view);
+		// 显示出来就下载
+		a.chatAdapter.getView(a.messages.indexOf(m[0]), null, list);
+		IMFileManager files = IMFileManager.getInstance(a);
+		assertTrue(AppSession.await(() -> files.getTransPercentage(m[0].fileId) == 100));
+		View row = a.chatAdapter.getView(a.messages.indexOf(m[0]), null, list);
+		row.findViewById(R.id.msg_base_left).findViewById(R.id.chatting_content_base).performClick();
+		assertTrue(AppSession.await(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED)));
+		String path = files.getFileBeanById(m[0].fileId).path;
+		assertEquals(DataSource.toDataSource(path), players.get(players.size() - 1).getDataSource());
+		assertArrayEquals(voice, Files.readAllBytes(new File(path).toPath()));
+		// 听过的语音标为已读
+		assertEquals(1, m[0].getReadFlag());
 	}
 }
