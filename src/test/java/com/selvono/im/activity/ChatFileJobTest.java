@@ -77,22 +77,7 @@ public class ChatFileJobTest {
 				"jpg", pic);
 		byte[] data = Files.readAllBytes(pic.toPath());
 
-		AdapterView<?> more = (AdapterView<?>) a.findViewById(R.id.main_gridview);
-		more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
-		Intent album = shadowOf(a).getNextStartedActivity();
-		assertEquals(com.photoselector.ui.PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
-		ArrayList<com.photoselector.model.PhotoModel> photos = new ArrayList<com.photoselector.model.PhotoModel>();
-		photos.add(new com.photoselector.model.PhotoModel(pic.getAbsolutePath()));
-		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
-				new Intent().putExtra("photos", photos).putExtra("isOriginal", true));
-
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before, 15000));
-		ImGateway.Message m = ChatJobTest.lastFrom("zhangsan");
-		assertEquals("IM_img", m.content.get("type"));
-		@SuppressWarnings("unchecked")
-		Map<String, Object> info = (Map<String, Object>) m.content.get("fileInfo");
-		assertArrayEquals(data, StubServers.file(String.valueOf(info.get("sha"))));
+		assertArrayEquals(data, lastImageSent(pickFromAlbum(a, pic, true)));
 
 		// 点图片看大图
 		IMMessage shown = a.messages.get(a.messages.size() - 1);
@@ -105,6 +90,20 @@ public class ChatFileJobTest {
 		assertEquals(paths.size() - 1, view.getIntExtra("cur", -1));
 		assertArrayEquals(data, Files.readAllBytes(new File(paths.get(paths.size() - 1)).toPath()));
 		Robolectric.buildActivity(ImageViewPagerActivity.class, view).setup();
+	}
+
+	/** 更多 → 相册，选好这张（original：发原图）；返回选之前发出的最后一条 */
+	private static ImGateway.Message pickFromAlbum(ChatActivity a, File pic, boolean original) {
+		AdapterView<?> more = (AdapterView<?>) a.findViewById(R.id.main_gridview);
+		more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
+		Intent album = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.photoselector.ui.PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
+		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ArrayList<com.photoselector.model.PhotoModel> photos = new ArrayList<com.photoselector.model.PhotoModel>();
+		photos.add(new com.photoselector.model.PhotoModel(pic.getAbsolutePath()));
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
+				new Intent().putExtra("photos", photos).putExtra("isOriginal", original));
+		return before;
 	}
 
 	/** 发出的最后一条图片消息在文件服务器上的内容 */
@@ -145,15 +144,7 @@ public class ChatFileJobTest {
 		File pic = new File(a.getExternalFilesDir(null), "样品.png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
 				"png", pic);
-		AdapterView<?> more = (AdapterView<?>) a.findViewById(R.id.main_gridview);
-		more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
-		Intent album = shadowOf(a).getNextStartedActivity();
-		ArrayList<com.photoselector.model.PhotoModel> photos = new ArrayList<com.photoselector.model.PhotoModel>();
-		photos.add(new com.photoselector.model.PhotoModel(pic.getAbsolutePath()));
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
-		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
-				new Intent().putExtra("photos", photos).putExtra("isOriginal", false));
-		byte[] sent = lastImageSent(before);
+		byte[] sent = lastImageSent(pickFromAlbum(a, pic, false));
 		// 不发原图：压缩成 JPEG 再发
 		assertEquals(0xFF, sent[0] & 0xFF);
 		assertEquals(0xD8, sent[1] & 0xFF);
