@@ -921,37 +921,39 @@ final class BusinessApi {
 		ex.json(okX(Json.obj("id", id)));
 	}
 
-	private void upload(Exchange ex) {
+	/** 存下登录用户上传的 file 部分，返回 {文件名, sha}；没登录或没有文件时已作答，返回 null */
+	private String[] storeUpload(Exchange ex) {
 		if (need(ex, false) == null) {
-			return;
+			return null;
 		}
 		Exchange.Part part = ex.filePart("file");
 		if (part == null) {
 			ex.json(failX("400", "没有文件"));
-			return;
+			return null;
 		}
 		String name = part.filename != null ? part.filename : "file";
-		String sha = files.put(name, part.data);
+		return new String[] { name, files.put(name, part.data) };
+	}
+
+	private void upload(Exchange ex) {
+		String[] f = storeUpload(ex);
+		if (f == null) {
+			return;
+		}
 		Map<String, Object> r = okX(null);
-		r.put("fId", sha);
-		r.put("uuid", sha);
-		r.put("fileName", name);
-		r.put("fileUrl", FileStore.downloadUrl(sha));
+		r.put("fId", f[1]);
+		r.put("uuid", f[1]);
+		r.put("fileName", f[0]);
+		r.put("fileUrl", FileStore.downloadUrl(f[1]));
 		ex.json(r);
 	}
 
 	private void mongoUpload(Exchange ex) {
-		if (need(ex, false) == null) {
+		String[] f = storeUpload(ex);
+		if (f == null) {
 			return;
 		}
-		Exchange.Part part = ex.filePart("file");
-		if (part == null) {
-			ex.json(failX("400", "没有文件"));
-			return;
-		}
-		String name = part.filename != null ? part.filename : "file";
-		String sha = files.put(name, part.data);
-		ex.json(okX(encoded(Json.obj("id", sha, "fileName", name, "filePath", FileStore.downloadUrl(sha)))));
+		ex.json(okX(encoded(Json.obj("id", f[1], "fileName", f[0], "filePath", FileStore.downloadUrl(f[1])))));
 	}
 
 	private void logUpload(Exchange ex) {

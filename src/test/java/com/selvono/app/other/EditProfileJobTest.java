@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,26 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
 
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				WebView w = findWebView(g.getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** 主页网页 kndfunc.checkBook 打开本人的详细资料，点“编辑” */
 	private static EditpeopleActivity openMyProfile(String phone, String code, String loginName) {
 		Activity home = AppSession.login(phone, code);
-		KndFunc knd = (KndFunc) shadowOf(findWebView(home.getWindow().getDecorView())).getJavascriptInterface("kndfunc");
+		KndFunc knd = (KndFunc) shadowOf(((WebViewActivity) home).webView).getJavascriptInterface("kndfunc");
 		knd.checkBook("{\"userId\":\"" + loginName + "\"}");
 		Intent[] info = new Intent[1];
 		assertTrue(AppSession.await(() -> {

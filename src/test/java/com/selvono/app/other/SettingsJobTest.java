@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -43,26 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				WebView w = findWebView(g.getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** 登录后主页网页调 kndfunc.showSet() 打开设置 */
 	private static SettingActivity openSettings(String phone, String code) {
 		Activity home = AppSession.login(phone, code);
-		WebView web = findWebView(home.getWindow().getDecorView());
+		WebView web = ((WebViewActivity) home).webView;
 		((KndFunc) shadowOf(web).getJavascriptInterface("kndfunc")).showSet();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());

@@ -125,13 +125,7 @@ public class GroupJobTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked(pick, "李四", "王五"));
-		final Intent[] chat = new Intent[1];
-		assertTrue(AppSession.await(() -> (chat[0] = shadowOf(a).getNextStartedActivity()) != null));
-		assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
-		assertEquals(2, chat[0].getIntExtra("type", -1));
-		ImGateway.Group g = created(chat[0].getStringExtra("id"));
-		assertEquals("张三,李四,王五", g.name);
-		assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), g.members);
+		ImGateway.Group g = opensNewDiscussion(a);
 		assertEquals(2, GroupManager.getInstance(a).getGroup(g.id).type);
 	}
 
@@ -150,6 +144,11 @@ public class GroupJobTest {
 		assertTrue(pick.getStringArrayListExtra("excludeList").contains("wangwu"));
 
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked(pick, "李四"));
+		opensNewDiscussion(a);
+	}
+
+	/** 建好后打开新讨论组（张三、李四、王五）的聊天 */
+	private static ImGateway.Group opensNewDiscussion(Activity a) {
 		final Intent[] chat = new Intent[1];
 		assertTrue(AppSession.await(() -> (chat[0] = shadowOf(a).getNextStartedActivity()) != null));
 		assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
@@ -157,6 +156,7 @@ public class GroupJobTest {
 		ImGateway.Group g = created(chat[0].getStringExtra("id"));
 		assertEquals("张三,李四,王五", g.name);
 		assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), g.members);
+		return g;
 	}
 
 	/** 在选人页里点这些人，再点确定，得到选人页的结果 */
