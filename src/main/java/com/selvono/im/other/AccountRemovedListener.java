@@ -10,7 +10,7 @@ import com.selvono.utils.PubConstant;
 /**
  * 账号已被删除或停用，确定后清除保存的密码并退出登录。
  */
-final class AccountRemovedListener implements DialogInterface.OnClickListener {
+class AccountRemovedListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	final DeviceStatusCallback owner;
 

@@ -1,28 +1,13 @@
 package com.selvono.im.other;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-
-import com.selvono.utils.ActivityStack;
-import com.selvono.utils.PubConstant;
 
 /**
- * 账号已在其他设备登录，确定后清除保存的密码并退出登录。
+ * 账号已在其他设备登录，确定后与账号被删除时一样：清除保存的密码并退出登录。
  */
-final class OfflineListener implements DialogInterface.OnClickListener {
-	private final Context context;
-	final DeviceStatusCallback owner;
+final class OfflineListener extends AccountRemovedListener {
 
 	OfflineListener(DeviceStatusCallback owner, Context context) {
-		this.owner = owner;
-		this.context = context;
-	}
-
-	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		this.context.sendBroadcast(new Intent(PubConstant.CLEAR_LOGIN_PWD));
-		ActivityStack.getInstance();
-		ActivityStack.logout(this.context, false);
+		super(owner, context);
 	}
 }
