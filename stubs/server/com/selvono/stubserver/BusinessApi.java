@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * 业务接口。xweb 接口成功答 {code:"200", message, data}，mxm 接口成功答 {status:true, …}；
- * 失败时不带 msg 字段，客户端把整段 JSON 交给失败回调，从中读 message/errorMessage。
+ * 失败时多不带 msg 字段，客户端把整段 JSON 交给失败回调，从中读 message/errorMessage；
+ * 失败回调直接显示所给文字的几处（shown）另带 msg，客户端只交出这段话。
  */
 final class BusinessApi {
 
@@ -49,6 +50,11 @@ final class BusinessApi {
 
 	private static Map<String, Object> failX(String code, String message) {
 		return Json.obj("code", code, "message", message, "errorMessage", message);
+	}
+
+	private static Map<String, Object> shown(Map<String, Object> fail) {
+		fail.put("msg", fail.get("message"));
+		return fail;
 	}
 
 	private static Map<String, Object> okM() {
@@ -185,6 +191,8 @@ final class BusinessApi {
 			ex.json(okX(null));
 		} else if (p.equals("/cloud/client/mobileFileManager")) {
 			logUpload(ex);
+		} else if (dir.latestApk != null && p.equals(("/" + dir.latestUrl).replaceAll("/{2,}", "/"))) {
+			ex.reply(200, "application/vnd.android.package-archive", dir.latestApk);
 		} else {
 			ex.reply(404, "application/json;charset=utf-8",
 					Json.write(failX("404", "no such api: " + m + " " + p)).getBytes(StandardCharsets.UTF_8));
@@ -246,6 +254,7 @@ final class BusinessApi {
 			}
 			token = dir.newToken();
 			dir.loginTokens.put(token, e.id);
+			dir.smsVerified.add(e.id);
 			ex.addCookie("JSESSIONID=" + dir.openSession(e.id, "xweb") + "; Path=/xweb; HttpOnly");
 		}
 		Map<String, Object> r = okX(null);
@@ -264,9 +273,10 @@ final class BusinessApi {
 			e = id == null ? null : dir.employees.get(id);
 			boolean same = e != null && (phone.isEmpty() || phone.equalsIgnoreCase(e.id) || phone.equals(e.phone));
 			if (e == null || e.disabled || !same) {
-				ex.json(failX("401", "登录已失效，请重新登录"));
+				ex.json(shown(failX("401", "登录已失效，请重新登录")));
 				return;
 			}
+			dir.smsVerified.add(e.id);
 			ex.addCookie("JSESSIONID=" + dir.openSession(e.id, "xweb") + "; Path=/xweb; HttpOnly");
 		}
 		Map<String, Object> r = okX(null);
@@ -280,7 +290,8 @@ final class BusinessApi {
 		String password = ex.header("password");
 		synchronized (dir) {
 			Directory.Employee e = dir.byLogin(user);
-			if (e == null || !e.password.equals(password)) {
+			boolean smsVerified = e != null && dir.smsVerified.remove(e.id);
+			if (e == null || !(smsVerified || e.password.equals(password))) {
 				ex.json(failM("authentication", "用户名或密码错误"));
 				return;
 			}
@@ -470,7 +481,7 @@ final class BusinessApi {
 				if (!phone.isEmpty()) {
 					Directory.Employee other = dir.byPhone(phone);
 					if (other != null && other != e) {
-						ex.json(failM("phone", "手机号已被使用"));
+						ex.json(shown(failM("phone", "手机号已被使用")));
 						return;
 					}
 					e.phone = phone;
@@ -558,7 +569,7 @@ final class BusinessApi {
 		synchronized (dir) {
 			Directory.Employee e = dir.byLogin(id);
 			if (e == null) {
-				ex.json(failX("404", "查无此人"));
+				ex.json(shown(failX("404", "查无此人")));
 			} else {
 				ex.json(okX(dir.staffJson(e)));
 			}
@@ -907,7 +918,7 @@ final class BusinessApi {
 		}
 		Map<String, Object> sign = Json.parseObject(ex.bodyText());
 		if (Json.str(sign, "longitude").isEmpty() || Json.str(sign, "latitude").isEmpty()) {
-			ex.json(failX("400", "没有定位信息"));
+			ex.json(shown(failX("400", "没有定位信息")));
 			return;
 		}
 		String id;

@@ -5,9 +5,11 @@ package com.selvono.stubserver;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 业务库：所有读写都在本对象上同步。
@@ -37,7 +39,7 @@ public final class Directory {
 		public String imageAddress = "";
 		public String title = "";
 		public String deptId;
-		/** 登录 /api/login 与 /mchl/login 的密码；短信登录后客户端固定送 "123456" */
+		/** 登录 /api/login 与 /mchl/login 的密码；短信登录后客户端固定送 "123456"，那一次不看密码 */
 		public String password = "123456";
 		public String roleName = "业务员";
 		public String roleCode = "";
@@ -137,6 +139,8 @@ public final class Directory {
 	final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
 	/** 短信登录返回的 token → 登录名（自动登录 msgLoginToken 用） */
 	final Map<String, String> loginTokens = new LinkedHashMap<String, String>();
+	/** 刚通过短信验证（验证码或 token）的登录名：随后的一次 /api/login 不看密码 */
+	final Set<String> smsVerified = new HashSet<String>();
 	/** 手机号 → 当前有效的短信验证码 */
 	final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
 	/** 已“发出”的短信：{phone, code} */
@@ -161,10 +165,11 @@ public final class Directory {
 	String contactTel = "400-000-0000";
 	String contactEmail = "service@mail.example";
 	String appInfo = "xSimple CRM";
-	/** 最新安装包：版本号与下载地址；url 为空表示没有更新 */
+	/** 最新安装包：版本号、下载地址（客户端拼在业务主机后）与文件；url 为空表示没有更新 */
 	String latestVersionName = "";
 	int latestVersionCode;
 	String latestUrl = "";
+	byte[] latestApk;
 
 	synchronized String newId() {
 		return String.valueOf(++nextId);

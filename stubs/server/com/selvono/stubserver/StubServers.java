@@ -464,13 +464,14 @@ public final class StubServers {
 		}
 	}
 
-	/** 最新安装包；versionName 与客户端不同且 url 不空时提示更新 */
-	public static void setLatestApp(String versionName, int versionCode, String url) {
+	/** 最新安装包；versionName 与客户端不同且 url 不空时提示更新，url 上供下载 apk */
+	public static void setLatestApp(String versionName, int versionCode, String url, byte[] apk) {
 		check();
 		synchronized (directory) {
 			directory.latestVersionName = versionName;
 			directory.latestVersionCode = versionCode;
 			directory.latestUrl = url == null ? "" : url;
+			directory.latestApk = apk;
 		}
 	}
 
@@ -652,21 +653,21 @@ public final class StubServers {
 
 	/**
 	 * 演示数据：演示公司（销售部、市场部），张三 13800000001 / 验证码 246810，李四 13800000002 / 135790，
-	 * 王五 13800000003 / 975310，体验账号 demouser1、demouser2；两个北京客户、一个会员、今天的日程与任务，销售群（固定群，张三为群主）。
+	 * 王五 13800000003 / 975310（登录名即手机号，客户端把登录名当手机号存、填、登录），体验账号 demouser1、demouser2；两个北京客户、一个会员、今天的日程与任务，销售群（固定群，张三为群主）。
 	 */
 	public static void seedDemo() {
 		check();
 		addDepartment("1", "演示公司", "0");
 		addDepartment("11", "销售部", "1");
 		addDepartment("12", "市场部", "1");
-		addAccount("13800000001", "246810", "zhangsan", "张三", "11").title = "销售经理";
-		addAccount("13800000002", "135790", "lisi", "李四", "11").title = "销售代表";
-		addAccount("13800000003", "975310", "wangwu", "王五", "12").title = "市场专员";
+		addAccount("13800000001", "246810", "13800000001", "张三", "11").title = "销售经理";
+		addAccount("13800000002", "135790", "13800000002", "李四", "11").title = "销售代表";
+		addAccount("13800000003", "975310", "13800000003", "王五", "12").title = "市场专员";
 		// 体验账号（ExperienceActivity_chose 的两个入口带着登录名与密码去登录）
 		addEmployee("demouser1", "体验账号一", "", "11").password = "PASSWORD_PLACEHOLDER";
 		addEmployee("demouser2", "体验账号二", "", "12").password = "PASSWORD_PLACEHOLDER";
-		addCustomer("北京一号客户", "010", "39.9087", "116.3975", "zhangsan").address = "北京市东城区东长安街1号";
-		addCustomer("北京二号客户", "010", "39.9150", "116.4040", "lisi").address = "北京市东城区王府井大街";
+		addCustomer("北京一号客户", "010", "39.9087", "116.3975", "13800000001").address = "北京市东城区东长安街1号";
+		addCustomer("北京二号客户", "010", "39.9150", "116.4040", "13800000002").address = "北京市东城区王府井大街";
 		addLevelRule("1", "普通零售商");
 		addLevelRule("2", "金牌零售商");
 		addMember("演示零售店", "11", "1", "39.9100", "116.4000").address = "北京市东城区";
@@ -676,9 +677,9 @@ public final class StubServers {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		long ten = c.getTimeInMillis();
-		addSchedule("zhangsan", "日程", "拜访北京一号客户", ten, ten + 3600000L);
-		addSchedule("zhangsan", "任务", "整理本周订单", ten + 4 * 3600000L, ten + 5 * 3600000L);
-		addFixedGroup("销售群", "zhangsan", "lisi");
+		addSchedule("13800000001", "日程", "拜访北京一号客户", ten, ten + 3600000L);
+		addSchedule("13800000001", "任务", "整理本周订单", ten + 4 * 3600000L, ten + 5 * 3600000L);
+		addFixedGroup("销售群", "13800000001", "13800000002");
 	}
 
 	/** 独立运行：启动并一直运行。参数 --no-demo 时不放演示数据 */
@@ -691,8 +692,7 @@ public final class StubServers {
 				+ port("upload", 8181) + ", files " + port("file", 8081) + ", vcard " + port("vcard", 9712)
 				+ ", mqtt " + port("mqtt", 6000) + ", xmpp " + port("xmpp", 5230));
 		if (!Arrays.asList(args).contains("--no-demo")) {
-			System.out.println("demo accounts: 13800000001/246810 (zhangsan), 13800000002/135790 (lisi),"
-					+ " 13800000003/975310 (wangwu)");
+			System.out.println("demo accounts: 13800000001/246810, 13800000002/135790, 13800000003/975310");
 		}
 		Thread.currentThread().join();
 	}

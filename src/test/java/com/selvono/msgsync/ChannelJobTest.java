@@ -82,7 +82,7 @@ public class ChannelJobTest {
 				paho.onBind(new Intent()));
 		svc = Robolectric.buildService(MQTTService.class, start).create().startCommand(0, 1).get();
 		assertTrue(AppSession.await(() -> {
-			StubServers.ring("zhangsan");
+			StubServers.ring("13800000001");
 			return doorbells() > 0;
 		}));
 		return svc;
@@ -105,17 +105,17 @@ public class ChannelJobTest {
 	public void doorbellPullsMessageFromColleague() {
 		loginAndConnect();
 		assertFalse(app.getSharedPreferences("msgSyncCenter", 0).getString("httpToken", "").isEmpty());
-		assertTrue(StubServers.rung().contains("/push/YOUR_IM_APP_KEY/u/zhangsan"));
+		assertTrue(StubServers.rung().contains("/push/YOUR_IM_APP_KEY/u/13800000001"));
 
 		int rung = doorbells();
-		ImPeer.login("lisi").sendText("zhangsan", "chat", "下午三点开会");
+		ImPeer.login("13800000002").sendText("13800000001", "chat", "下午三点开会");
 		// 门铃（不是 10 秒的定时器）带来拉取
 		assertTrue(AppSession.await(() -> doorbells() > rung, 8000));
-		IMMessage m = received("lisi", "下午三点开会");
+		IMMessage m = received("13800000002", "下午三点开会");
 		assertNotNull(m);
-		assertEquals("lisi", m.senderId);
+		assertEquals("13800000002", m.senderId);
 		// 拉到的都向服务器确认了
-		assertTrue(AppSession.await(() -> StubServers.pending("zhangsan").isEmpty()));
+		assertTrue(AppSession.await(() -> StubServers.pending("13800000001").isEmpty()));
 	}
 
 	@Test
@@ -127,9 +127,9 @@ public class ChannelJobTest {
 		try {
 			assertTrue(AppSession.await(xmpp::isAuthenticated, 8000));
 			int rung = xmppDoorbells();
-			ImPeer.login("lisi").sendText("zhangsan", "chat", "XMPP 也响");
+			ImPeer.login("13800000002").sendText("13800000001", "chat", "XMPP 也响");
 			assertTrue(AppSession.await(() -> xmppDoorbells() > rung, 8000));
-			assertNotNull(received("lisi", "XMPP 也响"));
+			assertNotNull(received("13800000002", "XMPP 也响"));
 		} finally {
 			xmpp.onDestroy();
 		}
@@ -149,9 +149,9 @@ public class ChannelJobTest {
 	@Test
 	public void groupTopicRingsForGroupMessage() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addFixedGroup("通道测试群", "zhangsan", "lisi");
+		ImGateway.Group g = StubServers.addFixedGroup("通道测试群", "13800000001", "13800000002");
 		loginAndConnect();
-		ImPeer lisi = ImPeer.login("lisi");
+		ImPeer lisi = ImPeer.login("13800000002");
 		// 群消息只响群主题的门铃；群主题在取到群列表后才订阅，之前发的只能等定时拉取
 		IMMessage[] m = new IMMessage[1];
 		for (int k = 0; k < 9 && m[0] == null; k++) {
@@ -162,7 +162,7 @@ public class ChannelJobTest {
 			}
 		}
 		assertNotNull(m[0]);
-		assertEquals("lisi", m[0].senderId);
+		assertEquals("13800000002", m[0].senderId);
 		assertTrue(StubServers.rung().contains("/push/YOUR_IM_APP_KEY/g/" + g.id));
 	}
 
@@ -180,7 +180,7 @@ public class ChannelJobTest {
 		svc = null;
 		AppSession.await(() -> false, 1000);
 		int rung = doorbells();
-		StubServers.ring("zhangsan");
+		StubServers.ring("13800000001");
 		AppSession.await(() -> false, 1000);
 		assertEquals(rung, doorbells());
 	}

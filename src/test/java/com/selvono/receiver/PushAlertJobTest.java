@@ -100,7 +100,7 @@ public class PushAlertJobTest {
 	@Test
 	public void systemMessageShowsAlert() {
 		login("13800000001", "246810");
-		StubServers.push("zhangsan", notice("sys", "系统通知", "今晚22点系统维护", ""));
+		StubServers.push("13800000001", notice("sys", "系统通知", "今晚22点系统维护", ""));
 		Intent alert = syncUntilStarted(AlertDialogActivity.class);
 		assertEquals("false", alert.getStringExtra("goMsgCenter"));
 		AlertDialogActivity a = Robolectric.buildActivity(AlertDialogActivity.class, alert).setup().get();
@@ -110,13 +110,13 @@ public class PushAlertJobTest {
 		d.findViewById(R.id.confirmBtn).performClick();
 		assertTrue(a.isFinishing());
 		// 通知已被取走
-		assertTrue(AppSession.await(() -> StubServers.pending("zhangsan").isEmpty()));
+		assertTrue(AppSession.await(() -> StubServers.pending("13800000001").isEmpty()));
 	}
 
 	@Test
 	public void urlMessageGivesNotification() {
 		login("13800000001", "246810");
-		StubServers.push("zhangsan", notice("URL", "待办提醒", "您有一条OA待办", "db_oa"));
+		StubServers.push("13800000001", notice("URL", "待办提醒", "您有一条OA待办", "db_oa"));
 		Intent ring = new Intent("com.selvono.xsimple.pushmsg_crm");
 		ring.putExtra("package", app.getPackageName());
 		app.sendBroadcast(ring);
@@ -136,10 +136,10 @@ public class PushAlertJobTest {
 		// 另一个包的广播不理
 		Intent other = new Intent("com.selvono.xsimple.pushmsg_crm");
 		other.putExtra("package", "com.other.app");
-		StubServers.push("zhangsan", notice("upgrade_0", "新版本", "2.0 已发布", ""));
+		StubServers.push("13800000001", notice("upgrade_0", "新版本", "2.0 已发布", ""));
 		app.sendBroadcast(other);
 		AppSession.await(() -> false, 300);
-		assertEquals(1, StubServers.pending("zhangsan").size());
+		assertEquals(1, StubServers.pending("13800000001").size());
 
 		Intent alert = syncUntilStarted(AlertDialogActivity.class);
 		assertEquals("true", alert.getStringExtra("goMsgCenter"));
@@ -155,12 +155,12 @@ public class PushAlertJobTest {
 
 	@Test
 	public void forcedUpgradePushShowsUpdateDialog() {
-		StubServers.setLatestApp("2.0", 2, "/download/crm-2.0.apk");
+		StubServers.setLatestApp("2.0", 2, "/download/crm-2.0.apk", null);
 		try {
 			login("13800000001", "246810");
 			Map<String, Object> up = notice("upgrade_1", "发现新版本 2.0，请立即升级", "", "");
 			up.put("mqtt_logout", true);
-			StubServers.push("zhangsan", up);
+			StubServers.push("13800000001", up);
 			Intent alert = syncUntilStarted(AlertDialogActivity.class);
 			assertEquals("upgrade_1", alert.getStringExtra("uri"));
 			Robolectric.buildActivity(AlertDialogActivity.class, alert).setup();
@@ -176,7 +176,7 @@ public class PushAlertJobTest {
 			assertFalse(shadowOf(d).isCancelable());
 			assertEquals(android.view.View.GONE, d.findViewById(R.id.cancelBtn).getVisibility());
 		} finally {
-			StubServers.setLatestApp("1.0", 1, "");
+			StubServers.setLatestApp("1.0", 1, "", null);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class PushAlertJobTest {
 	public void forcedLogoutPushes() throws Exception {
 		// 下线：登录状态清除，回登录页
 		login("13800000002", "135790");
-		StubServers.push("lisi", notice("dwline", "下线通知", "您已在其他设备登录", ""));
+		StubServers.push("13800000002", notice("dwline", "下线通知", "您已在其他设备登录", ""));
 		sync();
 		loggedOut();
 		Intent back = started(LoginActivity.class);
@@ -198,7 +198,7 @@ public class PushAlertJobTest {
 		File cached = new File(external ? app.getExternalCacheDir() : app.getCacheDir(), "old.txt");
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
-		StubServers.push("lisi", notice("clearClient", "清除客户端", "管理员清除了本机数据", ""));
+		StubServers.push("13800000002", notice("clearClient", "清除客户端", "管理员清除了本机数据", ""));
 		sync();
 		loggedOut();
 		started(LoginActivity.class);
@@ -219,7 +219,7 @@ public class PushAlertJobTest {
 		}
 		Map<String, Object> wipe = notice("clearDevice", "设备已移除", "管理员移除了本设备", "");
 		wipe.put("mqtt_logout", true);
-		StubServers.push("wangwu", wipe);
+		StubServers.push("13800000003", wipe);
 		Intent alert = syncUntilStarted(AlertDialogActivity.class);
 		AlertDialogActivity a = Robolectric.buildActivity(AlertDialogActivity.class, alert).setup().get();
 		Dialog d = ShadowDialog.getLatestDialog();

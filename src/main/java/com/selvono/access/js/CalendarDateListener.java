@@ -88,7 +88,7 @@ final class CalendarDateListener implements OnDateTimeSelectedListener {
                 }
                 resultYear = resultMonth + "-" + resultDay;
                 break;
-            case 4: //"HH:mm"
+            case 4: //"HH-mm"（format 里的 ":" 已换成 "-"）
                 resultYear = "";
                 if (hour < 10) {
                     resultHour = "0" + hour;

@@ -233,6 +233,7 @@ public class Map_change_error_Activity extends BaseActivity implements OnClickLi
 		titleBar = (LinearLayout) findViewById(R.id.app_map_title_bar);
 		bottomView = (View) findViewById(R.id.map_bottom_layout);
 		bottomContainer = (LinearLayout) bottomView.findViewById(R.id.footer_container);
+		relativeLayout = (RelativeLayout) findViewById(R.id.map_popup_layout);
 
 		mapView = (MapView) findViewById(R.id.map);
 		mapButton = (LinearLayout) findViewById(R.id.footer_button);

@@ -254,6 +254,7 @@ OnCameraChangeListener,LocationSource,GeocodeSearch.OnGeocodeSearchListener, OnP
 
 			addressView = (TextView) findViewById(R.id.footer_name);
 			listContainer = (View) findViewById(R.id.listcontainer);
+			relativeLayout = (RelativeLayout) findViewById(R.id.map_popup_layout);
 
 			footer = (LinearLayout) listContainer.findViewById(R.id.footer_container);
 			backButton = (TextView) findViewById(R.id.nextchangebackButton);

@@ -43,8 +43,8 @@ final class NextMapListItemClickListener implements AdapterView.OnItemClickListe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String lat = addressObject.optString("").split(",")[0];// 纬度
-		String lon = addressObject.optString("").split(",")[1];// 经度
+		String lat = addressObject.optString("poiItems_pl").split(",")[0];// 纬度
+		String lon = addressObject.optString("poiItems_pl").split(",")[1];// 经度
 		LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));//将经纬度封装成latlng对象
 		activity.addressPending = false;// 下次镜头停下时显示选中的地址，不再逆地理查询
 

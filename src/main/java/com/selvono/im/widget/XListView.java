@@ -160,16 +160,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 		}
 	}
 
-	/** 加载更多完成 */
-	public void stopLoadMore()
-	{
-		if (pullLoading)
-		{
-			pullLoading = false;
-			footerText.setText("加载更多");
-		}
-	}
-
 	/** 滚动到最后一条 */
 	public void toBottom()
 	{

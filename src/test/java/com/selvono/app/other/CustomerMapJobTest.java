@@ -43,7 +43,7 @@ public class CustomerMapJobTest {
 	@SuppressWarnings("unchecked")
 	public void customerMarkersListCallNavigateAndSearch() {
 		AppSession.servers();
-		StubServers.addCustomer("地图客户甲", "010", "39.9500", "116.3000", "lisi").canView = 0;
+		StubServers.addCustomer("地图客户甲", "010", "39.9500", "116.3000", "13800000002").canView = 0;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		DeviceGeocoder.place("北京市海淀区中关村大街", "北京市", "北京市", "海淀区", 39.9800, 116.3100);

@@ -75,7 +75,7 @@ public class DeviceCheckJobTest {
 		StubServers.wipeDevice("device-to-wipe");
 		leaveAndReturn(settings);
 
-		AlertDialog dialog = awaitDialog(settings.get().getString(R.string.device_changed));
+		AlertDialog dialog = awaitDialog("该设备或账号已被移除，请重新登录");
 		// 数据已清除，下次启动提示重新安装
 		assertTrue(AppSession.await(() -> PreferenceUtils.getInstance().getBoolean("clear_client", false)));
 		assertEquals("", PreferenceUtils.getInstance().getString("save_name", ""));
@@ -126,13 +126,13 @@ public class DeviceCheckJobTest {
 		AppSession.login("13800000002", "135790");
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		assertEquals(View.GONE, settings.get().findViewById(R.id.new_img).getVisibility());
-		StubServers.setLatestApp("9.9", 999, "https://app.example/app.apk");
+		StubServers.setLatestApp("9.9", 999, "https://app.example/app.apk", null);
 		try {
 			leaveAndReturn(settings);
 			assertTrue(AppSession.await(() -> settings.get().findViewById(R.id.new_img).getVisibility() == View.VISIBLE));
 			assertFalse(settings.get().isFinishing());
 		} finally {
-			StubServers.setLatestApp("", 0, "");
+			StubServers.setLatestApp("", 0, "", null);
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class EditProfileJobTest {
 		// 别人的号码：服务器不许
 		EditpeopleActivity_next n = edit(a, R.id.editpeople_phone_layout, "13800000002");
 		assertFalse(n.isFinishing());
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("手机号已被使用"));
+		assertEquals("手机号已被使用", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800000013", StubServers.employee("zhouba").phone);
 
 		assertTrue(edit(a, R.id.editpeople_phone_layout, "13900000013").isFinishing());

@@ -49,7 +49,7 @@ public class LocationJobTest {
 		LocationActivity sign = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		// 还没有定位就提交：服务器不收
 		sign.pickerLayout.performClick();
-		assertTrue(AppSession.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有定位信息")));
+		assertTrue(AppSession.await(() -> "没有定位信息".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(before, StubServers.signIns().size());
 
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);

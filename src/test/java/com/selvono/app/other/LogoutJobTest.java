@@ -29,7 +29,7 @@ public class LogoutJobTest {
 	@Test
 	public void logoutTellsTheServerClearsTheSessionAndShowsLogin() {
 		AppSession.login("13800000001", "246810");
-		assertEquals("zhangsan", StubServers.devices().get(AppSession.DEVICE_ID));
+		assertEquals("13800000001", StubServers.devices().get(AppSession.DEVICE_ID));
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
 		settings.findViewById(R.id.setting_item_logout).performClick();
@@ -53,7 +53,7 @@ public class LogoutJobTest {
 		settings.findViewById(R.id.setting_item_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
 		AppSession.await(() -> false, 300);
-		assertEquals("lisi", StubServers.devices().get(AppSession.DEVICE_ID));
+		assertEquals("13800000002", StubServers.devices().get(AppSession.DEVICE_ID));
 		assertFalse(settings.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvono.R;
@@ -63,12 +65,16 @@ public class MapLocationJobTest {
 		AppSession.login("13800000003", "975310");
 		AppSession.forgetStarted();
 		DeviceGeocoder.place("北京市东城区正义路2号", "北京市", "北京市", "东城区", 39.9040, 116.4060);
+		DeviceGeocoder.place("北京市东城区正义路4号", "北京市", "北京市", "东城区", 39.9044, 116.4064);
 		Intent ask = new Intent(RuntimeEnvironment.getApplication(), Map_change_error_Activity.class);
 		ask.putExtra("latitude", "39.9041");
 		ask.putExtra("longitude", "116.4061");
 		ask.putExtra("showMap", false);
 		ask.putExtra("sCallback", "setCustomerAddress");
 		Map_change_error_Activity first = Robolectric.buildActivity(Map_change_error_Activity.class, ask).setup().get();
+		// 点地图：收起底部的地址栏
+		first.findViewById(R.id.map).performClick();
+		assertEquals(View.GONE, first.findViewById(R.id.map_bottom_layout).getVisibility());
 
 		first.findViewById(R.id.app_map_bottom_bar).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(first).getNextStartedActivityForResult();
@@ -78,6 +84,12 @@ public class MapLocationJobTest {
 		Map_change_error_next_Activity pick = Robolectric.buildActivity(Map_change_error_next_Activity.class, next.intent)
 				.setup().get();
 		assertTrue(AppSession.await(() -> pick.firstPoi != null));
+		// 选列表里的第二个地址，再点地图收起列表
+		ListView list = pick.findViewById(R.id.listView2);
+		JSONObject second = (JSONObject) list.getAdapter().getItem(1);
+		list.performItemClick(null, 1, 1);
+		pick.findViewById(R.id.map).performClick();
+		assertEquals(View.GONE, pick.findViewById(R.id.listcontainer).getVisibility());
 		pick.findViewById(R.id.nextchangeConfirmButton).performClick();
 		assertTrue(pick.isFinishing());
 		assertEquals(201, shadowOf(pick).getResultCode());
@@ -90,6 +102,6 @@ public class MapLocationJobTest {
 		Intent back = shadowOf(first).getResultIntent();
 		assertEquals("setCustomerAddress", back.getStringExtra("callFun"));
 		JSONObject param = new JSONObject(back.getStringExtra("param"));
-		assertTrue(param.toString(), param.toString().contains("北京市东城区正义路2号"));
+		assertEquals(second.getString("title"), param.getString("title"));
 	}
 }

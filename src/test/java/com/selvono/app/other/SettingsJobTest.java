@@ -1,5 +1,6 @@
 package com.selvono.app.other;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class SettingsJobTest {
 		Activity home = AppSession.login(phone, code);
 		WebView web = ((WebViewActivity) home).webView;
 		((KndFunc) shadowOf(web).getJavascriptInterface("kndfunc")).showSet();
-		Intent next = shadowOf(home).getNextStartedActivity();
+		Intent next = AppSession.nextStarted(home);
 		assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
 	}
@@ -55,7 +56,7 @@ public class SettingsJobTest {
 	/** 点设置页的一项，打开它启动的页面 */
 	private static <T extends Activity> T open(SettingActivity s, int item, Class<T> type) {
 		s.findViewById(item).performClick();
-		Intent next = shadowOf(s).getNextStartedActivity();
+		Intent next = AppSession.nextStarted(s);
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
@@ -82,6 +83,8 @@ public class SettingsJobTest {
 		assertEquals("修改成功", submitPwd(a, "123456", "abc123", "abc123"));
 		assertEquals("abc123", StubServers.employee("zhaoliu").password);
 		assertTrue(a.isFinishing());
+		// 改过密码仍能用短信验证码登录
+		assertTrue(AppSession.login("13800000011", "111222") instanceof WebViewActivity);
 	}
 
 	@Test
@@ -122,19 +125,20 @@ public class SettingsJobTest {
 		// 体验包还没下载
 		assertEquals(s.getString(R.string.ex_document_download_again),
 				toast(() -> s.findViewById(R.id.setting_item_view_document).performClick()));
-		assertEquals(null, shadowOf(s).getNextStartedActivity());
+		assertEquals(null, AppSession.nextStarted(s));
 	}
 
 	@Test
-	public void checkForUpdate() {
+	public void checkForUpdate() throws Exception {
 		SettingActivity s = openSettings("13800000001", "246810");
 		try {
-			StubServers.setLatestApp("1.0", 1, "");
+			StubServers.setLatestApp("1.0", 1, "", null);
 			assertEquals(s.getString(R.string.server_isnew_version),
 					toast(() -> s.findViewById(R.id.setting_item_detie).performClick()));
 			assertEquals(View.GONE, s.findViewById(R.id.new_img).getVisibility());
 
-			StubServers.setLatestApp("2.0", 2, "/download/crm-2.0.apk");
+			byte[] apk = "新版本安装包".getBytes("UTF-8");
+			StubServers.setLatestApp("2.0", 2, "/download/crm-2.0.apk", apk);
 			ShadowDialog.reset();
 			s.findViewById(R.id.setting_item_detie).performClick();
 			String title = s.getString(R.string.notification_title);
@@ -152,8 +156,19 @@ public class SettingsJobTest {
 			assertEquals(View.VISIBLE, s.findViewById(R.id.new_img).getVisibility());
 			assertEquals("/download/crm-2.0.apk", MemoryCache.get("update_url"));
 			assertEquals("2", MemoryCache.get("Update_vf"));
+			// 确定：下载安装包，下完打开安装
+			d[0].findViewById(R.id.confirmBtn).performClick();
+			Intent[] install = new Intent[1];
+			assertTrue(AppSession.await(() -> {
+				Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (i != null && "application/vnd.android.package-archive".equals(i.getType())) {
+					install[0] = i;
+				}
+				return install[0] != null;
+			}));
+			assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(install[0].getData().getPath()).toPath()));
 		} finally {
-			StubServers.setLatestApp("1.0", 1, "");
+			StubServers.setLatestApp("1.0", 1, "", null);
 		}
 	}
 
@@ -176,7 +191,7 @@ public class SettingsJobTest {
 		Map<String, Object> f = all.get(all.size() - 1);
 		assertEquals(content, f.get("content"));
 		assertEquals("13800000001", f.get("phone"));
-		assertEquals("zhangsan", f.get("loginName"));
+		assertEquals("13800000001", f.get("loginName"));
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.opinion_submit), shadowOf(done).getMessage().toString());
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -239,7 +254,7 @@ public class SettingsJobTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(confirm.isShowing());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppSession.await(() -> "zhangsan".equals(StubServers.qrLogin(code))));
+		assertTrue(AppSession.await(() -> "13800000001".equals(StubServers.qrLogin(code))));
 
 		// 同一个码再扫一次：服务器说已失效
 		String fail = s.getString(R.string.qr_login_fail);

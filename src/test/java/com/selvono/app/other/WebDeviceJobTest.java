@@ -176,17 +176,17 @@ public class WebDeviceJobTest {
 	@Test
 	public void pageOpensAColleaguesProfileFromTheServer() {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
-		home.kndFunc.checkBook("{\"userId\":\"lisi\"}");
+		home.kndFunc.checkBook("{\"userId\":\"13800000002\"}");
 		Intent profile = nextStarted(home);
 		assertNotNull(profile);
 		assertEquals(EmpInfoActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals("lisi", profile.getStringExtra("id"));
-		assertEquals("李四", UserManager.getInstance(home).getUserById("lisi").getName());
-		assertEquals("销售代表", UserManager.getInstance(home).getUserById("lisi").title);
+		assertEquals("13800000002", profile.getStringExtra("id"));
+		assertEquals("李四", UserManager.getInstance(home).getUserById("13800000002").getName());
+		assertEquals("销售代表", UserManager.getInstance(home).getUserById("13800000002").title);
 
 		// 查无此人：只提示，不开资料页
 		home.kndFunc.checkBook("{\"userId\":\"nobody\"}");
-		assertTrue(AppSession.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("查无此人")));
+		assertTrue(AppSession.await(() -> "查无此人".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(nextStartedNow(home));
 	}
 }

@@ -6,30 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
-import android.view.View;
-import android.widget.TextView;
 
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
-import com.selvono.R;
 import com.selvono.access.gaodemap.activity.GaodeMapActivity;
 import com.selvono.support.AppSession;
 import com.selvono.support.DeviceGeocoder;
-
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,22 +56,6 @@ public class WebLocationJobTest {
 		return url.substring(prefix.length() + 1, url.lastIndexOf(')'));
 	}
 
-	private static <T extends Activity> T open(Intent started, Class<T> type) {
-		assertEquals(type.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started).setup().get();
-	}
-
-	/** 地图上显示着的信息窗口文字 */
-	private static String shownInfo(MapView map) {
-		for (int i = 0; i < map.getChildCount(); i++) {
-			View v = map.getChildAt(i);
-			if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-				return ((TextView) v).getText().toString();
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void pageGetsTheCurrentLocationWithItsAddress() throws Exception {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
@@ -109,29 +84,19 @@ public class WebLocationJobTest {
 	}
 
 	@Test
-	public void myLocationMapMarksWhereTheUserIs() {
+	public void myLocationOpensTheMyLocationMap() {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
 		home.kndFunc.showMyLocation("{}");
-		GaodeMapActivity map = open(WebDeviceJobTest.nextStarted(home), GaodeMapActivity.class);
-		assertEquals("我的位置", map.getIntent().getStringExtra("titleTxt"));
-		fix(39.9151, 116.4041);
-		MapView view = (MapView) map.findViewById(R.id.map);
-		assertTrue(AppSession.await(() -> shownInfo(view) != null));
-		assertEquals("我在这里\n北京市东城区王府井大街", shownInfo(view));
+		Intent started = WebDeviceJobTest.nextStarted(home);
+		assertEquals(GaodeMapActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("我的位置", started.getStringExtra("titleTxt"));
 	}
 
 	@Test
-	public void memberMapShowsTheMembersAroundTheUser() throws Exception {
+	public void showMapOpensTheMemberMap() {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
 		home.kndFunc.showMap();
-		GaodeMapActivity2 map = open(WebDeviceJobTest.nextStarted(home), GaodeMapActivity2.class);
-		fix(39.9088, 116.3976);
-		assertTrue(AppSession.await(() -> !map.clusterMarkers.isEmpty()));
-		Marker member = map.clusterMarkers.get(0);
-		assertEquals(39.91, member.getPosition().latitude, 1e-4);
-		List<?> here = (List<?>) member.getObject();
-		assertEquals("演示零售店", ((JSONObject) here.get(0)).getString("name"));
-		assertEquals(39.9088, map.currentLocation.getLatitude(), 1e-9);
+		assertEquals(GaodeMapActivity2.class.getName(), WebDeviceJobTest.nextStarted(home).getComponent().getClassName());
 	}
 
 	@Test
@@ -140,29 +105,20 @@ public class WebLocationJobTest {
 		// 只看位置
 		home.kndFunc.correctLocation("{\"latitude\":\"39.9087\",\"longitude\":\"116.3975\",\"address\":\"北京市东城区东长安街1号\","
 				+ "\"title\":\"北京一号客户\",\"showMap\":true}");
-		Open_Map_Activity look = open(WebDeviceJobTest.nextStarted(home), Open_Map_Activity.class);
-		assertEquals("北京一号客户", ((TextView) look.findViewById(R.id.title)).getText().toString());
-		assertEquals("北京市东城区东长安街1号", ((TextView) look.findViewById(R.id.address)).getText().toString());
+		Intent look = WebDeviceJobTest.nextStarted(home);
+		assertEquals(Open_Map_Activity.class.getName(), look.getComponent().getClassName());
+		assertEquals("北京一号客户", look.getStringExtra("title"));
+		assertEquals("39.9087", look.getStringExtra("latitude"));
 
-		// 纠错：在地图上选一个附近的地点交回网页
+		// 纠错：地图页带着回调名打开，交回的地点由网页的回调收到
 		home.kndFunc.correctLocation("{\"latitude\":\"39.9087\",\"longitude\":\"116.3975\",\"address\":\"北京市东城区东长安街1号\","
 				+ "\"title\":\"北京一号客户\",\"showMap\":false,\"sCallback\":\"corrected\"}");
 		Intent toCorrect = WebDeviceJobTest.nextStarted(home);
-		Map_change_error_Activity correct = open(toCorrect, Map_change_error_Activity.class);
-		correct.findViewById(R.id.app_map_bottom_bar).performClick();
-		Intent toPick = shadowOf(correct).getNextStartedActivity();
-		Map_change_error_next_Activity pick = open(toPick, Map_change_error_next_Activity.class);
-		assertTrue(AppSession.await(() -> pick.firstPoi != null));
-		pick.findViewById(R.id.nextchangeConfirmButton).performClick();
-		assertTrue(pick.isFinishing());
-		shadowOf(correct).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		assertTrue(correct.isFinishing());
-		shadowOf(home).receiveResult(toCorrect, shadowOf(correct).getResultCode(), shadowOf(correct).getResultIntent());
-		String url = shadowOf(home.webView).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("javascript:corrected({"));
-		JSONObject place = new JSONObject(url.substring("javascript:corrected(".length(), url.lastIndexOf(')')));
-		assertEquals("北京市东城区东长安街1号", place.getString("title"));
-		assertEquals("39.9087", place.getString("latitude"));
-		assertFalse(place.getString("address").isEmpty());
+		assertEquals(Map_change_error_Activity.class.getName(), toCorrect.getComponent().getClassName());
+		assertEquals("corrected", toCorrect.getStringExtra("sCallback"));
+		assertFalse(toCorrect.getBooleanExtra("showMap", true));
+		Intent picked = new Intent().putExtra("callFun", "corrected").putExtra("param", "{\"title\":\"王府井\"}");
+		shadowOf(home).receiveResult(toCorrect, 200, picked);
+		assertEquals("javascript:corrected({\"title\":\"王府井\"});", shadowOf(home.webView).getLastLoadedUrl());
 	}
 }

@@ -66,14 +66,14 @@ public class WebProxyRequestJobTest {
 		assertEquals("ok", sent[0]);
 		assertEquals("提交成功", new JSONObject(sent[1]).getString("message"));
 		assertEquals("页面很好用", StubServers.feedback().get(notes).get("content"));
-		assertEquals("zhangsan", StubServers.feedback().get(notes).get("loginName"));
+		assertEquals("13800000001", StubServers.feedback().get(notes).get("loginName"));
 
 		int signs = StubServers.signIns().size();
 		String[] sign = proxy(home, "{\"reqURL\":\"" + XWEB + "staff_signs\",\"reqType\":\"post\",\"header\":{\"content-Type\":\"application/json\"},"
 				+ "\"body\":\"{\\\"longitude\\\":\\\"116.30\\\",\\\"latitude\\\":\\\"39.90\\\"}\",\"sCallback\":\"ok\",\"fCallback\":\"fail\"}");
 		assertEquals("ok", sign[0]);
 		Map<String, Object> saved = StubServers.signIns().get(signs);
-		assertEquals("zhangsan", saved.get("loginName"));
+		assertEquals("13800000001", saved.get("loginName"));
 		assertEquals("116.30", saved.get("longitude"));
 	}
 
@@ -82,7 +82,7 @@ public class WebProxyRequestJobTest {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
 		String[] refused = proxy(home, "{\"reqURL\":\"" + XWEB + "staff_signs\",\"reqType\":\"post\",\"body\":\"{}\",\"sCallback\":\"ok\",\"fCallback\":\"fail\"}");
 		assertEquals("fail", refused[0]);
-		assertEquals("没有定位信息", new JSONObject(refused[1]).getString("message"));
+		assertEquals("没有定位信息", refused[1]);
 
 		String[] empty = proxy(home, "{\"reqURL\":\"\",\"reqType\":\"get\",\"sCallback\":\"ok\",\"fCallback\":\"noUrl\"}");
 		assertEquals("noUrl", empty[0]);

@@ -29,10 +29,10 @@ public class WebSessionInfoJobTest {
 		WebViewActivity home = (WebViewActivity) AppSession.login("13800000002", "135790");
 		home.kndFunc.getLoginInfo("{}");
 		JSONObject info = new JSONObject(call(home, "javascript:KND.NativeCb.setLoginInfo"));
-		assertEquals("lisi", info.getString("id"));
+		assertEquals("13800000002", info.getString("id"));
 		assertEquals("李四", info.getString("userName"));
 		assertEquals(AppContext.getInstance().getAppHost(), info.getString("host"));
-		assertEquals("lisi", info.getJSONObject("User_Info").getJSONObject("emp").getString("id"));
+		assertEquals("13800000002", info.getJSONObject("User_Info").getJSONObject("emp").getString("id"));
 
 		home.kndFunc.checkNetwork("{\"type\":\"netstate\",\"sCallback\":\"net\"}");
 		assertEquals("true", call(home, "javascript:net"));

@@ -67,7 +67,7 @@ public class WelcomeActivityTest {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertTrue(AppSession.await(() -> started(activity, LoginActivity.class)));
 		assertEquals("false", AppContext.getInstance().getIs_Auto_Login());
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("登录已失效"));
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static boolean started(android.app.Activity from, Class<?> target) {

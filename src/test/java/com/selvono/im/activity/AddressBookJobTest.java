@@ -75,7 +75,7 @@ public class AddressBookJobTest {
 		tap(list, "李四");
 		Intent emp = shadowOf(a).getNextStartedActivity();
 		assertEquals(EmpInfoActivity.class.getName(), emp.getComponent().getClassName());
-		assertEquals("lisi", emp.getStringExtra("id"));
+		assertEquals("13800000002", emp.getStringExtra("id"));
 	}
 
 	@Test
@@ -86,8 +86,8 @@ public class AddressBookJobTest {
 		int all = list.getAdapter().getCount();
 		a.findViewById(R.id.search).performClick();
 		assertEquals(all, list.getAdapter().getCount());
+		// 输入即搜索（再点搜索会多发一次，晚到的结果会盖过下面清空后的列表）
 		((TextView) a.findViewById(R.id.edit)).setText("王");
-		a.findViewById(R.id.search).performClick();
 		assertTrue(AppSession.await(() -> names(list).contains("王五") && !names(list).contains("张三")));
 		for (String name : names(list)) {
 			assertTrue(name, name.contains("王"));
@@ -132,7 +132,7 @@ public class AddressBookJobTest {
 		a.findViewById(R.id.confirm).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(java.util.Arrays.asList("lisi", "wangwu"),
+		assertEquals(java.util.Arrays.asList("13800000002", "13800000003"),
 				shadowOf(a).getResultIntent().getStringArrayListExtra("users"));
 	}
 
@@ -145,7 +145,7 @@ public class AddressBookJobTest {
 		tap(list, "演示公司");
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(CompanyActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(java.util.Arrays.asList("wangwu"), open.getStringArrayListExtra("addedList"));
+		assertEquals(java.util.Arrays.asList("13800000003"), open.getStringArrayListExtra("addedList"));
 
 		CompanyActivity c = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
 		ListView dept = loaded(c, R.id.listview, 2);
@@ -163,7 +163,7 @@ public class AddressBookJobTest {
 
 		a.findViewById(R.id.confirm).performClick();
 		assertTrue(a.isFinishing());
-		assertEquals(java.util.Arrays.asList("wangwu", "lisi"),
+		assertEquals(java.util.Arrays.asList("13800000003", "13800000002"),
 				shadowOf(a).getResultIntent().getStringArrayListExtra("users"));
 	}
 
@@ -174,13 +174,13 @@ public class AddressBookJobTest {
 		tap(loaded(a, R.id.list, 4), "王五");
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("wangwu", chat.getStringExtra("id"));
+		assertEquals("13800000003", chat.getStringExtra("id"));
 	}
 
 	@Test
 	public void departmentPickerSinglePickReturnsAtOnce() {
 		ArrayList<String> exclude = new ArrayList<String>();
-		exclude.add("zhangsan");
+		exclude.add("13800000001");
 		Intent in = new Intent().putExtra("id", "11").putExtra("name", "销售部").putExtra("selectModel", true)
 				.putExtra("maxValue", 1).putStringArrayListExtra("excludeList", exclude);
 		CompanyActivity a = Robolectric.buildActivity(CompanyActivity.class, in).setup().get();
@@ -191,13 +191,13 @@ public class AddressBookJobTest {
 		assertTrue(a.isFinishing());
 		Intent r = shadowOf(a).getResultIntent();
 		assertTrue(r.getBooleanExtra("finish", false));
-		assertEquals(java.util.Arrays.asList("lisi"), r.getStringArrayListExtra("users"));
+		assertEquals(java.util.Arrays.asList("13800000002"), r.getStringArrayListExtra("users"));
 	}
 
 	@Test
 	public void colleagueProfileCallsTextsMailsAndChats() {
-		StubServers.employee("lisi").email = "lisi@example.com";
-		EmpInfoActivity a = Robolectric.buildActivity(EmpInfoActivity.class, new Intent().putExtra("id", "lisi"))
+		StubServers.employee("13800000002").email = "lisi@example.com";
+		EmpInfoActivity a = Robolectric.buildActivity(EmpInfoActivity.class, new Intent().putExtra("id", "13800000002"))
 				.setup().get();
 		final TextView phone = (TextView) a.findViewById(R.id.tv_phone);
 		assertTrue(AppSession.await(() -> "13800000002".equals(phone.getText().toString())));
@@ -223,7 +223,7 @@ public class AddressBookJobTest {
 		a.findViewById(R.id.btn_chat).performClick();
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("lisi", chat.getStringExtra("id"));
+		assertEquals("13800000002", chat.getStringExtra("id"));
 		assertEquals(0, chat.getIntExtra("type", -1));
 	}
 }

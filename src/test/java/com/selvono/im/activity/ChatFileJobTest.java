@@ -37,7 +37,7 @@ public class ChatFileJobTest {
 
 	@Test
 	public void sendFileThenListItInChatFiles() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		AppSession.forgetStarted();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		File doc = new File(a.getExternalFilesDir(null), "报价单.txt");
@@ -48,11 +48,11 @@ public class ChatFileJobTest {
 		more.performItemClick(more.getAdapter().getView(2, null, more), 2, 2);
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(FileChooserActivity.class.getName(), pick.getComponent().getClassName());
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
 
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before, 15000));
-		ImGateway.Message m = ChatJobTest.lastFrom("zhangsan");
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before, 15000));
+		ImGateway.Message m = ChatJobTest.lastFrom("13800000001");
 		assertEquals("IM_file", m.content.get("type"));
 		@SuppressWarnings("unchecked")
 		Map<String, Object> info = (Map<String, Object>) m.content.get("fileInfo");
@@ -61,16 +61,16 @@ public class ChatFileJobTest {
 
 		// 聊天记录每秒一批写进库
 		assertTrue(AppSession.await(() -> com.selvono.im.manager.MessageHistoryManager.getInstance(a)
-				.getMessagesByTarget("lisi").stream().anyMatch(x -> "IM_file".equals(x.content.optString("type")))));
+				.getMessagesByTarget("13800000002").stream().anyMatch(x -> "IM_file".equals(x.content.optString("type")))));
 		ChatFileActivity files = Robolectric.buildActivity(ChatFileActivity.class,
-				new Intent().putExtra("type", "file").putExtra("targetId", "lisi")).setup().get();
+				new Intent().putExtra("type", "file").putExtra("targetId", "13800000002")).setup().get();
 		ListView list = (ListView) files.findViewById(R.id.chatlist_file);
 		assertTrue(AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
 	}
 
 	@Test
 	public void sendAlbumPictureThenViewIt() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		AppSession.forgetStarted();
 		File pic = new File(a.getExternalFilesDir(null), "门店.jpg");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
@@ -98,7 +98,7 @@ public class ChatFileJobTest {
 		more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
 		Intent album = shadowOf(a).getNextStartedActivity();
 		assertEquals(com.photoselector.ui.PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		ArrayList<com.photoselector.model.PhotoModel> photos = new ArrayList<com.photoselector.model.PhotoModel>();
 		photos.add(new com.photoselector.model.PhotoModel(pic.getAbsolutePath()));
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
@@ -108,8 +108,8 @@ public class ChatFileJobTest {
 
 	/** 发出的最后一条图片消息在文件服务器上的内容 */
 	private static byte[] lastImageSent(ImGateway.Message before) {
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before, 15000));
-		ImGateway.Message m = ChatJobTest.lastFrom("zhangsan");
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before, 15000));
+		ImGateway.Message m = ChatJobTest.lastFrom("13800000001");
 		assertEquals("IM_img", m.content.get("type"));
 		@SuppressWarnings("unchecked")
 		Map<String, Object> info = (Map<String, Object>) m.content.get("fileInfo");
@@ -119,7 +119,7 @@ public class ChatFileJobTest {
 	@Test
 	public void sendCameraPhotoAsPng() throws Exception {
 		DeviceMediaStore mediaStore = DeviceMediaStore.install();
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		AppSession.forgetStarted();
 		AdapterView<?> more = (AdapterView<?>) a.findViewById(R.id.main_gridview);
 		more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
@@ -129,7 +129,7 @@ public class ChatFileJobTest {
 		File shot = mediaStore.scanned;
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
 				"jpg", shot);
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		byte[] sent = lastImageSent(before);
 		// 照片另存成 PNG 再发
@@ -139,7 +139,7 @@ public class ChatFileJobTest {
 
 	@Test
 	public void sendAlbumPictureCompressed() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		AppSession.forgetStarted();
 		File pic = new File(a.getExternalFilesDir(null), "样品.png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
@@ -158,7 +158,7 @@ public class ChatFileJobTest {
 	@Test
 	public void holdToRecordVoice() throws Exception {
 		DeviceMediaStore.install();
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		// 切到语音：设备的录音机先录一段试音，下一次按下时看得到它才算允许录音
 		a.findViewById(R.id.img_keyboard).performClick();
 		File records = new File(com.selvono.im.util.FilePathUtils.getIntance(a).getDefaultRecordPath());
@@ -166,7 +166,7 @@ public class ChatFileJobTest {
 		Files.write(new File(records, "test.amr").toPath(), new byte[] { 1 });
 		View record = a.findViewById(R.id.btn_record);
 		float bottom = a.getResources().getDisplayMetrics().heightPixels - 10;
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 
 		// 不到一秒就松开：删掉，不发
 		touch(record, android.view.MotionEvent.ACTION_DOWN, bottom);
@@ -181,8 +181,8 @@ public class ChatFileJobTest {
 		Files.write(new File(a.fileSavePath).toPath(), voice);
 		assertTrue(AppSession.await(() -> a.recordSeconds >= 1));
 		touch(record, android.view.MotionEvent.ACTION_UP, bottom);
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before, 15000));
-		ImGateway.Message m = ChatJobTest.lastFrom("zhangsan");
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before, 15000));
+		ImGateway.Message m = ChatJobTest.lastFrom("13800000001");
 		assertEquals("IM_audio", m.content.get("type"));
 		assertEquals("1", String.valueOf(m.content.get("time")));
 		@SuppressWarnings("unchecked")

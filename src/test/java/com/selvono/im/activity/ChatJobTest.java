@@ -76,16 +76,16 @@ public class ChatJobTest {
 
 	@Test
 	public void sendTextToColleague() throws Exception {
-		ChatActivity a = openChat("lisi", 0);
-		ImGateway.Message before = lastFrom("zhangsan");
+		ChatActivity a = openChat("13800000002", 0);
+		ImGateway.Message before = lastFrom("13800000001");
 		// 空的不发
 		type(a, "");
 		assertEquals(a.getString(R.string.chat_content_is_empty), ShadowToast.getTextOfLatestToast());
 
 		type(a, "你好，李四 😀");
-		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
-		ImGateway.Message m = lastFrom("zhangsan");
-		assertEquals("[lisi]", m.receivers.toString());
+		assertTrue(AppSession.await(() -> lastFrom("13800000001") != before));
+		ImGateway.Message m = lastFrom("13800000001");
+		assertEquals("[13800000002]", m.receivers.toString());
 		assertEquals("chat", m.content.get("mk"));
 		assertEquals("你好，李四 😀", com.selvono.im.manager.IMMsgCenter.unicode2String((String) m.content.get("content")));
 		// 本地记录换成服务器的消息号，状态为已发出
@@ -95,12 +95,12 @@ public class ChatJobTest {
 		}));
 		assertEquals("", ((EditText) a.findViewById(R.id.et_input)).getText().toString());
 		// 李四那边收得到
-		assertTrue(StubServers.pending("lisi").stream().anyMatch(e -> e.msgID.equals(m.id)));
+		assertTrue(StubServers.pending("13800000002").stream().anyMatch(e -> e.msgID.equals(m.id)));
 	}
 
 	@Test
 	public void sendEmojiFromPanel() {
-		ChatActivity a = openChat("lisi", 0);
+		ChatActivity a = openChat("13800000002", 0);
 		a.findViewById(R.id.btn_expression).performClick();
 		android.view.ViewGroup pager = (android.view.ViewGroup) a.findViewById(R.id.img_pager);
 		assertTrue(AppSession.await(() -> pager.getChildCount() > 0));
@@ -109,16 +109,16 @@ public class ChatJobTest {
 		EditText input = (EditText) a.findViewById(R.id.et_input);
 		String face = input.getText().toString();
 		assertTrue(face, face.matches("k_n_d_f0[0-9]{2}"));
-		ImGateway.Message before = lastFrom("zhangsan");
+		ImGateway.Message before = lastFrom("13800000001");
 		type(a, face);
-		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
-		assertEquals(face, com.selvono.im.manager.IMMsgCenter.unicode2String((String) lastFrom("zhangsan").content.get("content")));
+		assertTrue(AppSession.await(() -> lastFrom("13800000001") != before));
+		assertEquals(face, com.selvono.im.manager.IMMsgCenter.unicode2String((String) lastFrom("13800000001").content.get("content")));
 	}
 
 	@Test
 	public void mentionGroupMember() throws Exception {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addFixedGroup("提到测试群", "zhangsan", "lisi", "wangwu");
+		ImGateway.Group g = StubServers.addFixedGroup("提到测试群", "13800000001", "13800000002", "13800000003");
 		ChatActivity a = openChat(g.id, 1);
 		AppSession.forgetStarted();
 		EditText input = (EditText) a.findViewById(R.id.et_input);
@@ -136,17 +136,17 @@ public class ChatJobTest {
 		input.append("看一下");
 		assertEquals("@李四 看一下", input.getText().toString());
 		Thread.sleep(850);
-		ImGateway.Message before = lastFrom("zhangsan");
+		ImGateway.Message before = lastFrom("13800000001");
 		a.findViewById(R.id.btn_send).performClick();
-		assertTrue(AppSession.await(() -> lastFrom("zhangsan") != before));
-		assertEquals("@李四 看一下", com.selvono.im.manager.IMMsgCenter.unicode2String((String) lastFrom("zhangsan").content.get("content")));
+		assertTrue(AppSession.await(() -> lastFrom("13800000001") != before));
+		assertEquals("@李四 看一下", com.selvono.im.manager.IMMsgCenter.unicode2String((String) lastFrom("13800000001").content.get("content")));
 	}
 
 	@Test
 	public void failedMessageResentByTappingItsMark() {
 		AppSession.servers();
 		// 张三还没进这个群：发不出去
-		ImGateway.Group g = StubServers.addFixedGroup("重发测试群", "lisi", "wangwu");
+		ImGateway.Group g = StubServers.addFixedGroup("重发测试群", "13800000002", "13800000003");
 		ChatActivity a = openChat(g.id, 1);
 		type(a, "我也来了");
 		IMMessage m = a.messages.get(a.messages.size() - 1);
@@ -157,20 +157,20 @@ public class ChatJobTest {
 		assertEquals(android.view.View.VISIBLE, mark.getVisibility());
 
 		synchronized (StubServers.im()) {
-			g.members.add("zhangsan");
+			g.members.add("13800000001");
 		}
 		mark.performClick();
 		assertTrue(AppSession.await(() -> m.sendStatus == 1));
-		ImGateway.Message sent = lastFrom("zhangsan");
+		ImGateway.Message sent = lastFrom("13800000001");
 		assertEquals(g.id, sent.groupId);
 		assertEquals(m.localId, sent.id);
 	}
 
 	@Test
 	public void receivedMessageShowsInOpenChatAndIsReportedRead() {
-		ChatActivity a = openChat("lisi", 0);
-		ImPeer.login("lisi").sendText("zhangsan", "chat", "收到请回复");
-		ImGateway.Message sent = lastFrom("lisi");
+		ChatActivity a = openChat("13800000002", 0);
+		ImPeer.login("13800000002").sendText("13800000001", "chat", "收到请回复");
+		ImGateway.Message sent = lastFrom("13800000002");
 		sync(app);
 		assertTrue(AppSession.await(() -> a.messages.stream().anyMatch(m -> sent.id.equals(m.localId))));
 		IMMessage shown = a.messages.stream().filter(m -> sent.id.equals(m.localId)).findFirst().get();
@@ -179,7 +179,7 @@ public class ChatJobTest {
 		ListView list = (ListView) a.findViewById(R.id.list_view);
 		assertTrue(list.getAdapter().getCount() >= a.messages.size());
 		// 打开着的聊天收到即回报已读
-		assertTrue(AppSession.await(() -> sent.readAt.containsKey("zhangsan")));
+		assertTrue(AppSession.await(() -> sent.readAt.containsKey("13800000001")));
 		// 通知：标题是发送人，点开经中转页到聊天
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
@@ -192,7 +192,7 @@ public class ChatJobTest {
 		AppSession.login("13800000001", "246810");
 		AppSession.forgetStarted();
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
-		ImPeer.login("lisi").sendText("zhangsan", "chat", "锁屏也要看到");
+		ImPeer.login("13800000002").sendText("13800000001", "chat", "锁屏也要看到");
 		sync(app);
 		Intent[] popup = new Intent[1];
 		assertTrue(AppSession.await(() -> {
@@ -211,13 +211,13 @@ public class ChatJobTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent jump = shadowOf(k).getNextStartedActivity();
 		assertEquals(ChatMsgNotifyJumperActivity.class.getName(), jump.getComponent().getClassName());
-		assertEquals("lisi", jump.getStringExtra("id"));
+		assertEquals("13800000002", jump.getStringExtra("id"));
 		assertEquals(0, jump.getIntExtra("type", -1));
 		ChatMsgNotifyJumperActivity j = Robolectric.buildActivity(ChatMsgNotifyJumperActivity.class, jump).setup().get();
 		// 中转页 100 ms 后转到聊天
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		Intent[] chat = { shadowOf(j).getNextStartedActivity() };
 		assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
-		assertEquals("lisi", chat[0].getStringExtra("id"));
+		assertEquals("13800000002", chat[0].getStringExtra("id"));
 	}
 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GroupJobTest {
 
 	private static ImGateway.Group serverGroup(String name) {
-		for (ImGateway.Group g : StubServers.groupsOf("zhangsan")) {
+		for (ImGateway.Group g : StubServers.groupsOf("13800000001")) {
 			if (g.name.equals(name)) {
 				return g;
 			}
@@ -48,7 +48,7 @@ public class GroupJobTest {
 
 	/** 服务器上按 id 找群 */
 	private static ImGateway.Group created(String id) {
-		for (ImGateway.Group g : StubServers.groupsOf("zhangsan")) {
+		for (ImGateway.Group g : StubServers.groupsOf("13800000001")) {
 			if (g.id.equals(id)) {
 				return g;
 			}
@@ -133,15 +133,15 @@ public class GroupJobTest {
 	public void createDiscussionGroupFromOneToOneChat() {
 		AppSession.login("13800000001", "246810");
 		GroupInfoActivity a = Robolectric.buildActivity(GroupInfoActivity.class,
-				new Intent().putExtra("id", "wangwu").putExtra("type", 0)).setup().get();
+				new Intent().putExtra("id", "13800000003").putExtra("type", 0)).setup().get();
 		while (shadowOf(a).getNextStartedActivity() != null) {
 		}
 		// 单聊的格子：对方和"添加"
-		assertEquals(Arrays.asList("wangwu", "add"), Arrays.asList(a.members.get(0).id, a.members.get(1).id));
+		assertEquals(Arrays.asList("13800000003", "add"), Arrays.asList(a.members.get(0).id, a.members.get(1).id));
 		tapItem((AdapterView<?>) a.findViewById(R.id.nim_notice_grid), 1);
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(AddressBookActivity.class.getName(), pick.getComponent().getClassName());
-		assertTrue(pick.getStringArrayListExtra("excludeList").contains("wangwu"));
+		assertTrue(pick.getStringArrayListExtra("excludeList").contains("13800000003"));
 
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked(pick, "李四"));
 		opensNewDiscussion(a);
@@ -155,7 +155,7 @@ public class GroupJobTest {
 		assertEquals(2, chat[0].getIntExtra("type", -1));
 		ImGateway.Group g = created(chat[0].getStringExtra("id"));
 		assertEquals("张三,李四,王五", g.name);
-		assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), g.members);
+		assertEquals(Arrays.asList("13800000001", "13800000002", "13800000003"), g.members);
 		return g;
 	}
 
@@ -202,11 +202,11 @@ public class GroupJobTest {
 	@Test
 	public void manageDiscussionGroupRenameAnnounceAddRemove() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addDiscussionGroup("周会", "zhangsan", "lisi");
+		ImGateway.Group g = StubServers.addDiscussionGroup("周会", "13800000001", "13800000002");
 		AppSession.login("13800000001", "246810");
 		myGroups(2, 1);
 		final GroupInfoActivity a = groupInfo(g, 2);
-		assertEquals("zhangsan", a.ownerId);
+		assertEquals("13800000001", a.ownerId);
 
 		// 改名：空名字不提交
 		a.findViewById(R.id.group_name_text).performClick();
@@ -229,14 +229,14 @@ public class GroupJobTest {
 		tapItem(grid, tile(a, "add"));
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(AddressBookActivity.class.getName(), pick.getComponent().getClassName());
-		assertTrue(pick.getStringArrayListExtra("excludeList").containsAll(Arrays.asList("zhangsan", "lisi")));
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result("users", "wangwu"));
-		assertTrue(AppSession.await(() -> g.members.contains("wangwu") && a.memberCount == 3));
+		assertTrue(pick.getStringArrayListExtra("excludeList").containsAll(Arrays.asList("13800000001", "13800000002")));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result("users", "13800000003"));
+		assertTrue(AppSession.await(() -> g.members.contains("13800000003") && a.memberCount == 3));
 
 		// 踢人：先点"移除"进入移除模式，再点成员的删除角标（布局里它的 id 名是 member_name）
 		tapItem(grid, tile(a, "remove"));
-		grid.getAdapter().getView(tile(a, "lisi"), null, grid).findViewById(R.id.member_name).performClick();
-		assertTrue(AppSession.await(() -> !g.members.contains("lisi") && a.memberCount == 2));
+		grid.getAdapter().getView(tile(a, "13800000002"), null, grid).findViewById(R.id.member_name).performClick();
+		assertTrue(AppSession.await(() -> !g.members.contains("13800000002") && a.memberCount == 2));
 	}
 
 	private static int tile(GroupInfoActivity a, String id) {
@@ -251,7 +251,7 @@ public class GroupJobTest {
 	@Test
 	public void fixedGroupOwnerAddsAndRemovesMembers() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addFixedGroup("西北大区", "zhangsan", "lisi");
+		ImGateway.Group g = StubServers.addFixedGroup("西北大区", "13800000001", "13800000002");
 		AppSession.login("13800000001", "246810");
 		myGroups(1, 1);
 		final GroupInfoActivity a = groupInfo(g, 1);
@@ -261,18 +261,18 @@ public class GroupJobTest {
 		tapItem(grid, tile(a, "add"));
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked(pick, "王五"));
-		assertTrue(AppSession.await(() -> g.members.contains("wangwu") && a.memberCount == 3));
+		assertTrue(AppSession.await(() -> g.members.contains("13800000003") && a.memberCount == 3));
 
 		tapItem(grid, tile(a, "remove"));
-		grid.getAdapter().getView(tile(a, "lisi"), null, grid).findViewById(R.id.member_name).performClick();
-		assertTrue(AppSession.await(() -> !g.members.contains("lisi") && a.memberCount == 2));
-		assertEquals(Arrays.asList("zhangsan", "wangwu"), g.members);
+		grid.getAdapter().getView(tile(a, "13800000002"), null, grid).findViewById(R.id.member_name).performClick();
+		assertTrue(AppSession.await(() -> !g.members.contains("13800000002") && a.memberCount == 2));
+		assertEquals(Arrays.asList("13800000001", "13800000003"), g.members);
 	}
 
 	@Test
 	public void ownerHandsOverThenQuitsGroup() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addDiscussionGroup("交接", "zhangsan", "lisi");
+		ImGateway.Group g = StubServers.addDiscussionGroup("交接", "13800000001", "13800000002");
 		AppSession.login("13800000001", "246810");
 		myGroups(2, 1);
 		GroupInfoActivity a = groupInfo(g, 2);
@@ -290,23 +290,23 @@ public class GroupJobTest {
 		tapItem(members, 0);
 		c.findViewById(R.id.button_right).performClick();
 		assertTrue(AppSession.await(() -> c.isFinishing()));
-		assertEquals("lisi", g.owner);
+		assertEquals("13800000002", g.owner);
 		shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals("您已将群主转让", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppSession.await(() -> "lisi".equals(a.ownerId)));
+		assertTrue(AppSession.await(() -> "13800000002".equals(a.ownerId)));
 
 		// 不再是群主：普通退群
 		a.findViewById(R.id.quit_group_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppSession.await(() -> a.isFinishing()));
-		assertEquals(Arrays.asList("lisi"), g.members);
+		assertEquals(Arrays.asList("13800000002"), g.members);
 		assertNull(GroupManager.getInstance(a).getGroup(g.id));
 	}
 
 	@Test
 	public void findFixedGroupAndApplyToJoin() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addFixedGroup("华东大区", "zhangsan", "lisi");
+		ImGateway.Group g = StubServers.addFixedGroup("华东大区", "13800000001", "13800000002");
 		AppSession.login("13800000003", "975310");
 		DiscussionGroupListActivity mine = myGroups(1, 0);
 		mine.findViewById(R.id.button_right).performClick();
@@ -321,7 +321,7 @@ public class GroupJobTest {
 
 		int i = indexOf(list, "华东大区");
 		list.getAdapter().getView(i, null, list).findViewById(R.id.tv_contact_group_apply).performClick();
-		assertTrue(AppSession.await(() -> g.applicants.contains("wangwu")));
+		assertTrue(AppSession.await(() -> g.applicants.contains("13800000003")));
 		assertTrue(AppSession.await(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

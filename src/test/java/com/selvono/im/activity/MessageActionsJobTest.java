@@ -36,10 +36,10 @@ public class MessageActionsJobTest {
 
 	/** 发一条文字，等服务器收下；返回它在列表里的样子 */
 	private static IMMessage send(ChatActivity a, String text) {
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		ChatJobTest.type(a, text);
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before));
-		String id = ChatJobTest.lastFrom("zhangsan").id;
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before));
+		String id = ChatJobTest.lastFrom("13800000001").id;
 		assertTrue(AppSession.await(() -> a.messages.get(a.messages.size() - 1).localId.equals(id)));
 		return a.messages.get(a.messages.size() - 1);
 	}
@@ -55,18 +55,18 @@ public class MessageActionsJobTest {
 
 	@Test
 	public void withdrawOwnTextWithinTwoMinutes() {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		IMMessage m = send(a, "发错人了");
 		longPress(a, m).clickOnItem(1);
-		ImGateway.Message onServer = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message onServer = ChatJobTest.lastFrom("13800000001");
 		assertTrue(AppSession.await(() -> "sys".equals(m.content.optString("type"))));
 		assertTrue(onServer.withdrawn);
-		assertEquals("你" + a.getString(R.string.message_chat_record_alert), m.content.optString("content"));
+		assertEquals("你撤回了一条消息", m.content.optString("content"));
 	}
 
 	@Test
 	public void forwardOwnTextToAnotherColleague() {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		IMMessage m = send(a, "周五前交报表");
 		AppSession.forgetStarted();
 		longPress(a, m).clickOnItem(3);
@@ -79,22 +79,22 @@ public class MessageActionsJobTest {
 		Intent person = shadowOf(t).getNextStartedActivity();
 		assertEquals(AddressBookActivity.class.getName(), person.getComponent().getClassName());
 		shadowOf(t).receiveResult(person, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("users", new ArrayList<String>(Arrays.asList("wangwu"))));
+				new Intent().putStringArrayListExtra("users", new ArrayList<String>(Arrays.asList("13800000003"))));
 		assertTrue(t.isFinishing());
 
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		shadowOf(a).receiveResult(pick[0], shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before));
-		ImGateway.Message fwd = ChatJobTest.lastFrom("zhangsan");
-		assertEquals("[wangwu]", fwd.receivers.toString());
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before));
+		ImGateway.Message fwd = ChatJobTest.lastFrom("13800000001");
+		assertEquals("[13800000003]", fwd.receivers.toString());
 		assertEquals("周五前交报表", com.selvono.im.manager.IMMsgCenter.unicode2String((String) fwd.content.get("content")));
 	}
 
 	@Test
 	public void forwardOwnTextToDiscussionGroup() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addDiscussionGroup("转发测试组", "zhangsan", "wangwu");
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ImGateway.Group g = StubServers.addDiscussionGroup("转发测试组", "13800000001", "13800000003");
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		IMMessage m = send(a, "会议改到三点");
 		AppSession.forgetStarted();
 		longPress(a, m).clickOnItem(3);
@@ -115,45 +115,45 @@ public class MessageActionsJobTest {
 		groups.performItemClick(groups.getAdapter().getView(i, null, groups), i, i);
 		shadowOf(t).receiveResult(group, shadowOf(sg).getResultCode(), shadowOf(sg).getResultIntent());
 
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		shadowOf(a).receiveResult(pick[0], shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before));
-		ImGateway.Message fwd = ChatJobTest.lastFrom("zhangsan");
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before));
+		ImGateway.Message fwd = ChatJobTest.lastFrom("13800000001");
 		assertEquals(g.id, fwd.groupId);
 		assertEquals("group", fwd.content.get("mk"));
 	}
 
 	@Test
 	public void deleteOneMessageThenClearChat() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		IMMessage first = send(a, "第一条");
 		IMMessage second = send(a, "第二条");
 		longPress(a, first).clickOnItem(2);
 		assertTrue(AppSession.await(() -> !a.messages.contains(first)));
 		assertTrue(a.messages.contains(second));
 		MessageHistoryManager h = MessageHistoryManager.getInstance(a);
-		assertTrue(AppSession.await(() -> h.getMessagesByTarget("lisi").stream().noneMatch(x -> x.localId.equals(first.localId))
-				&& h.getMessagesByTarget("lisi").stream().anyMatch(x -> x.localId.equals(second.localId))));
+		assertTrue(AppSession.await(() -> h.getMessagesByTarget("13800000002").stream().noneMatch(x -> x.localId.equals(first.localId))
+				&& h.getMessagesByTarget("13800000002").stream().anyMatch(x -> x.localId.equals(second.localId))));
 
 		// 聊天资料里清空聊天记录
 		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
-				new Intent().putExtra("id", "lisi").putExtra("type", 0)).setup().get();
+				new Intent().putExtra("id", "13800000002").putExtra("type", 0)).setup().get();
 		info.findViewById(R.id.btn_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppSession.await(() -> a.messages.isEmpty()));
-		assertTrue(h.getMessagesByTarget("lisi").isEmpty());
+		assertTrue(h.getMessagesByTarget("13800000002").isEmpty());
 	}
 
 	@Test
 	public void withdrawRefusedAfterTwoMinutesAndCopy() {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		IMMessage m = send(a, "三分钟前的话");
 		m.time -= 3 * 60 * 1000L;
 		longPress(a, m).clickOnItem(1);
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("超过两分钟不能撤回", shadowOf(refused).getMessage().toString());
 		AppSession.await(() -> false, 500);
-		assertFalse(ChatJobTest.lastFrom("zhangsan").withdrawn);
+		assertFalse(ChatJobTest.lastFrom("13800000001").withdrawn);
 		assertEquals("IM_txt", m.content.optString("type"));
 
 		longPress(a, m).clickOnItem(0);

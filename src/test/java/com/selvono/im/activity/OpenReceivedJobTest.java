@@ -37,11 +37,11 @@ public class OpenReceivedJobTest {
 
 	@Test
 	public void receivedFileDownloadsThenOpens() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		AppSession.forgetStarted();
 		byte[] data = "合同第一页".getBytes(StandardCharsets.UTF_8);
 		String sha = StubServers.putFile("合同.txt", data);
-		ImPeer.login("lisi").send("zhangsan", "chat", new JSONObject().put("type", "IM_file").put("content", "[文件]")
+		ImPeer.login("13800000002").send("13800000001", "chat", new JSONObject().put("type", "IM_file").put("content", "[文件]")
 				.put("fileInfo", new JSONObject().put("name", "合同.txt").put("type", "txt").put("size", data.length)
 						.put("sha", sha)));
 		ChatJobTest.sync(RuntimeEnvironment.getApplication());
@@ -70,9 +70,9 @@ public class OpenReceivedJobTest {
 
 	@Test
 	public void sharedLinkOpensInWebPage() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		AppSession.forgetStarted();
-		ImPeer.login("lisi").send("zhangsan", "chat", new JSONObject().put("type", "IM_share").put("content", "[分享]")
+		ImPeer.login("13800000002").send("13800000001", "chat", new JSONObject().put("type", "IM_share").put("content", "[分享]")
 				.put("shareInfo", new JSONObject().put("url", "https://app.example/news/1.html").put("title", "新品发布")
 						.put("content", "本周新品")));
 		ChatJobTest.sync(RuntimeEnvironment.getApplication());
@@ -89,13 +89,13 @@ public class OpenReceivedJobTest {
 
 	@Test
 	public void receivedVoicePlaysWhenTapped() throws Exception {
-		ChatActivity a = ChatJobTest.openChat("lisi", 0);
+		ChatActivity a = ChatJobTest.openChat("13800000002", 0);
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		byte[] voice = "#!AMR\n三秒".getBytes(StandardCharsets.UTF_8);
 		String sha = StubServers.putFile("语音.amr", voice);
-		ImPeer.login("lisi").send("zhangsan", "chat", new JSONObject().put("type", "IM_audio").put("content", "[语音]")
+		ImPeer.login("13800000002").send("13800000001", "chat", new JSONObject().put("type", "IM_audio").put("content", "[语音]")
 				.put("time", "3").put("fileInfo", new JSONObject().put("name", "语音.amr").put("type", "amr")
 						.put("size", voice.length).put("sha", sha)));
 		ChatJobTest.sync(RuntimeEnvironment.getApplication());

@@ -32,17 +32,17 @@ public class ReadReceiptJobTest {
 	@Test
 	public void groupMessageUnreadCountAndWhoHasRead() throws Exception {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addFixedGroup("已读测试群", "zhangsan", "lisi", "wangwu");
+		ImGateway.Group g = StubServers.addFixedGroup("已读测试群", "13800000001", "13800000002", "13800000003");
 		ChatActivity a = ChatJobTest.openChat(g.id, 1);
-		ImGateway.Message before = ChatJobTest.lastFrom("zhangsan");
+		ImGateway.Message before = ChatJobTest.lastFrom("13800000001");
 		ChatJobTest.type(a, "请大家看一下");
-		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("zhangsan") != before));
-		ImGateway.Message sent = ChatJobTest.lastFrom("zhangsan");
+		assertTrue(AppSession.await(() -> ChatJobTest.lastFrom("13800000001") != before));
+		ImGateway.Message sent = ChatJobTest.lastFrom("13800000001");
 		assertTrue(AppSession.await(() -> a.messages.get(a.messages.size() - 1).localId.equals(sent.id)));
 		IMMessage m = a.messages.get(a.messages.size() - 1);
 
 		// 李四读了
-		ImPeer.login("lisi").request("/mchl/msgReadStatus",
+		ImPeer.login("13800000002").request("/mchl/msgReadStatus",
 				new JSONObject().put("msgIds", new JSONArray().put(sent.id)).put("groupId", g.id));
 		ChatJobTest.sync(RuntimeEnvironment.getApplication());
 		assertTrue(AppSession.await(() -> m.getUnReadNumber() == 1));
@@ -61,9 +61,9 @@ public class ReadReceiptJobTest {
 		assertEquals("未读(1)", ((Button) u.leftButton).getText().toString());
 		assertEquals("已读(1)", ((Button) u.rightButton).getText().toString());
 		// 先列出的是未读的人；点"已读"列出读了的
-		assertEquals("wangwu", u.contactItems.get(0).user.id);
+		assertEquals("13800000003", u.contactItems.get(0).user.id);
 		u.rightButton.performClick();
-		assertEquals("lisi", u.contactItems.get(0).user.id);
+		assertEquals("13800000002", u.contactItems.get(0).user.id);
 		assertEquals(1, u.contactItems.size());
 	}
 }

@@ -58,10 +58,10 @@ public class SysMsgJobTest {
 	@Test
 	public void ownerAcceptsOneApplicationAndRefusesAnother() {
 		AppSession.servers();
-		ImGateway.Group g = StubServers.addFixedGroup("华南大区", "zhangsan");
+		ImGateway.Group g = StubServers.addFixedGroup("华南大区", "13800000001");
 		AppSession.login("13800000001", "246810");
-		StubServers.applyToJoin("lisi", g.id);
-		StubServers.applyToJoin("wangwu", g.id);
+		StubServers.applyToJoin("13800000002", g.id);
+		StubServers.applyToJoin("13800000003", g.id);
 		SysMsgActivity a = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.list_sys_msg);
 		// 前一个测试留在服务器上的通知也可能一起收到，所以按内容找
@@ -71,11 +71,11 @@ public class SysMsgJobTest {
 		assertEquals(View.VISIBLE, lisi.findViewById(R.id.btn_notice_message).getVisibility());
 
 		lisi.findViewById(R.id.btn_notice_message).performClick();
-		assertTrue(AppSession.await(() -> g.members.contains("lisi")));
+		assertTrue(AppSession.await(() -> g.members.contains("13800000002")));
 		wangwu.findViewById(R.id.btn_notice_action).performClick();
-		assertTrue(AppSession.await(() -> !g.applicants.contains("wangwu")));
-		assertFalse(g.members.contains("wangwu"));
-		assertEquals(Arrays.asList("zhangsan", "lisi"), g.members);
+		assertTrue(AppSession.await(() -> !g.applicants.contains("13800000003")));
+		assertFalse(g.members.contains("13800000003"));
+		assertEquals(Arrays.asList("13800000001", "13800000002"), g.members);
 
 		// 处理过的通知显示结果，不再有按钮
 		assertTrue(AppSession.await(() -> "已同意".equals(state(list, "李四申请加入群组"))));
@@ -85,7 +85,7 @@ public class SysMsgJobTest {
 
 	private static boolean told(String loginName, String type) {
 		for (ImGateway.InboxEntry e : StubServers.pending(loginName)) {
-			if (type.equals(e.msgContent.get("type")) && "zhangsan".equals(e.sender)) {
+			if (type.equals(e.msgContent.get("type")) && "13800000001".equals(e.sender)) {
 				return true;
 			}
 		}
@@ -97,16 +97,16 @@ public class SysMsgJobTest {
 		AppSession.login("13800000001", "246810");
 		SysMsgActivity a = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.list_sys_msg);
-		StubServers.friendRequest("lisi", "zhangsan");
-		StubServers.friendRequest("wangwu", "zhangsan");
+		StubServers.friendRequest("13800000002", "13800000001");
+		StubServers.friendRequest("13800000003", "13800000001");
 		String lisi = "李四" + a.getString(R.string.sync_contact_request_my);
 		String wangwu = "王五" + a.getString(R.string.sync_contact_request_my);
 		assertTrue(pull(() -> row(list, lisi) != null && row(list, wangwu) != null));
 
 		row(list, lisi).findViewById(R.id.btn_notice_message).performClick();
-		assertTrue(AppSession.await(() -> told("lisi", "FRIEND_AGREE")));
+		assertTrue(AppSession.await(() -> told("13800000002", "FRIEND_AGREE")));
 		row(list, wangwu).findViewById(R.id.btn_notice_action).performClick();
-		assertTrue(AppSession.await(() -> told("wangwu", "FRIEND_REFUSE")));
+		assertTrue(AppSession.await(() -> told("13800000003", "FRIEND_REFUSE")));
 		assertTrue(AppSession.await(() -> "已同意".equals(state(list, lisi)) && "已拒绝".equals(state(list, wangwu))));
 
 		// 清空：先确认（先等处理结果写进库：消息每秒写一次库）
@@ -125,7 +125,7 @@ public class SysMsgJobTest {
 		AppSession.login("13800000001", "246810");
 		SysMsgActivity a = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.list_sys_msg);
-		String id = StubServers.createDiscussionAs("lisi", "周末聚餐", "zhangsan");
+		String id = StubServers.createDiscussionAs("13800000002", "周末聚餐", "13800000001");
 		assertTrue(pull(() -> row(list, "李四邀请您加入讨论组") != null));
 		// 重新打开（从本地记录读出；消息每秒写一次库）也一样
 		assertTrue(AppSession.await(() -> {

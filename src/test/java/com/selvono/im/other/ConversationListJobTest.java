@@ -57,12 +57,12 @@ public class ConversationListJobTest {
 		IMMainFragmentActivity a = Robolectric.buildActivity(IMMainFragmentActivity.class).setup().get();
 		AppSession.forgetStarted();
 		ListView list = (ListView) a.findViewById(R.id.contacts);
-		ImPeer lisi = ImPeer.login("lisi");
-		lisi.sendText("zhangsan", "chat", "明天拜访客户");
+		ImPeer lisi = ImPeer.login("13800000002");
+		lisi.sendText("13800000001", "chat", "明天拜访客户");
 		sync(app);
 		assertTrue(AppSession.await(() -> row(list, "李四") != null));
 		Thread.sleep(1000); // 服务器的发送时间以秒计
-		lisi.sendText("zhangsan", "chat", "记得带合同");
+		lisi.sendText("13800000001", "chat", "记得带合同");
 		sync(app);
 		assertTrue(AppSession.await(() -> {
 			View r = row(list, "李四");
@@ -74,7 +74,7 @@ public class ConversationListJobTest {
 		r.findViewById(R.id.chat_notice_item_layout).performClick();
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("lisi", chat.getStringExtra("id"));
+		assertEquals("13800000002", chat.getStringExtra("id"));
 		assertEquals(0, chat.getIntExtra("type", -1));
 	}
 
@@ -83,12 +83,12 @@ public class ConversationListJobTest {
 		AppSession.login("13800000001", "246810");
 		IMMainFragmentActivity a = Robolectric.buildActivity(IMMainFragmentActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.contacts);
-		ImPeer.login("lisi").sendText("zhangsan", "chat", "周报写了吗");
+		ImPeer.login("13800000002").sendText("13800000001", "chat", "周报写了吗");
 		sync(app);
 		assertTrue(AppSession.await(() -> row(list, "李四") != null));
 		// 聊天里写了一半就退出：留草稿
 		org.robolectric.android.controller.ActivityController<ChatActivity> c = Robolectric
-				.buildActivity(ChatActivity.class, new Intent().putExtra("id", "lisi").putExtra("type", 0)).setup();
+				.buildActivity(ChatActivity.class, new Intent().putExtra("id", "13800000002").putExtra("type", 0)).setup();
 		((EditText) c.get().findViewById(R.id.et_input)).setText("周报还没");
 		c.pause().stop().destroy();
 		assertTrue(AppSession.await(() -> row(list, "李四").findViewById(R.id.chat_notice_item_draft).getVisibility() == View.VISIBLE));
@@ -99,7 +99,7 @@ public class ConversationListJobTest {
 		r.findViewById(R.id.chat_notice_item_delete).performClick();
 		assertNull(row(list, "李四"));
 		for (Notice n : NoticeManager.getInstance(a).getNotices()) {
-			assertTrue(!"lisi".equals(n.id));
+			assertTrue(!"13800000002".equals(n.id));
 		}
 	}
 
@@ -108,11 +108,11 @@ public class ConversationListJobTest {
 		AppSession.login("13800000001", "246810");
 		IMMainFragmentActivity a = Robolectric.buildActivity(IMMainFragmentActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.contacts);
-		ImPeer.login("lisi").sendText("zhangsan", "chat", "老客户回款了");
+		ImPeer.login("13800000002").sendText("13800000001", "chat", "老客户回款了");
 		sync(app);
 		assertTrue(AppSession.await(() -> row(list, "李四") != null));
 		Thread.sleep(1000);
-		ImPeer.login("wangwu").sendText("zhangsan", "chat", "活动方案发你了");
+		ImPeer.login("13800000003").sendText("13800000001", "chat", "活动方案发你了");
 		sync(app);
 		assertTrue(AppSession.await(() -> row(list, "王五") != null));
 		assertEquals("王五", title(list, 0));
@@ -120,12 +120,12 @@ public class ConversationListJobTest {
 		// 李四的聊天资料里打开"置顶"
 		com.selvono.im.activity.GroupInfoActivity info = Robolectric.buildActivity(
 				com.selvono.im.activity.GroupInfoActivity.class,
-				new Intent().putExtra("id", "lisi").putExtra("type", 0)).setup().get();
+				new Intent().putExtra("id", "13800000002").putExtra("type", 0)).setup().get();
 		info.findViewById(R.id.top_switchbtn).performClick();
 		assertTrue(AppSession.await(() -> "李四".equals(title(list, 0))));
-		assertTrue(NoticeManager.isTopNotice("lisi"));
+		assertTrue(NoticeManager.isTopNotice("13800000002"));
 		// 之后王五再来消息，李四仍在最上面
-		ImPeer.login("wangwu").sendText("zhangsan", "chat", "收到请回");
+		ImPeer.login("13800000003").sendText("13800000001", "chat", "收到请回");
 		sync(app);
 		assertTrue(AppSession.await(() -> "收到请回".equals(text(row(list, "王五"), R.id.chat_notice_item_message))));
 		assertEquals("李四", title(list, 0));
@@ -139,11 +139,11 @@ public class ConversationListJobTest {
 	public void searchFindsChatHistory() {
 		AppSession.login("13800000001", "246810");
 		IMMainFragmentActivity a = Robolectric.buildActivity(IMMainFragmentActivity.class).setup().get();
-		ImPeer.login("lisi").sendText("zhangsan", "chat", "报价单在邮箱里");
+		ImPeer.login("13800000002").sendText("13800000001", "chat", "报价单在邮箱里");
 		sync(app);
 		// 聊天记录写进库里（每秒一批）后才搜得到
 		assertTrue(AppSession.await(() -> com.selvono.im.manager.MessageHistoryManager.getInstance(a)
-				.getMessagesByTarget("lisi").stream().anyMatch(m -> "报价单在邮箱里".equals(m.content.optString("content")))));
+				.getMessagesByTarget("13800000002").stream().anyMatch(m -> "报价单在邮箱里".equals(m.content.optString("content")))));
 		((EditText) a.findViewById(R.id.search)).setText("报价单");
 		ListView results = (ListView) a.findViewById(R.id.search_result);
 		assertEquals(View.VISIBLE, results.getVisibility());

@@ -3,7 +3,7 @@ package com.selvono.app.other.X5WebView;
 import android.app.Activity;
 import android.util.Log;
 
-import com.alipay.PayResult;
+import com.alipay.q;
 import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
@@ -26,10 +26,10 @@ final class AliPayTask implements Runnable {
         Log.e("crm", "=====支付宝支付业务==订单信息==" + this.orderInfo);
         Map<String, String> payMap = task.payV2(this.orderInfo, true);
         Log.e("crm", "=====支付宝支付业务==支付结果==" + payMap.toString());
-        PayResult result = new PayResult(payMap);
-        String payResult = result.getResult();
-        String resultStatus = result.getResultStatus();
-        String memo = result.getMemo();
+        q result = new q(payMap);
+        String payResult = result.c();
+        String resultStatus = result.a();
+        String memo = result.b();
         Log.e("crm", "memo :" + memo + " resultStatus:" + resultStatus + "===========alipay PayResult===========" + payResult);
         JSONObject resultJson = new JSONObject();
         try {

@@ -42,7 +42,7 @@ final class FileDownloadCallback implements DownloadListener2 {
     public final void onSuccess(File file) {
         this.kndFunc.fileDispose(this.fileName, this.callbackName, this.filePath, file.getAbsolutePath());
         String jsonString = this.json.toString().replaceAll("\\\\/", "/");
-        this.kndFunc.mIMFileDao.saveBySha(jsonString, this.messageId, file.getAbsolutePath(), String.valueOf(file.length()));
+        this.kndFunc.mIMFileDao.saveDownloadedFile(jsonString, this.messageId, file.getAbsolutePath(), String.valueOf(file.length()));
         this.kndFunc.callBackHtml(this.callbackName, this.kndFunc.jsonc.toString());
     }
 }

@@ -29,7 +29,7 @@ final class FileSelectCallback implements TransferListener {
     public final void onSuccess(String limitPath) {
         this.kndFunc.fileDispose(this.fileName, this.callbackName, this.fileType, limitPath);
         String jsonString = this.json.toString().replaceAll("\\\\/", "/");
-        this.kndFunc.mIMFileDao.saveBySha(jsonString, this.messageId, limitPath, String.valueOf(new File(limitPath).length()));
+        this.kndFunc.mIMFileDao.saveDownloadedFile(jsonString, this.messageId, limitPath, String.valueOf(new File(limitPath).length()));
     }
 
     @Override

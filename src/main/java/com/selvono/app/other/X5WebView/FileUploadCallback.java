@@ -29,7 +29,7 @@ final class FileUploadCallback implements ResponseCallback {
         String jsonString = json.toString();
         this.kndFunc.callBackHtml(this.successCallback, jsonString);
         try {
-            this.kndFunc.mIMFileDao.saveByFilePath(jsonString, json.optString("uuid"), this.chatId, this.fileType);
+            this.kndFunc.mIMFileDao.saveUploadedFile(jsonString, json.optString("uuid"), this.chatId, this.fileType);
         } catch (Exception e) {
             e.printStackTrace();
         }

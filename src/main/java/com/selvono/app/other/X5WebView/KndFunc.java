@@ -51,7 +51,7 @@ import com.selvono.utils.AppUtils;
 import com.selvono.utils.IMFileManager;
 import com.selvono.utils.KeyboardUtil;
 import com.selvono.utils.PubConstant;
-import com.selvono.utils.ToastUtils;
+import com.selvono.utils.ToastUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -361,7 +361,7 @@ public class KndFunc {
 
     private void loadData(final String userId) {
         String url = "https://api.example/xweb/v1/staffs/get-staff/" + userId;
-        OkHttpManager.request(mContext, REQUEST_TYPE.get)
+        OkHttpManager.newRequest(mContext, REQUEST_TYPE.get)
                 .setUrl(url)
                 .execute(new UserInfoCallback(this))
         ;
@@ -427,7 +427,7 @@ public class KndFunc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -456,12 +456,12 @@ public class KndFunc {
             String appname = data.optString("appname");
             String version = data.optString("version");
             String path = appname + "_" + version;
-            OkHttpManager.download(mContext).setUrl(url).setFileName(path).setOpenAfterDownload()
-                    .setShowNotification()
+            OkHttpManager.newDownload(mContext).setUrl(url).setFileName(path).installWhenDone()
+                    .showProgress()
                     .execute((DownloadListener2) null);
         } catch (Exception e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -472,18 +472,18 @@ public class KndFunc {
             JSONObject data = new JSONObject(json);
             String phoneNum = data.optString("phoneNum");
             if (AppUtils.isEmpty(phoneNum)) {
-                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.phone_is_null));
+                ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.phone_is_null));
             } else {
                 if (!phoneNum.contains(",")) {
                     AppUtils.callPhone(mContext, phoneNum);
                 } else {
                     String[] phones = phoneNum.split(",");
-                    AppUtils.callPhones(mContext, phones);
+                    AppUtils.choosePhoneToCall(mContext, phones);
                 }
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -500,7 +500,7 @@ public class KndFunc {
             mContext.startActivity(intent);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
 
     }
@@ -532,7 +532,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -567,7 +567,7 @@ public class KndFunc {
             } else {
                 String destPath = mIMFileDao.getFilePathBySha(fileUrl);
                 if (AppUtils.isEmpty(destPath) || !new File(destPath).exists()) {
-                    OkHttpManager.download(mContext).setUrl(fileUrl).execute(new FileDownloadCallback(this, fileType, sCallback, endBack, file, fileUrl, fCallback));
+                    OkHttpManager.newDownload(mContext).setUrl(fileUrl).execute(new FileDownloadCallback(this, fileType, sCallback, endBack, file, fileUrl, fCallback));
                 } else {
                     fileDispose(fileType, sCallback, endBack, destPath);
                     callBackHtml(sCallback, jsonc.toString());
@@ -575,7 +575,7 @@ public class KndFunc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         } catch (Exception e) {
             Log.e("tag", e.toString());
             e.printStackTrace();
@@ -592,13 +592,13 @@ public class KndFunc {
             String url = data.optString("url");
             String filePath = data.optString("filePath");
             if (!new File(filePath).exists()) {
-                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.file_not_exist));
+                ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.file_not_exist));
             } else {
                 data.optString("datas");
                 String sCallback = data.optString("sCallback");
                 String fCallback = data.optString("fCallback");
                 String fileSize = new File(filePath).length() + "";
-                String uploadRecord = mIMFileDao.getJsonByPathAndSize(filePath, fileSize);
+                String uploadRecord = mIMFileDao.getUploadRecord(filePath, fileSize);
                 String suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                 // 大于0.5M的图片先压缩
                 if (("png".equals(suffix) || "jpg".equals(suffix)) && Long.parseLong(fileSize) / 1048576.0 > 0.5) {
@@ -609,7 +609,7 @@ public class KndFunc {
                     }
                 }
                 if (AppUtils.isEmpty(uploadRecord)) {
-                    OkHttpManager.upload(mContext, UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(filePath))
+                    OkHttpManager.newUpload(mContext, UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(filePath))
                             .execute(new UploadCallback(this, sCallback, filePath, fileSize, fCallback));
                 } else {
                     callBackHtml(sCallback, uploadRecord);
@@ -617,7 +617,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -657,7 +657,7 @@ public class KndFunc {
             callBackHtml(sCallback, jsonObject.toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -707,7 +707,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -721,7 +721,7 @@ public class KndFunc {
             String param = data.optString("param");
             String localPath = FilePathUtils.getInstance().getDefaultUnzipFile() + "/" + url;
             if (!new File(localPath).exists()) {
-                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.page_not_exist));
+                ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.page_not_exist));
             } else {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("htmlPath", "file://" + localPath);
@@ -734,7 +734,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -758,7 +758,7 @@ public class KndFunc {
             GaodeMapInstance.getInstance().getLocationInfo(mContext, new LocationCallback(this, callback_sCallback, failedCb));
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -826,21 +826,21 @@ public class KndFunc {
                     "put".equalsIgnoreCase(reqType) ? REQUEST_TYPE.put :
                             "delete".equalsIgnoreCase(reqType) ? REQUEST_TYPE.delete :
                                     (!TextUtils.isEmpty(body) ? REQUEST_TYPE.postString : REQUEST_TYPE.post);
-            RequestBuilder builder = OkHttpManager.request(mContext, type);
+            RequestBuilder builder = OkHttpManager.newRequest(mContext, type);
             builder.setUrl(reqURL);
             builder.setBody(body);
             builder.setHeaders(headers);
             builder.setParams(data);
             if (nativeDecode.equals("1")) {
-                builder.setSkipDecode(true);
+                builder.setNativeDecode(true);
             } else {
-                builder.setSkipDecode(false);
+                builder.setNativeDecode(false);
             }
             builder.setShowDialog(false);
             builder.execute(new RequestCallback(this, sCallback, fCallback));
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -924,7 +924,7 @@ public class KndFunc {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -963,12 +963,12 @@ public class KndFunc {
             String confirmLab = jsonObj.optString("confirmLab");
             String confirmFun = jsonObj.optString("confirm");
             String cancelFun = jsonObj.optString("cancel");
-            AppUtils.showAlertDialog(mContext, title, content,
+            AppUtils.showConfirmDialog(mContext, title, content,
                     confirmLab, new DialogConfirmListener(this, confirmFun),
                     cancelLab, new CallbackClickListener(this, cancelFun));
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class KndFunc {
             mContext.sendBroadcast(intent);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1129,7 +1129,7 @@ public class KndFunc {
             mContext.startActivity(i);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1336,7 +1336,7 @@ public class KndFunc {
             AccessInstance.getInstance(mContext).goVCardDiscern(uploadUrl, mContext, bizType, new CallbackResultListener(this, sCallback, fCallback));
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class KndFunc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils.showToast(mContext, R.string.datas_get_exception);
+            ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
     }
 }

@@ -50,10 +50,10 @@ public class LoginJobTest {
 		Activity home = AppSession.login("13800000001", "246810");
 		assertTrue(home instanceof WebViewActivity);
 		// 设备注册、IM 登录、公共包下载都已完成
-		assertEquals("zhangsan", StubServers.devices().get(AppSession.DEVICE_ID));
-		assertNotNull(StubServers.imToken("zhangsan"));
+		assertEquals("13800000001", StubServers.devices().get(AppSession.DEVICE_ID));
+		assertNotNull(StubServers.imToken("13800000001"));
 		assertTrue(new File(FilePathUtils.getInstance().getDefaultUnzipFile(), "package/home/index.html").isFile());
-		assertEquals("zhangsan", PreferenceUtils.getInstance().getString("save_name", ""));
+		assertEquals("13800000001", PreferenceUtils.getInstance().getString("save_name", ""));
 		assertFalse(PreferenceUtils.getInstance().getString("MsgLogin_Token", "").isEmpty());
 		assertEquals("true", AppContext.getInstance().getIs_Auto_Login());
 	}
@@ -116,8 +116,13 @@ public class LoginJobTest {
 		assertEquals(1, list.getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);
-		assertEquals("wangwu", ((EditText) login.findViewById(R.id.et_login_name)).getText().toString());
+		assertEquals("13800000003", ((EditText) login.findViewById(R.id.et_login_name)).getText().toString());
 		assertFalse(login.userPopup.isShowing());
+		// 存下的账号就是手机号：可以直接取验证码
+		int sent = StubServers.smsOutbox().size();
+		login.findViewById(R.id.get_verification_code_tv).performClick();
+		assertTrue(AppSession.await(() -> StubServers.smsOutbox().size() > sent));
+		assertEquals("13800000003", StubServers.smsOutbox().get(sent)[0]);
 
 		login.findViewById(R.id.btn_login_user).performClick();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_login_user_remove).performClick();

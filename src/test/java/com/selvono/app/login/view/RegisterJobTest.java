@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.selvono.R;
 import com.selvono.app.other.WebViewActivity;
@@ -36,6 +37,7 @@ public class RegisterJobTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, register).setup().get();
 		assertEquals(path, shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_info)).getLastLoadedUrl());
 
+		assertEquals("核准注册", ((TextView) login.findViewById(R.id.tv_valid_register)).getText().toString());
 		login.findViewById(R.id.tv_valid_register).performClick();
 		String valid = shadowOf(login).getNextStartedActivity().getStringExtra("htmlPath");
 		assertEquals(path + "/1", valid);
