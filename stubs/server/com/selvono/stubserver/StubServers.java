@@ -273,10 +273,9 @@ public final class StubServers {
 		}
 	}
 
-	/** 账号：员工加上它收到的短信验证码 */
-	public static Directory.Employee addAccount(String phone, String smsCode, String loginName, String userName,
-			String deptId) {
-		Directory.Employee e = addEmployee(loginName, userName, phone, deptId);
+	/** 账号：员工加上它收到的短信验证码；登录名即手机号（客户端把登录名当手机号存、填、登录） */
+	public static Directory.Employee addAccount(String phone, String smsCode, String userName, String deptId) {
+		Directory.Employee e = addEmployee(phone, userName, phone, deptId);
 		setSmsCode(phone, smsCode);
 		return e;
 	}
@@ -653,16 +652,16 @@ public final class StubServers {
 
 	/**
 	 * 演示数据：演示公司（销售部、市场部），张三 13800000001 / 验证码 246810，李四 13800000002 / 135790，
-	 * 王五 13800000003 / 975310（登录名即手机号，客户端把登录名当手机号存、填、登录），体验账号 demouser1、demouser2；两个北京客户、一个会员、今天的日程与任务，销售群（固定群，张三为群主）。
+	 * 王五 13800000003 / 975310，体验账号 demouser1、demouser2；两个北京客户、一个会员、今天的日程与任务，销售群（固定群，张三为群主）。
 	 */
 	public static void seedDemo() {
 		check();
 		addDepartment("1", "演示公司", "0");
 		addDepartment("11", "销售部", "1");
 		addDepartment("12", "市场部", "1");
-		addAccount("13800000001", "246810", "13800000001", "张三", "11").title = "销售经理";
-		addAccount("13800000002", "135790", "13800000002", "李四", "11").title = "销售代表";
-		addAccount("13800000003", "975310", "13800000003", "王五", "12").title = "市场专员";
+		addAccount("13800000001", "246810", "张三", "11").title = "销售经理";
+		addAccount("13800000002", "135790", "李四", "11").title = "销售代表";
+		addAccount("13800000003", "975310", "王五", "12").title = "市场专员";
 		// 体验账号（ExperienceActivity_chose 的两个入口带着登录名与密码去登录）
 		addEmployee("demouser1", "体验账号一", "", "11").password = "PASSWORD_PLACEHOLDER";
 		addEmployee("demouser2", "体验账号二", "", "12").password = "PASSWORD_PLACEHOLDER";

@@ -234,14 +234,14 @@ public class PushAlertJobTest {
 	@Test
 	public void loggedInElsewhereShowsOfflineDialog() throws Exception {
 		AppSession.servers();
-		StubServers.addAccount("13800000015", "111666", "zhengshi", "郑十", "11");
+		StubServers.addAccount("13800000015", "111666", "郑十", "11");
 		login("13800000015", "111666");
 		// 同一账号在另一台手机上登录 IM
 		HttpURLConnection c = (HttpURLConnection) new URL("https://drp.server.example/mchl/jsse/mchl/login").openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write("{\"loginName\":\"zhengshi\",\"password\":\"123456\",\"imei\":\"another-phone\"}".getBytes(StandardCharsets.UTF_8));
+			out.write("{\"loginName\":\"13800000015\",\"password\":\"123456\",\"imei\":\"another-phone\"}".getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(200, c.getResponseCode());
 		c.getInputStream().close();

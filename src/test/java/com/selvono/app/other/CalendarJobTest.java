@@ -40,10 +40,10 @@ public class CalendarJobTest {
 	@Test
 	public void dayScheduleOpensDetailAndAddsNew() {
 		AppSession.servers();
-		StubServers.addAccount("13900000301", "111111", "cal1", "日历用户", "11");
-		String todayId = StubServers.addSchedule("cal1", "日程", "今天的会", at(0, 9), at(0, 10)).id;
-		StubServers.addSchedule("cal1", "任务", "明天的任务", at(1, 9), at(1, 10));
-		StubServers.addSchedule("cal1", "日程", "后天的会", at(2, 9), at(2, 10));
+		StubServers.addAccount("13900000301", "111111", "日历用户", "11");
+		String todayId = StubServers.addSchedule("13900000301", "日程", "今天的会", at(0, 9), at(0, 10)).id;
+		StubServers.addSchedule("13900000301", "任务", "明天的任务", at(1, 9), at(1, 10));
+		StubServers.addSchedule("13900000301", "日程", "后天的会", at(2, 9), at(2, 10));
 		AppSession.login("13900000301", "111111");
 		// 首页下载日程模块
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -73,7 +73,7 @@ public class CalendarJobTest {
 		assertEquals("gotoNewPage", add.getStringExtra("sCallback"));
 
 		// 网页新建后返回：重新加载所选的那一天
-		StubServers.addSchedule("cal1", "日程", "新建的会", at(1, 15), at(1, 16));
+		StubServers.addSchedule("13900000301", "日程", "新建的会", at(1, 15), at(1, 16));
 		EventBus.getDefault().post("1");
 		assertTrue(AppSession.await(() -> calendar.schedules.size() == 2));
 	}
@@ -81,7 +81,7 @@ public class CalendarJobTest {
 	@Test
 	public void emptyDayShowsTheEmptyPanel() {
 		AppSession.servers();
-		StubServers.addAccount("13900000302", "111111", "cal2", "空日历", "11");
+		StubServers.addAccount("13900000302", "111111", "空日历", "11");
 		AppSession.login("13900000302", "111111");
 		MycalendarActivity calendar = Robolectric.buildActivity(MycalendarActivity.class).setup().get();
 		assertTrue(AppSession.await(() -> calendar.emptyLayout.getVisibility() == View.VISIBLE));

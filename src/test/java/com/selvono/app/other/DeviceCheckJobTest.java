@@ -87,10 +87,10 @@ public class DeviceCheckJobTest {
 	@Test
 	public void removedAccountLogsOutFromAnImScreen() {
 		AppSession.servers();
-		StubServers.addAccount("13700000102", "112233", "qianqi", "钱七", "11");
+		StubServers.addAccount("13700000102", "112233", "钱七", "11");
 		AppSession.login("13700000102", "112233");
 		ActivityController<CompanyActivity> company = Robolectric.buildActivity(CompanyActivity.class).setup();
-		StubServers.employee("qianqi").disabled = true;
+		StubServers.employee("13700000102").disabled = true;
 		leaveAndReturn(company);
 
 		AlertDialog dialog = awaitDialog(company.get().getString(R.string.device_removed_message));
@@ -103,7 +103,7 @@ public class DeviceCheckJobTest {
 	@Test
 	public void loginOnAnotherDeviceIsReportedAndLogsOut() throws Exception {
 		AppSession.servers();
-		StubServers.addAccount("13700000103", "223344", "sunba", "孙八", "11");
+		StubServers.addAccount("13700000103", "223344", "孙八", "11");
 		AppSession.login("13700000103", "223344");
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		// 同一账号随后在另一台设备登录

@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 public class EditProfileJobTest {
 
 	/** 主页网页 kndfunc.checkBook 打开本人的详细资料，点“编辑” */
-	private static EditpeopleActivity openMyProfile(String phone, String code, String loginName) {
+	private static EditpeopleActivity openMyProfile(String phone, String code) {
 		Activity home = AppSession.login(phone, code);
 		KndFunc knd = (KndFunc) shadowOf(((WebViewActivity) home).webView).getJavascriptInterface("kndfunc");
-		knd.checkBook("{\"userId\":\"" + loginName + "\"}");
+		knd.checkBook("{\"userId\":\"" + phone + "\"}");
 		Intent[] info = new Intent[1];
 		assertTrue(AppSession.await(() -> {
 			Intent i = shadowOf(home).getNextStartedActivity();
@@ -75,8 +75,8 @@ public class EditProfileJobTest {
 	@Test
 	public void editPhoneAndMail() {
 		AppSession.servers();
-		StubServers.addAccount("13800000013", "111444", "zhouba", "周八", "11");
-		EditpeopleActivity a = openMyProfile("13800000013", "111444", "zhouba");
+		StubServers.addAccount("13800000013", "111444", "周八", "11");
+		EditpeopleActivity a = openMyProfile("13800000013", "111444");
 		assertEquals("周八", ((TextView) a.findViewById(R.id.editpeople_name)).getText().toString());
 		assertEquals("13800000013", ((TextView) a.findViewById(R.id.editpeople_phone)).getText().toString());
 
@@ -84,23 +84,23 @@ public class EditProfileJobTest {
 		EditpeopleActivity_next n = edit(a, R.id.editpeople_phone_layout, "13800000002");
 		assertFalse(n.isFinishing());
 		assertEquals("手机号已被使用", ShadowToast.getTextOfLatestToast());
-		assertEquals("13800000013", StubServers.employee("zhouba").phone);
+		assertEquals("13800000013", StubServers.employee("13800000013").phone);
 
 		assertTrue(edit(a, R.id.editpeople_phone_layout, "13900000013").isFinishing());
 		assertEquals("13900000013", ((TextView) a.findViewById(R.id.editpeople_phone)).getText().toString());
-		assertEquals("13900000013", StubServers.employee("zhouba").phone);
-		assertEquals("13900000013", UserManager.getInstance(a).getUserById("zhouba").phone);
+		assertEquals("13900000013", StubServers.employee("13800000013").phone);
+		assertEquals("13900000013", UserManager.getInstance(a).getUserById("13800000013").phone);
 
 		assertTrue(edit(a, R.id.editpeople_mail_layout, "zhouba@crm.example").isFinishing());
 		assertEquals("zhouba@crm.example", ((TextView) a.findViewById(R.id.editpeople_mail)).getText().toString());
-		assertEquals("zhouba@crm.example", StubServers.employee("zhouba").email);
+		assertEquals("zhouba@crm.example", StubServers.employee("13800000013").email);
 	}
 
 	@Test
 	public void changeAvatarFromAlbum() throws Exception {
 		AppSession.servers();
-		StubServers.addAccount("13800000014", "111555", "wujiu", "吴九", "11");
-		EditpeopleActivity a = openMyProfile("13800000014", "111555", "wujiu");
+		StubServers.addAccount("13800000014", "111555", "吴九", "11");
+		EditpeopleActivity a = openMyProfile("13800000014", "111555");
 		a.findViewById(R.id.editpeople_avatar_layout).performClick();
 		Dialog pick = ShadowDialog.getLatestDialog();
 		pick.findViewById(R.id.btn_photo).performClick();
@@ -114,7 +114,7 @@ public class EditProfileJobTest {
 		Files.write(chosen.toPath(), jpeg);
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
 		assertTrue(AppSession.await(() -> shadowOf(a).getResultCode() == 1002));
-		assertEquals("uf/employee/photo/wujiu.jpg", StubServers.employee("wujiu").imageAddress);
-		assertEquals("uf/employee/photo/wujiu.jpg", UserManager.getInstance(a).getUserById("wujiu").imgUrl);
+		assertEquals("uf/employee/photo/13800000014.jpg", StubServers.employee("13800000014").imageAddress);
+		assertEquals("uf/employee/photo/13800000014.jpg", UserManager.getInstance(a).getUserById("13800000014").imgUrl);
 	}
 }

@@ -35,8 +35,8 @@ public class LocationJobTest {
 	@Test
 	public void signInAtTheNearestPlaceWithACustomer() {
 		AppSession.servers();
-		Directory.Customer near = StubServers.addCustomer("签到旁的客户", "010", "39.9088", "116.3976", "loc1");
-		StubServers.addAccount("13900000401", "111111", "loc1", "签到用户", "11");
+		Directory.Customer near = StubServers.addCustomer("签到旁的客户", "010", "39.9088", "116.3976", "13900000401");
+		StubServers.addAccount("13900000401", "111111", "签到用户", "11");
 		DeviceGeocoder.place("北京市东城区东长安街天安门", "北京市", "北京市", "东城区", 39.9087, 116.3975);
 		DeviceGeocoder.place("北京市东城区王府井大街", "北京市", "北京市", "东城区", 39.9150, 116.4040);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -72,7 +72,7 @@ public class LocationJobTest {
 		sign.pickerLayout.performClick();
 		assertTrue(AppSession.await(() -> StubServers.signIns().size() == before + 1));
 		Map<String, Object> record = StubServers.signIns().get(before);
-		assertEquals("loc1", record.get("loginName"));
+		assertEquals("13900000401", record.get("loginName"));
 		assertEquals(near.id, String.valueOf(record.get("customerId")));
 		assertEquals("北京市", record.get("city"));
 		assertEquals("39.9089", record.get("latitude"));
@@ -84,7 +84,7 @@ public class LocationJobTest {
 	@Test
 	public void signInWithAPhotoUploadsItFirst() throws Exception {
 		AppSession.servers();
-		StubServers.addAccount("13900000402", "111111", "loc2", "拍照签到", "11");
+		StubServers.addAccount("13900000402", "111111", "拍照签到", "11");
 		DeviceGeocoder.place("北京市朝阳区建国路88号", "北京市", "北京市", "朝阳区", 39.9080, 116.4600);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);

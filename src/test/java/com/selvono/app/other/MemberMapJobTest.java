@@ -33,9 +33,9 @@ import org.robolectric.annotation.Config;
 public class MemberMapJobTest {
 
 	/** logs in as a new account with the role code, opens the member map and gives it a fix */
-	private static GaodeMapActivity2 openMap(String phone, String login, String roleCode) {
+	private static GaodeMapActivity2 openMap(String phone, String roleCode) {
 		AppSession.servers();
-		StubServers.addAccount(phone, "111111", login, "地图" + login, "1").roleCode = roleCode;
+		StubServers.addAccount(phone, "111111", "地图" + roleCode, "1").roleCode = roleCode;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		AppSession.login(phone, "111111");
@@ -61,7 +61,7 @@ public class MemberMapJobTest {
 	@Test
 	public void serviceProviderFilterNarrowsTheMembers() {
 		StubServersSeed.members();
-		GaodeMapActivity2 map = openMap("13900000501", "mm1", "001");
+		GaodeMapActivity2 map = openMap("13900000501", "001");
 		assertTrue(AppSession.await(() -> shown(map).contains("销售部一店") && shown(map).contains("市场部二店")));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.service_type_layout).getVisibility());
 		assertTrue(AppSession.await(() -> map.serviceTypes.size() >= 3));
@@ -82,7 +82,7 @@ public class MemberMapJobTest {
 	@Test
 	public void retailerLevelFilterNarrowsTheMembers() {
 		StubServersSeed.members();
-		GaodeMapActivity2 map = openMap("13900000502", "mm2", "002");
+		GaodeMapActivity2 map = openMap("13900000502", "002");
 		assertTrue(AppSession.await(() -> shown(map).contains("销售部一店") && shown(map).contains("市场部二店")));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.type_level_layout).getVisibility());
 		assertTrue(AppSession.await(() -> map.levelRules.size() >= 3));

@@ -74,14 +74,14 @@ public class SettingsJobTest {
 	@Test
 	public void changePassword() {
 		AppSession.servers();
-		StubServers.addAccount("13800000011", "111222", "zhaoliu", "赵六", "11");
+		StubServers.addAccount("13800000011", "111222", "赵六", "11");
 		SettingActivity s = openSettings("13800000011", "111222");
 		ChangePwdActivity a = open(s, R.id.setting_item_change_pwd, ChangePwdActivity.class);
 
 		// 两次不一致
 		assertEquals(a.getString(R.string.str_pwds_not_same), submitPwd(a, "123456", "abc123", "abc124"));
 		assertEquals("修改成功", submitPwd(a, "123456", "abc123", "abc123"));
-		assertEquals("abc123", StubServers.employee("zhaoliu").password);
+		assertEquals("abc123", StubServers.employee("13800000011").password);
 		assertTrue(a.isFinishing());
 		// 改过密码仍能用短信验证码登录
 		assertTrue(AppSession.login("13800000011", "111222") instanceof WebViewActivity);
@@ -90,7 +90,7 @@ public class SettingsJobTest {
 	@Test
 	public void passwordRules() {
 		AppSession.servers();
-		StubServers.addAccount("13800000012", "111333", "sunqi", "孙七", "11");
+		StubServers.addAccount("13800000012", "111333", "孙七", "11");
 		SettingActivity s = openSettings("13800000012", "111333");
 		ChangePwdActivity a = open(s, R.id.setting_item_change_pwd, ChangePwdActivity.class);
 		String wrong = a.getString(R.string.str_new_pwd_wrong);
@@ -102,11 +102,11 @@ public class SettingsJobTest {
 		assertEquals(wrong, submitPwd(a, "123456", "abcdefg", "abcdefg"));
 		assertEquals(wrong, submitPwd(a, "123456", "1234567", "1234567"));
 		assertEquals(wrong, submitPwd(a, "123456", "1abcdef", "1abcdef"));
-		assertEquals("123456", StubServers.employee("sunqi").password);
+		assertEquals("123456", StubServers.employee("13800000012").password);
 		// 原密码错时服务器的话照说，页面不关
 		assertEquals("原密码错误", submitPwd(a, "654321", "abc1234", "abc1234"));
 		assertFalse(a.isFinishing());
-		assertEquals("123456", StubServers.employee("sunqi").password);
+		assertEquals("123456", StubServers.employee("13800000012").password);
 	}
 
 	private static String toast(Runnable action) {

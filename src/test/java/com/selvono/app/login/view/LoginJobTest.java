@@ -61,7 +61,7 @@ public class LoginJobTest {
 	@Test
 	public void requestCodeCountsDownAndTheSentCodeLogsIn() {
 		LoginActivity login = openLogin();
-		StubServers.addEmployee("zhouyi", "周一", "13700000101", "11");
+		StubServers.addEmployee("13700000101", "周一", "13700000101", "11");
 		TextView getCode = login.findViewById(R.id.get_verification_code_tv);
 
 		// 手机号格式不对：不发码
@@ -80,7 +80,7 @@ public class LoginJobTest {
 		assertEquals("重新发送", getCode.getText().toString());
 
 		assertTrue(AppSession.login("13700000101", StubServers.lastSmsCode("13700000101")) instanceof WebViewActivity);
-		assertEquals("zhouyi", StubServers.devices().get(AppSession.DEVICE_ID));
+		assertEquals("13700000101", StubServers.devices().get(AppSession.DEVICE_ID));
 	}
 
 	@Test

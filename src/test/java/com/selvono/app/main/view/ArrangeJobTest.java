@@ -38,8 +38,8 @@ public class ArrangeJobTest {
 	@Test
 	public void dragAModuleIntoCommonFunctionsSavesTheOrder() {
 		AppSession.servers();
-		StubServers.addAccount("13900000601", "111111", "arr1", "常用功能", "11");
-		StubServers.setGeneralFunctions("arr1", "201");
+		StubServers.addAccount("13900000601", "111111", "常用功能", "11");
+		StubServers.setGeneralFunctions("13900000601", "201");
 		AppSession.login("13900000601", "111111");
 		MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		WorkFragment work = (WorkFragment) home.getSupportFragmentManager().getFragments().get(0);
@@ -67,8 +67,8 @@ public class ArrangeJobTest {
 		touch(all, MotionEvent.ACTION_UP, x, dropY);
 		assertEquals(dragged.getKey(), ((ModuleFunc) selected.getAdapter().getItem(0)).getKey());
 
-		assertTrue(AppSession.await(() -> !StubServers.generalFunctions("arr1").isEmpty()
-				&& dragged.getFid().equals(StubServers.generalFunctions("arr1").get(0))));
+		assertTrue(AppSession.await(() -> !StubServers.generalFunctions("13900000601").isEmpty()
+				&& dragged.getFid().equals(StubServers.generalFunctions("13900000601").get(0))));
 		// 首页常用功能随之更新
 		assertTrue(AppSession.await(() -> dragged.getKey().equals(((ModuleFunc) work.gridView.getAdapter().getItem(0)).getKey())));
 	}

@@ -49,9 +49,9 @@ public class DashboardJobTest {
 	@Test
 	public void dashboardShowsProfileBadgesAndUploadsOldLogs() throws IOException {
 		AppSession.servers();
-		StubServers.addAccount("13900000201", "111111", "dash1", "赵六", "11");
-		StubServers.addSchedule("dash1", "任务", "未完成的任务", System.currentTimeMillis(), System.currentTimeMillis());
-		StubServers.setAuditCount("dash1", 2);
+		StubServers.addAccount("13900000201", "111111", "赵六", "11");
+		StubServers.addSchedule("13900000201", "任务", "未完成的任务", System.currentTimeMillis(), System.currentTimeMillis());
+		StubServers.setAuditCount("13900000201", 2);
 		AppSession.login("13900000201", "111111");
 		File old = new File(FilePathUtils.getInstance().getDefaultLogPath(), "2014-old.log");
 		try (FileOutputStream out = new FileOutputStream(old)) {
@@ -71,7 +71,7 @@ public class DashboardJobTest {
 		home.findViewById(R.id.menu_profile).performClick();
 		Intent profile = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(EditpeopleActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals("dash1", profile.getStringExtra("id"));
+		assertEquals("13900000201", profile.getStringExtra("id"));
 		home.findViewById(R.id.menu_calendar).performClick();
 		assertEquals(MycalendarActivity.class.getName(), nextStarted());
 		home.findViewById(R.id.menu_address_book).performClick();

@@ -38,11 +38,11 @@ public class WorkListJobTest {
 	}
 
 	/** a new account with a schedule at 9 and a task at 14 today; logs in and opens the dashboard's work list */
-	private WorkFragment openWorkList(String phone, String login) {
+	private WorkFragment openWorkList(String phone) {
 		AppSession.servers();
-		StubServers.addAccount(phone, "111111", login, "测试" + login, "11");
-		StubServers.addSchedule(login, "日程", "上午拜访", today(9), today(10));
-		StubServers.addSchedule(login, "任务", "下午整理订单", today(14), today(15));
+		StubServers.addAccount(phone, "111111", "测试" + phone, "11");
+		StubServers.addSchedule(phone, "日程", "上午拜访", today(9), today(10));
+		StubServers.addSchedule(phone, "任务", "下午整理订单", today(14), today(15));
 		AppSession.login(phone, "111111");
 		MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		WorkFragment work = (WorkFragment) home.getSupportFragmentManager().getFragments().get(0);
@@ -63,7 +63,7 @@ public class WorkListJobTest {
 
 	@Test
 	public void todaysWorkOpensDetailAndMarksTaskDone() {
-		WorkFragment work = openWorkList("13900000101", "work1");
+		WorkFragment work = openWorkList("13900000101");
 		assertEquals("上午拜访", work.workItems.get(0).optString("subject"));
 		String taskId = work.workItems.get(1).optString("id");
 
@@ -83,7 +83,7 @@ public class WorkListJobTest {
 
 	@Test
 	public void postponeTakesOnlyALaterDay() {
-		WorkFragment work = openWorkList("13900000102", "work2");
+		WorkFragment work = openWorkList("13900000102");
 		String id = work.workItems.get(0).optString("id");
 		swipeAction(work, 0, R.id.action_reander);
 		assertTrue(work.datePopup.isShowing());
@@ -105,7 +105,7 @@ public class WorkListJobTest {
 
 	@Test
 	public void swipeDeleteRemovesTheScheduleAndNewTaskNeedsItsModule() {
-		WorkFragment work = openWorkList("13900000103", "work3");
+		WorkFragment work = openWorkList("13900000103");
 		String id = work.workItems.get(0).optString("id");
 		swipeAction(work, 0, R.id.action_delete);
 		assertTrue(AppSession.await(() -> work.workItems.size() == 1));
@@ -120,8 +120,8 @@ public class WorkListJobTest {
 
 	@Test
 	public void returningFromAWebPageReloadsTheList() {
-		WorkFragment work = openWorkList("13900000104", "work4");
-		StubServers.addSchedule("work4", "日程", "网页里新建的日程", today(16), today(17));
+		WorkFragment work = openWorkList("13900000104");
+		StubServers.addSchedule("13900000104", "日程", "网页里新建的日程", today(16), today(17));
 		EventBus.getDefault().post("1");
 		assertTrue(AppSession.await(() -> work.workItems.size() == 3));
 		assertEquals("网页里新建的日程", work.workItems.get(2).optString("subject"));
