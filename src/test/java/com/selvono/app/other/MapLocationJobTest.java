@@ -64,11 +64,12 @@ public class MapLocationJobTest {
 	public void correctALocationHandsThePickedAddressBack() throws Exception {
 		AppSession.login("13800000003", "975310");
 		AppSession.forgetStarted();
-		DeviceGeocoder.place("北京市东城区正义路2号", "北京市", "北京市", "东城区", 39.9040, 116.4060);
-		DeviceGeocoder.place("北京市东城区正义路4号", "北京市", "北京市", "东城区", 39.9044, 116.4064);
+		DeviceGeocoder.place("陕西省西安市碑林区东大街318号", "陕西省", "西安市", "碑林区", 34.2601, 108.9530);
+		DeviceGeocoder.place("陕西省西安市碑林区东大街320号", "陕西省", "西安市", "碑林区", 34.2603, 108.9533);
+		DeviceGeocoder.place("四川省成都市锦江区春熙路1号", "四川省", "成都市", "锦江区", 30.6570, 104.0800);
 		Intent ask = new Intent(RuntimeEnvironment.getApplication(), Map_change_error_Activity.class);
-		ask.putExtra("latitude", "39.9041");
-		ask.putExtra("longitude", "116.4061");
+		ask.putExtra("latitude", "34.2602");
+		ask.putExtra("longitude", "108.9531");
 		ask.putExtra("showMap", false);
 		ask.putExtra("sCallback", "setCustomerAddress");
 		Map_change_error_Activity first = Robolectric.buildActivity(Map_change_error_Activity.class, ask).setup().get();
@@ -84,7 +85,9 @@ public class MapLocationJobTest {
 		Map_change_error_next_Activity pick = Robolectric.buildActivity(Map_change_error_next_Activity.class, next.intent)
 				.setup().get();
 		assertTrue(AppSession.await(() -> pick.firstPoi != null));
-		// 选列表里的第二个地址，再点地图收起列表
+		// 附近地址一开始就显示，只有一万米内的；选第二个，再点地图收起列表
+		assertEquals(View.VISIBLE, pick.findViewById(R.id.listcontainer).getVisibility());
+		assertEquals(2, pick.adapter.getCount());
 		ListView list = pick.findViewById(R.id.listView2);
 		JSONObject second = (JSONObject) list.getAdapter().getItem(1);
 		list.performItemClick(null, 1, 1);
@@ -103,5 +106,6 @@ public class MapLocationJobTest {
 		assertEquals("setCustomerAddress", back.getStringExtra("callFun"));
 		JSONObject param = new JSONObject(back.getStringExtra("param"));
 		assertEquals(second.getString("title"), param.getString("title"));
+		assertEquals("陕西省西安市碑林区东大街320号", param.getString("address"));
 	}
 }

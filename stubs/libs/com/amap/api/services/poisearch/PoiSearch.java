@@ -6,8 +6,10 @@
  * - with no keyword but a bound: by point, the addresses the geocoder knows around the bound's
  *   centre (the category list of the query cannot be asked of the geocoder);
  * - with neither: nothing is found.
- * Each Address with a position becomes a PoiItem; the page asked for (pageNum from 0, pageSize
- * items) is kept. searchPOIAsyn answers later, posted to the looper of the thread that asked, with
+ * With a bound, only the places within its radius of its centre are kept. Each Address with a
+ * position becomes a PoiItem, whose snippet is the street part of its address line (the line less
+ * its leading province, city and district); the page asked for (pageNum from 0, pageSize items)
+ * is kept. searchPOIAsyn answers later, posted to the looper of the thread that asked, with
  * rCode 1000, or 1902 when the geocoder fails (IOException), 1901 on a bad argument, 1900 when the
  * device has no geocoder (result null in those cases).
  */
@@ -16,6 +18,7 @@ package com.amap.api.services.poisearch;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -104,14 +107,32 @@ public class PoiSearch {
 		if (found == null) {
 			return items;
 		}
-		for (int i = pageNum * pageSize; i < found.size() && items.size() < pageSize; i++) {
-			Address a = found.get(i);
+		List<Address> kept = new ArrayList<Address>();
+		float[] metres = new float[1];
+		for (Address a : found) {
 			if (!a.hasLatitude() || !a.hasLongitude()) {
 				continue;
 			}
+			if (b != null) {
+				Location.distanceBetween(b.center.getLatitude(), b.center.getLongitude(), a.getLatitude(),
+						a.getLongitude(), metres);
+				if (metres[0] > b.radius) {
+					continue;
+				}
+			}
+			kept.add(a);
+		}
+		for (int i = pageNum * pageSize; i < kept.size() && items.size() < pageSize; i++) {
+			Address a = kept.get(i);
 			String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
 			String title = a.getFeatureName() != null ? a.getFeatureName() : line;
-			items.add(new PoiItem(new LatLonPoint(a.getLatitude(), a.getLongitude()), title, line,
+			String street = line;
+			for (String part : new String[] { a.getAdminArea(), a.getLocality(), a.getSubLocality() }) {
+				if (street != null && part != null && street.startsWith(part)) {
+					street = street.substring(part.length());
+				}
+			}
+			items.add(new PoiItem(new LatLonPoint(a.getLatitude(), a.getLongitude()), title, street,
 					a.getAdminArea(), a.getLocality(), a.getSubLocality()));
 		}
 		return items;
