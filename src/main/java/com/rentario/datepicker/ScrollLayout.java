@@ -212,7 +212,7 @@ public class ScrollLayout extends FrameLayout implements
         // The week strip is fixed at the top. mainLayout is placed at scrollOffset, so layout
         // passes keep the dragged position.
         weekView.layout(0, 0, weekView.getMeasuredWidth(), weekView.getMeasuredHeight());
-        mainLayout.layout(0, scrollOffset, mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight());
+        mainLayout.layout(0, scrollOffset, mainLayout.getMeasuredWidth(), scrollOffset + mainLayout.getMeasuredHeight());
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
