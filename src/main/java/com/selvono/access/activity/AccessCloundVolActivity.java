@@ -150,6 +150,14 @@ public class AccessCloundVolActivity extends BaseActivity implements View.OnClic
 		listView.setOnItemClickListener(new ItemClickListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (recorder != null) {
+			recorder.stopRecognition();
+		}
+		super.onDestroy();
+	}
+
 	PathCallback callback;
 
 }
