@@ -180,6 +180,10 @@ public class AccessRecordDialog extends Dialog implements View.OnClickListener {
 		try {
 			// Stops recording or playback so nothing keeps running after the dialog closes.
 			if (state == RECORDING) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				recorder.stopRecording();
 			}
 			if (state == PLAYING) {
