@@ -43,6 +43,9 @@ final class CardUploadResultCallback implements ResponseCallback {
             json.put("fileUrl", result.optString("fileUrl"));
             // Reads the card fields from the recognition reply's data object.
             JSONObject jobj = json.optJSONObject("data");
+            if (jobj == null) {
+                jobj = new JSONObject();
+            }
             String email = jobj.optString("email");
             String name = jobj.optString("name");
             String tel = jobj.optString("tel");
