@@ -19,7 +19,15 @@ final class JsEvalRunnable implements Runnable
   public final void run()
   {
     if (this.owner.mWebView != null) {
-    this.owner.mWebView.loadUrl("javascript:" + this.jsFunction + "('" + this.result.replaceAll("\\\\/", "/") + "')");
+    this.owner.mWebView.loadUrl("javascript:" + this.jsFunction + "('" + toJsString(this.result.replaceAll("\\\\/", "/")) + "')");
     }
+  }
+
+  private static String toJsString(String value)
+  {
+    return value.replace("\\", "\\\\").replace("'", "\\'")
+        .replace("\n", "\\n").replace("\r", "\\r")
+        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+        .replace("%", "%25");
   }
 }
