@@ -408,9 +408,8 @@ public class KndFunc {
                     String url = jsonImg.optString("url");
                     if (null != url && url.indexOf("&sha=") > 0) {
                         maps.put(i + "", new CallbackParams(this, name, size, url));
-                    } else {
-                        arr.add(url);
                     }
+                    arr.add(url);
                 }
             }
             if (maps.size() > 0) {
@@ -423,7 +422,7 @@ public class KndFunc {
                         String link = sha.substring(sha.indexOf("&sha=") + 5, sha.length());
                         String filepath = mIMFileDao.getFilePathBySha(link);
                         if (!AppUtils.isEmpty(filepath) && (new File(filepath)).exists()) {
-                            arr.add(Integer.parseInt(key), filepath);
+                            arr.set(Integer.parseInt(key), filepath);
                             maps.remove(key);
 
                             if (maps.size() == 0) {
@@ -900,6 +899,7 @@ public class KndFunc {
 
             String size = new File(filePath).length() + "";
             String cachedDatas = mIMFileDao.getJsonByPathAndSize(filePath, size);
+           String uploadPath = filePath;
            //对上传图片进行处理
            String file_geshi =  filePath.substring(filePath.lastIndexOf(".") + 1);
            if("png".equals(file_geshi) || "jpg".equals(file_geshi)){
@@ -907,7 +907,9 @@ public class KndFunc {
         	   if(m_size>0.5){
         		   try {
         			   //对图片进行压缩
-						BitmapUtils.saveBitmapToFile(BitmapUtils.decodeScaledBitmap(filePath), new File(filePath));
+						File scaled = new File(mContext.getCacheDir(), new File(filePath).getName());
+						BitmapUtils.saveBitmapToFile(BitmapUtils.decodeScaledBitmap(filePath), scaled);
+						uploadPath = scaled.getPath();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -915,7 +917,7 @@ public class KndFunc {
            }
             
             if (AppUtils.isEmpty(cachedDatas)) {
-                OkHttpManager.upload(mContext, OkHttpManager.UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(filePath)).execute(new UploadCallback(this, sCallback, filePath, size, fCallback));
+                OkHttpManager.upload(mContext, OkHttpManager.UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(uploadPath)).execute(new UploadCallback(this, sCallback, filePath, size, fCallback));
             } else {
                 callBackHtml(sCallback, cachedDatas);
             }
@@ -1245,7 +1247,7 @@ public class KndFunc {
                 long mMillis_s = 0;
                 try {
                     mMillis_s = sdf1.parse(startTime).getTime();
-                    mMillis_s -= Long.parseLong(alertMinutes) * 60 * 1000;
+                    mMillis_s -= (TextUtils.isEmpty(alertMinutes) ? 0 : Long.parseLong(alertMinutes)) * 60 * 1000;
                     startTime = sdf1.format(new Date(mMillis_s));
                 } catch (ParseException e) {
                     startTime = "";

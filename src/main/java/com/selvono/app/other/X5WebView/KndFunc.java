@@ -387,7 +387,6 @@ public class KndFunc {
                         String callbackId = i + "";
                         ImageInfo imageInfo = new ImageInfo(this, name, size, imgPath);
                         mapCall.put(callbackId, imageInfo);
-                        continue;
                     }
                     imgs.add(imgPath);
                 }
@@ -412,7 +411,7 @@ public class KndFunc {
                             int taskNo = IMFileManager.getInstance(mContext).addDownloadItem(selectJson, FilePathUtils.getInstance().getDefaultFilePath());
                             IMFileManager.getInstance(mContext).download(taskNo, imgPath, new ImageLoadCallback(this, imgs, key, mapCall, curIndex));
                         } else {
-                            imgs.add(Integer.parseInt(key), destPath);
+                            imgs.set(Integer.parseInt(key), destPath);
                             mapCall.remove(key);
                             if (mapCall.size() == 0) {
                                 AccessInstance.getInstance(mContext).openImageByCurIndex(imgs, curIndex);
