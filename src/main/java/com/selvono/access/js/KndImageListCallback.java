@@ -32,12 +32,12 @@ final class KndImageListCallback implements TransferListener {
 	}
 	
 	/**
-	 * Inserts at the position given by indexText; it must lie between 0 and the list size. Once no
+	 * Stores at the position given by indexText, which browseImages keeps for it. Once no
 	 * keys remain, the viewer opens at curIndex.
 	 */
 	@Override
 	public final void onSuccess(String result) {
-		imageList.add(Integer.parseInt(indexText), result);
+		imageList.set(Integer.parseInt(indexText), result);
 		pendingMap.remove(indexText);
 		if (pendingMap.size() == 0) {
 			AccessInstance.getInstance(kndFunc.mContext).openImageByCurIndex(imageList, curIndex);
@@ -45,11 +45,11 @@ final class KndImageListCallback implements TransferListener {
 	}
 
 	/**
-	 * Failure inserts "" so the later positions stay aligned.
+	 * Failure stores "" so the later positions stay aligned.
 	 */
 	@Override
 	public final void onFailure(String result) {
-		imageList.add(Integer.parseInt(indexText), "");
+		imageList.set(Integer.parseInt(indexText), "");
 		pendingMap.remove(indexText);
 		if (pendingMap.size() == 0) {
 			AccessInstance.getInstance(kndFunc.mContext).openImageByCurIndex(imageList, curIndex);
