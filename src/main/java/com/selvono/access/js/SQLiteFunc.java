@@ -51,7 +51,7 @@ public class SQLiteFunc {
 			if (db.isOpen()) {
 				String[] sql_args = new String[0];
 				if (!AppUtils.isEmpty(params)) {
-					params = params.replace("[", "").replaceAll("]", "");
+					params = params.replace("[", "").replaceAll("]", "").replace("\"", "").replaceAll("\\\\/", "/");
 					String[] sArray = params.split(",");
 					sql_args = sArray;
 				}
@@ -83,7 +83,7 @@ public class SQLiteFunc {
 			if (db.isOpen()) {
 				String[] sql_args = null;
 				if (!AppUtils.isEmpty(params)) {
-					params = params.replace("[", "").replaceAll("]", "");
+					params = params.replace("[", "").replaceAll("]", "").replace("\"", "").replaceAll("\\\\/", "/");
 					String[] sArray = params.split(",");
 					sql_args = sArray;
 				}
@@ -98,6 +98,7 @@ public class SQLiteFunc {
 					}
 					jArray.put(item);
 				}
+				cursor.close();
 				callBackHtml(sCallback, jArray.toString());
 			} else { // 数据库未打开
 				callBackHtml(fCallback, "");
@@ -124,6 +125,7 @@ public class SQLiteFunc {
 			SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
 			if (db.isOpen()) {
 				db.beginTransaction();
+				try {
 				if (sql != null) {
 					for (int i = 0; i < sql.length(); i++) {
 						String sql_value = sql.getString(i);
@@ -143,7 +145,9 @@ public class SQLiteFunc {
 					}
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					db.endTransaction();
+				}
 				callBackHtml(sCallback, "true");
 			} else {
 				callBackHtml(fCallback, "false");// 数据库未打开
