@@ -68,12 +68,20 @@ public final void onClick(final View view) {
                     new PlaybackCompletionListener(this, animationDrawable, holder));
         } catch (final IllegalArgumentException e) {
             e.printStackTrace();
+            mPlayer.release();
+            return;
         } catch (final SecurityException e) {
             e.printStackTrace();
+            mPlayer.release();
+            return;
         } catch (final IllegalStateException e) {
             e.printStackTrace();
+            mPlayer.release();
+            return;
         } catch (final IOException e) {
             e.printStackTrace();
+            mPlayer.release();
+            return;
         }
         mPlayer.start();
         holder.audioButton.setCompoundDrawables(drawable, null, null, null);
