@@ -49,6 +49,10 @@ public final void onSuccess(final File downloadedFile) {
         // prepare blocks the calling thread until the downloaded file is ready.
         mPlayer.prepare();
         mPlayer.setOnCompletionListener(new DownloadPlaybackCompletionListener(this, animationDrawable, holder));
+        mPlayer.start();
+        holder.audioButton.setCompoundDrawables(drawable, null, null, null);
+        animationDrawable.start();
+        return;
     } catch (final IllegalArgumentException e) {
         e.printStackTrace();
     } catch (final SecurityException e) {
@@ -58,9 +62,7 @@ public final void onSuccess(final File downloadedFile) {
     } catch (final IOException e) {
         e.printStackTrace();
     }
-    mPlayer.start();
-    holder.audioButton.setCompoundDrawables(drawable, null, null, null);
-    animationDrawable.start();
+    mPlayer.release();
 }
 
 @Override
