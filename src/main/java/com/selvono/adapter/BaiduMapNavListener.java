@@ -54,6 +54,10 @@ final class BaiduMapNavListener implements View.OnClickListener {
 				// POI's lat and lon.
 				String mylat = owner.prefs.getString("latitude", "");
 				String mylon = owner.prefs.getString("longitude", "");
+				if (mylat.isEmpty() || mylon.isEmpty()) {
+					this.dialog.dismiss();
+					return;
+				}
 				// Both ends are converted to BD-09 before going into the Baidu URI.
 				LatLng origin = PoiListAdapter.convertCoordinates(
 						Double.parseDouble(mylat), Double.parseDouble(mylon));
