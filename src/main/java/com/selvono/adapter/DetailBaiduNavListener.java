@@ -54,6 +54,10 @@ final class DetailBaiduNavListener implements View.OnClickListener {
 				// POI's lat and lon.
 				String mylat = owner.prefs.getString("latitude", "");
 				String mylon = owner.prefs.getString("longitude", "");
+				if (mylat.length() == 0 || mylon.length() == 0) {
+					this.dialog.dismiss();
+					return;
+				}
 				// Both ends are converted to BD-09 before going into the Baidu URI.
 				LatLng origin = PoiDetailListAdapter.convertCoordinates(
 						Double.parseDouble(mylat), Double.parseDouble(mylon));
