@@ -24,11 +24,15 @@ public final class ModuleGridAdapter extends CommonAdapter {
     }
 
     /**
-     * This only affects cells bound after the call. Nothing here refreshes cells that are already
-     * shown.
+     * While scrolling, rows are bound without their functions; when scrolling stops, the rows
+     * shown are bound again with them.
      */
     public final void setShowFuncs(final boolean showFuncs) {
+        final boolean refresh = showFuncs && !this.showFuncs;
         this.showFuncs = showFuncs;
+        if (refresh) {
+            notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -38,6 +42,8 @@ public final class ModuleGridAdapter extends CommonAdapter {
         final GridView gridView = (GridView) holder.getView(R.id.modulefunc_grid);
         if (showFuncs) {
             gridView.setAdapter(new ModuleFuncAdapter(context, module.getFuncs()));
+        } else {
+            gridView.setAdapter(null);
         }
         // The click listener reads items from the nested grid, so they must be ModuleFunc
         // instances.
