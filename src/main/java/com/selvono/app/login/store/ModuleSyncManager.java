@@ -257,6 +257,7 @@ public final class ModuleSyncManager implements LoginStore {
                 String zipin = AppContext.getInstance().getAppHost() + func.getZip();
                 if (!TextUtils.isEmpty(this.requestedUrls.get(zipin))) {
                     this.finishedCount++;
+                    notifyResult(callback);
                     continue;
                 }
                 this.requestedUrls.put(zipin, "1");
