@@ -52,11 +52,11 @@ final class ZipDownloadCallback implements DownloadListener2 {
             } else {
                 owner.downloadFailed = true;
             }
-            owner.finishedCount++;
-            owner.notifyResult(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        owner.finishedCount++;
+        owner.notifyResult(callback);
     }
 
     @Override
