@@ -52,6 +52,7 @@ public final class LoginPresenter {
 					AppContext.getInstance().getAppHost());
 			EncryptCenter.getInstance().setMchlHost(
 					"https://app-server.example/mchl/jsse");
+			token = AppUtils.getToken(context);
 			IMMsgCenter.initConfig(context, "https://app-server.example/mchl/jsse",
 					"chat-server.example",
 					5230, token, "111111",
@@ -60,7 +61,6 @@ public final class LoginPresenter {
 			IMMsgCenter.setEmpImageAdressPath(AppContext.getInstance()
 					.getAppHost());
 			appVersion = AppUtils.getVersionName();
-			token = AppUtils.getToken(context);
 			phone = AppUtils.getPhone(context);
 		}
 	}
