@@ -58,10 +58,14 @@ final class BaiduNavigationClickListener implements View.OnClickListener {
 				ImageView navigationIcon1 = (ImageView) view.findViewById(R.id.baiduNavigationIcon);
 				navigationIcon1.setImageDrawable(paclist.get(i).applicationInfo.loadIcon(manager));
 				
-				// The start point is the last fix saved by the location listener. The "" default
-				// cannot be parsed, so a fix must have been saved first.
+				// The start point is the last fix saved by the location listener. If no fix has
+				// been saved yet, the dialog closes without starting navigation.
 				String latitudeStr = activity.preferences.getString("latitude", "");
 				String longitudeStr = activity.preferences.getString("longitude", "");
+				if (latitudeStr.length() == 0 || longitudeStr.length() == 0) {
+					dialog.dismiss();
+					return;
+				}
 				
 				// Both points go through gcj02ToBd09 before they are put into the URI.
 				LatLng ptStart = activity.gcj02ToBd09(Double.parseDouble(latitudeStr), Double.parseDouble(longitudeStr));
