@@ -22,6 +22,7 @@ import com.selvono.widget.ActionCallback;
 import com.selvono.widget.HeaderView;
 import com.selvono.widget.ResultCallback;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -32,13 +33,24 @@ public class BaseActivity extends Activity {
 	 * cleared through finishDeviceCheck, so onRestart does not start another request meanwhile.
 	 */
 	static boolean deviceStatusChecking = false;
+
+	// 最近一次 onResume 的 Activity，用于弹出提示框
+	private static WeakReference<Activity> resumedActivity = new WeakReference<Activity>(null);
+
+	public static void setResumedActivity(Activity activity) {
+		resumedActivity = new WeakReference<Activity>(activity);
+	}
 	
 	public Context activityContext;
 
 	// 弹出带确定和取消按钮的提示框
 	static void showAlertDialog(String message, DialogInterface.OnClickListener listener) {
-		// The dialog is built on the application context, not on an activity.
-		AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance());
+		// The dialog is built on the most recently resumed activity.
+		Activity activity = resumedActivity.get();
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(AppContext.getInstance().getString(2131165305));
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok, listener);
@@ -151,6 +163,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// The keyboard is hidden and chat notifications are cleared before super.onResume.
+		setResumedActivity(this);
 		hindInput();
 		Util.cancelChatMsgNotify(this);
 		super.onResume();

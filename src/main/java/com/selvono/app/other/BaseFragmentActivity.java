@@ -61,6 +61,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		BaseActivity.setResumedActivity(this);
 		// Same rule as BaseActivity: with mRestartTag false, resume calls logout.
 		if (!AppContext.getInstance().mRestartTag) {
 			ActivityStack.getInstance().logout(this,false);

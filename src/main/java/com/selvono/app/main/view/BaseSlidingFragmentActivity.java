@@ -54,5 +54,6 @@ public class BaseSlidingFragmentActivity extends
 	@Override
 	protected void onResume() {
 		super.onResume();
+		BaseActivity.setResumedActivity(this);
 	}
 }
