@@ -66,6 +66,8 @@ final class CustomerListCallback implements ResponseCallback {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 	    	}
 	    	
