@@ -64,6 +64,8 @@ final class CustomerListRefreshCallback implements ResponseCallback {
 	    			}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 	    	}
 	    	
