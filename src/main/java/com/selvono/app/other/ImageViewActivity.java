@@ -127,15 +127,27 @@ public class ImageViewActivity extends Activity implements
                     Log.e("lx", "=========fileName===========" + fileName);
 
                     File file = new File(dir, fileName);
+                    boolean saved;
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        saved = false;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
+                    }
+                    if (!saved) {
+                        Log.e("lx", "===downloadImg==保存失败==");
+                        Intent intent = new Intent();
+                        intent.putExtra("sCallback", callbackId);
+                        intent.putExtra("status", "false");
+                        setResult(7788, intent);
+                        finish();
+                        return;
                     }
 
                     // The media scanner broadcast makes the new file show up in gallery apps.
