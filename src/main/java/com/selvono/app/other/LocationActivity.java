@@ -244,6 +244,25 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void activate(OnLocationChangedListener listener) {
 
 	}
