@@ -163,7 +163,9 @@ OnCameraChangeListener,LocationSource,GeocodeSearch.OnGeocodeSearchListener, OnP
 				Log.i("searchdd", poiItem.getLatLonPoint().toString());
 				LatLng latLon = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
 				aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLon));
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 
