@@ -56,15 +56,9 @@ public class New_BuiltActivity extends Activity {
         List<ModuleFunc> list = DataSupport.findAll(ModuleFunc.class);
         moduleFuncs = new ArrayList<ModuleFunc>();
         if (list != null) {
-            moduleFuncs.add(list.get(0));
-            moduleFuncs.add(list.get(1));
-            moduleFuncs.add(list.get(2));
-            moduleFuncs.add(list.get(3));
-            moduleFuncs.add(list.get(4));
-            moduleFuncs.add(list.get(5));
-            moduleFuncs.add(list.get(6));
-            moduleFuncs.add(list.get(7));
-            moduleFuncs.add(list.get(8));
+            for (int i = 0; i < 9 && i < list.size(); i++) {
+                moduleFuncs.add(list.get(i));
+            }
         }
         adapter = new com.selvono.adapter.FuncAdapter(moduleFuncs, context, false);
         gridView.setAdapter(adapter);
