@@ -64,6 +64,7 @@ final class OtherChromeClient extends WebChromeClient {
             ViewGroup viewGroup = (ViewGroup) customView.getParent();
             viewGroup.removeView(customView);
             viewGroup.addView(contentLayout);
+            customView = null;
         }
 
     }
