@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +113,7 @@ public class WebViewActivity2 extends BaseActivity {
 
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		WebSettings settings = webView.getSettings();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		settings.setUseWideViewPort(true);
@@ -303,7 +304,7 @@ public class WebViewActivity2 extends BaseActivity {
 				String param = b.getString("param");
 				webView.loadUrl("javascript:" + callFun + "(" + param + ");");
 			}
-		} else if (requestCode == 7788) {
+		} else if (requestCode == 7788 && data != null) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("status", data.getStringExtra("status"));
