@@ -68,6 +68,11 @@ public class WelcomeActivity extends Activity {
 		// 清除崩溃日志保存标记
 		PreferenceUtils.getInstance().remove("is_save_crash_log");
 	}
+	@Override
+	protected void onDestroy() {
+		mainHandler.removeCallbacks(jumpToMainTask);
+		super.onDestroy();
+	}
 	//// 复制assets里的ZIP资源包并解压
 		private void copyAssetZip(String path) throws IOException {
 			OutputStream myOutput = new FileOutputStream(path);
