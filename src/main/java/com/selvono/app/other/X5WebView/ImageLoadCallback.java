@@ -23,7 +23,7 @@ final class ImageLoadCallback implements TransferListener {
 
     @Override
     public final void onSuccess(String filePath) {
-        this.imageList.add(Integer.parseInt(this.index), filePath);
+        this.imageList.set(Integer.parseInt(this.index), filePath);
         this.pendingMap.remove(this.index);
         if (this.pendingMap.size() == 0) {
             AccessInstance.getInstance(kndFunc.mContext).openImageByCurIndex(this.imageList, this.position);
@@ -32,7 +32,7 @@ final class ImageLoadCallback implements TransferListener {
 
     @Override
     public final void onFailure(String errorMsg) {
-        this.imageList.add(Integer.parseInt(this.index), "");
+        this.imageList.set(Integer.parseInt(this.index), "");
         this.pendingMap.remove(this.index);
         if (this.pendingMap.size() == 0) {
             AccessInstance.getInstance(kndFunc.mContext).openImageByCurIndex(this.imageList, this.position);
