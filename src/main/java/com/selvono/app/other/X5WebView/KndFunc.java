@@ -193,7 +193,7 @@ public class KndFunc {
         // 插入手机号码
         values.put("raw_contact_id", id);
         values.put("mimetype", "vnd.android.cursor.item/phone_v2");
-        if (mcphone != null) {
+        if (!AppUtils.isEmpty(mcphone)) {
             values.put("data1", mcphone);
         } else {
             values.put("data1", wrphone);
@@ -600,15 +600,18 @@ public class KndFunc {
                 String uploadRecord = mIMFileDao.getUploadRecord(filePath, fileSize);
                 String suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                 // 大于0.5M的图片先压缩
+                File uploadFile = new File(filePath);
                 if (("png".equals(suffix) || "jpg".equals(suffix)) && Long.parseLong(fileSize) / 1048576.0 > 0.5) {
                     try {
-                        BitmapUtils.saveBitmap(BitmapUtils.loadBitmap(filePath), new File(filePath));
+                        File compressed = new File(mContext.getCacheDir(), uploadFile.getName());
+                        BitmapUtils.saveBitmap(BitmapUtils.loadBitmap(filePath), compressed);
+                        uploadFile = compressed;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (AppUtils.isEmpty(uploadRecord)) {
-                    OkHttpManager.newUpload(mContext, UPLOAD_TYPE.form).setUrl(url).addFile("file", new File(filePath))
+                    OkHttpManager.newUpload(mContext, UPLOAD_TYPE.form).setUrl(url).addFile("file", uploadFile)
                             .execute(new UploadCallback(this, sCallback, filePath, fileSize, fCallback));
                 } else {
                     callBackHtml(sCallback, uploadRecord);
@@ -916,7 +919,7 @@ public class KndFunc {
             String filename = jo.optString("attachmentName");
             String imgsrc = jo.optString("attachmentBase64");
 
-            if (!AppUtils.isEmpty(filename) && AppUtils.isEmpty(imgsrc)) {
+            if (!AppUtils.isEmpty(filename) && !AppUtils.isEmpty(imgsrc)) {
                 new SendEmailTask(this, filename, imgsrc, recevier, title, content).execute();
             } else {
                 sendEmail(recevier, title, content, null);
@@ -1187,7 +1190,7 @@ public class KndFunc {
                     Date myDate = new Date(bfday.getTime()
                             - Long.parseLong(alertMinutes) * 60 * 1000);
                     remindTime = myFmt.format(myDate);
-                } catch (ParseException e) {
+                } catch (ParseException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
