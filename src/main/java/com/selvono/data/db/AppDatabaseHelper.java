@@ -58,6 +58,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 		        db.execSQL("DROP TABLE IF EXISTS [im_file_transfer];");
 		        db.execSQL("DROP TABLE IF EXISTS [contacts_info];");
 		        db.execSQL("DROP TABLE IF EXISTS [rili_data];");
+		        db.setVersion(0);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
