@@ -43,9 +43,15 @@ public final class FileInfoDao {
             String sql = "select filePath from file_info where sha=?";
             Cursor cursor = rdb.rawQuery(sql, new String[]{sha});
             // Only the first matching row is read. Returns null when nothing matches.
-            if (cursor != null && cursor.moveToNext()) {
-                String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-                return filePath;
+            try {
+                if (cursor != null && cursor.moveToNext()) {
+                    String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
+                    return filePath;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
@@ -58,9 +64,15 @@ public final class FileInfoDao {
             // Both values are bound as strings, so the size must match textually: "1024" does not
             // match "1024.0".
             Cursor cursor = rdb.rawQuery(sql, new String[]{path, size});
-            if (cursor != null && cursor.moveToNext()) {
-                String json = cursor.getString(cursor.getColumnIndex("json"));
-                return json;
+            try {
+                if (cursor != null && cursor.moveToNext()) {
+                    String json = cursor.getString(cursor.getColumnIndex("json"));
+                    return json;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
