@@ -820,8 +820,8 @@ public abstract class BaseChatActivity extends IMBaseActivity implements View.On
 				} catch (Exception e) {
 					LogUtil.exception(e);
 				}
-				// The cursor is placed at the draft's length, i.e. the end of the restored text.
-				etInput.setSelection(notice.draft.length());
+				// The cursor is placed at the end of the restored text.
+				etInput.setSelection(etInput.getText().length());
 		}
 		if(savedInstanceState != null) {
 			// Restores the camera target path so that a result for request 0 still finds the photo
