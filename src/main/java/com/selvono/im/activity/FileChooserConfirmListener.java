@@ -21,7 +21,7 @@ final class FileChooserConfirmListener
     // "/sdcard/a.txt" becomes "file:/sdcard/a.txt".
     if (this.activity.lastPath != null)
     {
-      Uri localUri = Uri.parse("file:" + this.activity.lastPath);
+      Uri localUri = new Uri.Builder().scheme("file").path(this.activity.lastPath).build();
       Intent localIntent = new Intent();
       localIntent.setData(localUri);
       this.activity.setResult(-1, localIntent);
