@@ -50,8 +50,8 @@ public class SearchGroupListActivity extends IMBaseActivity implements
 		}
 		List<Group> list = new ArrayList<Group>();
 		for (Group group : allGroups) {
-			// Matching is a case-sensitive substring test, so each group name must be non-null.
-			if (group.name.contains(keyword)) {
+			// Matching is a lower-cased substring test, so each group name must be non-null.
+			if (group.name.toLowerCase().contains(keyword)) {
 				list.add(group);
 			}
 		}
