@@ -42,10 +42,12 @@ final class GroupAgreeCallback implements ResultCallback {
 
 		parent.adapter.notifyDataSetChanged();
 
-		// The group is cached only on success, with the group id and name read when the button was
-		// tapped.
-		GroupManager.getInstance(parent.adapter.context).cacheGroup(
-				new Group(groupId, groupName, 2));
+		// The group is cached only on success of an agree, with the group id and name read when the
+		// button was tapped.
+		if (parent.agree) {
+			GroupManager.getInstance(parent.adapter.context).cacheGroup(
+					new Group(groupId, groupName, 2));
+		}
 		parent.adapter.progressDialog.dismiss();
 	}
 
