@@ -206,12 +206,12 @@ public final class NoticeListAdapter extends ThrottledAdapter {
 					String oldimgAddr = IMMsgCenter.empImgAddrPath;
 					ImageView img = holder.avatar;
 					// An image path equal to the base path counts as having no photo. A path
-					// without "http:" is treated as relative and gets the base path added in
-					// front.
+					// without "http:" or "https:" is treated as relative and gets the base path
+					// added in front.
 					if (newimgAddr.equals(oldimgAddr))
 						img.setImageResource(R.drawable._default);
 					else {
-						if (!newimgAddr.contains("http:"))
+						if (!newimgAddr.contains("http:") && !newimgAddr.contains("https:"))
 							newimgAddr = oldimgAddr + user.imgUrl;
 						ImageLoader.getInstance().displayImage(
 								newimgAddr,
