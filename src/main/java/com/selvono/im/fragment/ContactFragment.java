@@ -196,7 +196,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 		if (size == 0) {
 			selectedLayout.setVisibility(View.GONE);
 		} else {
-			if (size == 1) {
+			if (size >= 1) {
 				selectedLayout.setVisibility(View.VISIBLE);
 			}
 			// The count is appended to the button label, e.g. "(3)". The scroll to the selected
