@@ -41,7 +41,7 @@ final class LoadContactsCallback implements ResponseCallback {
     List<User> contacts = new ArrayList<User>();
     for (int i = 0; null != json && i < json.length(); i++) {
       JSONObject userJson = json.optJSONObject(i);
-      Log.e("lx", i+"---------LoadContacts------"+userJson.toString());
+      Log.e("lx", i+"---------LoadContacts------"+userJson);
       if (userJson != null) {
         String id = userJson.optString("id");
         // Each entry overwrites the stored User for its id, including userId, and saves it back.
