@@ -55,10 +55,12 @@ final class FileDownloadTask extends FileTransferTask {
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 	            con.setReadTimeout(5*1000);  //设置超时
 	            con.setConnectTimeout(5*1000);
+	            con.setRequestProperty("Range", "bytes=" + fileBean.pos + "-");
 	            int code = con.getResponseCode();
 	            if(code == 206 || code == 200){   //请求已完成
 	            	InputStream is = con.getInputStream();  //获取下载流
-	            	out = new FileOutputStream(tmpFile, true);  //以追加方式打开文件
+	            	if(code == 200) fileBean.pos = 0;  //返回完整内容时从头写入
+	            	out = new FileOutputStream(tmpFile, code == 206 && fileBean.pos > 0);  //断点续传时以追加方式打开文件
 	            	byte[] buffer = new byte[10240];
 	            	int len = 0;
 	            	while((len=is.read(buffer)) != -1 && !cancelled) {  //将流写入文件，并更新指针
