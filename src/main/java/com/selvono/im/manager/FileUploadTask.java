@@ -74,8 +74,8 @@ final class FileUploadTask extends FileTransferTask {
 				int bytes = 0;
 				byte[] buffer = new byte[1024*10];//\设置缓存大小
 				int len = 0; 
-				while((len = fileInput.read(buffer)) != -1) {
-					if(bytes>1024*100)  break;  //已写入超过100k则停止
+				while((len = fileInput.read(buffer, 0, (int)Math.min(buffer.length, range - fileBean.pos + 1 - bytes))) != -1) {
+					if(len <= 0 || bytes >= range - fileBean.pos + 1)  break;  //已写满本次范围则停止
 					bytes += len;
 					dos.write(buffer, 0, len);
 				}
