@@ -5,7 +5,7 @@ class FileTransferThread extends Thread {
 	protected IMFileManager.FileBean fileBean;// 传输的文件
 	protected TransferListener listener;// 回调
 	protected boolean started;// 线程启动标识
-	protected boolean cancelled;// 线程被取消标识
+	protected volatile boolean cancelled;// 线程被取消标识
 
 	FileTransferThread(IMFileManager fileManager) {
 		this.manager = fileManager;

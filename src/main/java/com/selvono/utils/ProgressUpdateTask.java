@@ -23,6 +23,7 @@ final class ProgressUpdateTask extends TimerTask {
 
 	@Override
 	final public void run() {
+		synchronized (this.fileManager.transferTasks) {
 		Iterator iterator = this.fileManager.transferTasks
 				.entrySet().iterator();
 
@@ -46,6 +47,7 @@ final class ProgressUpdateTask extends TimerTask {
 					this.handler.sendMessage(msg);
 				}
 			}
+		}
 		}
 	}
 	

@@ -86,8 +86,8 @@ public class IMFileManager {
     	//计算最后的标识
     	SQLiteDatabase db = ImDatabaseHelper.getInstance(context).getWritableDatabase();
     	
-    	// New ids continue from the row count: with 5 rows stored, the next item gets id 6.
-    	Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM [im_file_transfer]", null);
+    	// New ids continue from the highest stored id: with ids up to 5 stored, the next item gets id 6.
+    	Cursor cursor = db.rawQuery("SELECT MAX([row_id]) FROM [im_file_transfer]", null);
     	int count = 0;
     	
     	if (cursor.moveToNext()) {
@@ -228,6 +228,7 @@ public class IMFileManager {
     			//添加至缓存
     	    	beanCache.put(String.valueOf(fileBean.id), fileBean);
     		}
+    		cursor.close();
     	}
     	
     	return fileBean;
