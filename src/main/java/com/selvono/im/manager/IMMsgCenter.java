@@ -455,7 +455,7 @@ public class IMMsgCenter {
 			js.put("name", groupName);
 			js.put("inviter_id", inviterId);
 			js.put("inviter_name", inviterName);
-			js.put("invited_id", inviterId);
+			js.put("invited_id", SyncCenter.getInstance(context).getLoginName());
 			js.put("invited_name", userName);
 			js.put("cu", userName);
 			js.put("mark", isAgree ? "AGREE" : "REFUSE");
@@ -808,6 +808,7 @@ public class IMMsgCenter {
 				// 加入群聊
 				sb.append(adminName).append("邀请");
 				JSONArray mems = msgContent.optJSONArray("mems");
+				boolean selfAdded = false;
 				// Names are joined with "、" except after the last. For example, admin 张三 with
 				// members [李四, me] reads "张三邀请李四、您加入群组". When the caller is a member, the group is
 				// added to the "g/" collection.
@@ -818,7 +819,7 @@ public class IMMsgCenter {
 					if (uId.equals(SyncCenter.getInstance(mainContext)
 							.getLoginName())) {
 						sb.append("您");
-						sendSysMessage(msgTime, jsContent);
+						selfAdded = true;
 						SyncCenter.getInstance(mainContext).saveCollectionItem(
 								"g/" + groupId);
 					} else {
@@ -830,6 +831,9 @@ public class IMMsgCenter {
 				}
 				sb.append("加入群组");
 				jsContent.put("content", sb.toString());
+				if (selfAdded) {
+					sendSysMessage(msgTime, jsContent);
+				}
 				// The summary also goes to the system feed only when the caller is the acting
 				// admin. The group chat always gets it.
 				if (adminId.equals(SyncCenter.getInstance(mainContext)
@@ -959,6 +963,8 @@ public class IMMsgCenter {
 			// A locally cached group name overrides the one in the payload.
 			if (localGroup != null) {
 				groupName = localGroup.name;
+			} else {
+				localGroup = new Group(groupId, groupName, 2);
 			}
 			String inviterId = msgContent.optString("inviter_id", "");
 			String inviterName = msgContent.optString("inviter_name", "unknown");
@@ -980,14 +986,15 @@ public class IMMsgCenter {
 				StringBuffer sb = new StringBuffer();
 				sb.append(inviterName).append("邀请");
 				JSONArray jArray = msgContent.optJSONArray("mems");
+				boolean selfAdded = false;
 				for (int i = 0; jArray != null && i < jArray.length(); i++) {
 					JSONObject json = jArray.getJSONObject(i);
 					String uId = json.optString("ln", "");
 					String uName = json.optString("un", "");
-					if (invitedId.equals(SyncCenter.getInstance(mainContext)
+					if (uId.equals(SyncCenter.getInstance(mainContext)
 							.getLoginName())) {
 						sb.append("您");
-						sendSysMessage(msgTime, jsContent);
+						selfAdded = true;
 						SyncCenter.getInstance(mainContext).saveCollectionItem(
 								"g/" + groupId);
 					} else {
@@ -999,6 +1006,9 @@ public class IMMsgCenter {
 				}
 				sb.append("加入讨论组");
 				jsContent.put("content", sb.toString());
+				if (selfAdded) {
+					sendSysMessage(msgTime, jsContent);
+				}
 
 				IMMessage msg = new IMMessage(UUID.randomUUID().toString(),
 						msgTime, groupId, false, "kingnode", msgTime, jsContent,
@@ -1254,7 +1264,7 @@ public class IMMsgCenter {
 		String groupId = jsContent.optString("groupId");
 
 		// While a chat screen is in the foreground, the activity handles the withdrawal from the
-		// broadcast. Otherwise the stored message and the sender's notice preview are rewritten
+		// broadcast. Otherwise the stored message and the group's notice preview are rewritten
 		// here.
 		if (ChatActivity.isForeground) {
 			Intent intent = new Intent(
@@ -1277,7 +1287,7 @@ public class IMMsgCenter {
 			// 更新最近联系人中的内容
 			String content1 = buildRevokeNotice(u.getName(),
 					"IM_txt").toString();
-			NoticeManager.getInstance(context).updateNoticeContent(senderId,
+			NoticeManager.getInstance(context).updateNoticeContent(groupId,
 					content1);
 			// 更新界面
 			Intent intent = new Intent(
