@@ -207,6 +207,8 @@ public final class MessageHistoryManager {
 			}
 
 			msg.localId = newLocalId;
+			messageMap.remove(key);
+			messageMap.put(newLocalId + SyncCenter.getInstance(context).getLoginName(), msg);
 		}
 	}
 
