@@ -82,7 +82,7 @@ public final class NoticeManager {
 		ContentValues values = new ContentValues();
 		values.put("content", content);
 		values.put("sender", "kingnode");
-		operator.update("im_notice", values, "[notice_id]=?",new String[] { id });
+		operator.update("im_notice", values, "[notice_id]=? and [cur_user]=?",new String[] { id ,SyncCenter.getInstance(context).getLoginName()+""});
 	}
 
 	/**
@@ -107,6 +107,7 @@ public final class NoticeManager {
 			DatabaseOperator operator = DatabaseOperator.create(dbHelper, false);
 			// Only the current user's row is deleted.
 			operator.delete(noticeTable, "[notice_id]=? and [cur_user]=?",new String[] { id ,SyncCenter.getInstance(context).getLoginName()+""});
+			pendingNotices.remove(id +SyncCenter.getInstance(context).getLoginName());
 			noticeCache.remove(id +SyncCenter.getInstance(context).getLoginName());
 		} catch (Exception e) {
 			result = false;
