@@ -32,8 +32,8 @@ final class DeviceStatusCallback implements ResponseCallback{
 				// The thread starts before the dialog is shown, whatever the user later chooses.
 				new DeviceRemovedThread(this, context).start();
 				
-				// Built on the application context, so the dialog is not tied to any activity.
-				AlertDialog.Builder alert = new AlertDialog.Builder(AppContext.getInstance());
+				// Built on the caller's context, so the dialog has a window to attach to.
+				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				   
 				alert.setTitle(AppContext.getInstance().getString(2131165305));
 				alert.setMessage(context.getString(2131165306));
@@ -48,7 +48,7 @@ final class DeviceStatusCallback implements ResponseCallback{
 				
 			}else if(type.equals("dodelete")||type.equals("account")||type.equals("isdelete")) {
 						 	
-				AlertDialog.Builder alert = new AlertDialog.Builder(AppContext.getInstance());
+				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				   
 				alert.setTitle(AppContext.getInstance().getString(2131165305));
 				alert.setMessage(context.getString(2131165306));
@@ -60,7 +60,7 @@ final class DeviceStatusCallback implements ResponseCallback{
 				show.show();
 				
 			} else if(type.equals("OFFLINE")) {
-				AlertDialog.Builder alert = new AlertDialog.Builder(AppContext.getInstance());
+				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle(AppContext.getInstance().getString(2131165305));
 				// Formatted with lastTime and deviceName, each empty if missing.
 				alert.setMessage(context.getResources().getString(2131165310, result.optString("lastTime"), result.optString("deviceName")));

@@ -84,7 +84,7 @@ public class IMBaseActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		if (!deviceCheckRunning) {
-			getDeviceStatus();
+			getDeviceStatus(this);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class IMBaseActivity extends Activity {
 	 * The parameters travel as request headers, not in the body. The flag is raised before
 	 * sending.
 	 */
-	public static void getDeviceStatus() {
+	public static void getDeviceStatus(Activity activity) {
 		
 		deviceCheckRunning = true;
 		AppContext appContext = AppContext.getInstance();
@@ -154,7 +154,7 @@ public class IMBaseActivity extends Activity {
 
 		request.setUrl(RequestConfig.CheckDeviceStatus.url.getValue());
 		request.setHeaders(map);
-		request.execute(new DeviceStatusCallback(appContext));
+		request.execute(new DeviceStatusCallback(activity));
 	}
 
 }
