@@ -38,6 +38,10 @@ public final class VoiceRecorder {
 					amplitude = 0.0;
 				}catch(Exception e){
 					System.out.print(e.getMessage());
+					if(recorder != null){
+						recorder.release();
+						recorder = null;
+					}
 				}
 			}
 		}
@@ -47,9 +51,10 @@ public final class VoiceRecorder {
 		if(recorder != null){
 			try{
 				recorder.stop();  
-				recorder.release();
-			}catch(IllegalStateException e){
+			}catch(RuntimeException e){
 				LogUtil.exception(e);
+			}finally{
+				recorder.release();
 			}
 			// Cleared even when stop throws, so the next start builds a new recorder.
 			recorder = null;
