@@ -97,7 +97,7 @@ public final class MqttManager implements MqttCallbackExtended {
 
 		Log.e(TAG, "step 1, before checkConnection");
 		if (!preferences.getBoolean("USER_LOGOUT", true) && !"test".equals(userId)) {
-			if (client != null && !uid.equals(client.getClientId())) { // 切换用户。
+			if (client != null && !uid.equals(client.getClientId().substring(0, client.getClientId().lastIndexOf('_')))) { // 切换用户。
 				disconnect();
 			}
 			if (client == null) {
@@ -123,6 +123,7 @@ public final class MqttManager implements MqttCallbackExtended {
 			}
 		}
 		Log.e(TAG, "step 2, after checkConnection");
+		wakeLock.release();
 	}
 
 	/**
@@ -147,6 +148,8 @@ public final class MqttManager implements MqttCallbackExtended {
 				if (client.isConnected()) {
 					client.disconnect();
 				}
+				client.close();
+				client.unregisterResources();
 				client = null;
 			}
 		} catch (Exception e) {
@@ -180,8 +183,8 @@ public final class MqttManager implements MqttCallbackExtended {
 
 	@Override
 	public final void messageArrived(final String topic, MqttMessage message) {
-		Log.e(TAG, "messageArrived Topic=" + topic + "====>" + message.getPayload().toString());
-		String payload = message.getPayload().toString();
+		Log.e(TAG, "messageArrived Topic=" + topic + "====>" + new String(message.getPayload()));
+		String payload = new String(message.getPayload());
 				
 			    JSONObject json = new JSONObject();
 				try {
