@@ -86,8 +86,7 @@ final class MessageSyncTask implements Runnable {
                             PushMsgReceiver.mxmPush(wrapper.receiver.context, jsonObject2, i);
                         } else {
                             PushMsgReceiver.mxmPush(wrapper.receiver.context, jsonObject2, i);
-                            wrapper.receiver.pendingMessage = jsonObject;
-                            new Thread(new PushTask(this)).start();
+                            wrapper.receiver.mHandler.post(new PushTask(this, jsonObject));
                         }
                     }
                 }
