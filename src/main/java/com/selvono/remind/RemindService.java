@@ -45,6 +45,9 @@ public class RemindService extends Service {
     @Override
     public void onDestroy() {
         Log.i("RemindService", "onDestroy");
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
