@@ -29,8 +29,8 @@ final class FileDownloadHandler extends Handler {
 		case -1:
 			if (downloadThread.listener != null) {
 				downloadThread.listener
-						.onFailure(new File(downloadThread.fileBean.path)
-								.getName()
+						.onFailure((downloadThread.fileBean == null ? "" : new File(downloadThread.fileBean.path)
+								.getName())
 								+ downloadThread.manager2.context
 										.getResources().getString(
 												R.string.tell_fileLoad_fail));

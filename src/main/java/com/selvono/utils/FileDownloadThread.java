@@ -33,13 +33,17 @@ final class FileDownloadThread extends FileTransferThread {
 		int count = 0;
 		File file = null;
 
+		if (this.fileBean == null) {
+			synchronized (manager2.transferTasks) {
+				manager2.transferTasks.values().remove(this);
+			}
+			this.handler.sendEmptyMessage(-1);
+			return;
+		}
+
 		if (!manager2.isTransfering(fileBean.id))
 			return;
 		this.started = true;
-
-		if (this.fileBean == null) {
-			this.handler.sendEmptyMessage(-1);
-		}
 
 		file = new File(fileBean.path);
 		if (0 == this.fileBean.pos && file.exists()) {// 文件已存在
