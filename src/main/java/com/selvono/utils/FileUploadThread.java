@@ -120,12 +120,14 @@ final class FileUploadThread extends FileTransferThread {
 				// 设置读取文件的开始位置
 				input.skip(startposition);
 				byte[] buffer = new byte[10240];
+				long remaining = endposition - startposition + 1;
 				startposition = 0;
-				while ((len = input.read(buffer)) != -1) {
+				while (remaining > 0 && (len = input.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
 					if(startposition > pagesize) {
 						break;
 					}
 					startposition += len;
+					remaining -= len;
 					ds.write(buffer, 0, len);
 				}
 				input.close();
