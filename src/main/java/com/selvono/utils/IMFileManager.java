@@ -138,7 +138,7 @@ public class IMFileManager {
             File file = new File(bean.path);
             String bareFileName = file.getName().contains(".")
                     ? bean.path.substring(0, bean.path.lastIndexOf("."))
-                    : "";
+                    : bean.path;
             bareFileName += "(" + TimeUtils.currentTimestamp() + ")";
             bean.tmpName = bareFileName + ext;
 
@@ -190,21 +190,25 @@ public class IMFileManager {
      * @param id 任务id
      */
     public void cancel(int id) {
-        FileTransferThread thread = transferTasks.get(String.valueOf(id));
-        if (thread != null) {
-            thread.cancelled = true;
+        synchronized (transferTasks) {
+            FileTransferThread thread = transferTasks.get(String.valueOf(id));
+            if (thread != null) {
+                thread.cancelled = true;
+            }
+            transferTasks.remove(String.valueOf(id));
         }
-        transferTasks.remove(String.valueOf(id));
     }
 
     /**
      * 取消并关闭所有传输任务
      */
     public void cancelAll() {
-        for (Map.Entry<String, FileTransferThread> entry : transferTasks.entrySet()) {
-            entry.getValue().cancelled = true;
+        synchronized (transferTasks) {
+            for (Map.Entry<String, FileTransferThread> entry : transferTasks.entrySet()) {
+                entry.getValue().cancelled = true;
+            }
+            transferTasks.clear();
         }
-        transferTasks.clear();
     }
 
     /**
@@ -218,10 +222,12 @@ public class IMFileManager {
         if (!TextUtils.isEmpty(url)) {
             downloadUrl = url;
         }
-        if (!transferTasks.containsKey(String.valueOf(id))) {
-            FileDownloadThread thread = new FileDownloadThread(this, id, listener);
-            transferTasks.put(String.valueOf(id), thread);
-            downloadExecutor.execute(thread);
+        synchronized (transferTasks) {
+            if (!transferTasks.containsKey(String.valueOf(id))) {
+                FileDownloadThread thread = new FileDownloadThread(this, id, listener);
+                transferTasks.put(String.valueOf(id), thread);
+                downloadExecutor.execute(thread);
+            }
         }
     }
 
@@ -294,8 +300,10 @@ public class IMFileManager {
      */
     public boolean isRunning(int id) {
         boolean ret = false;
-        if (isTransfering(id)) {
-            ret = transferTasks.get(String.valueOf(id)).started;
+        synchronized (transferTasks) {
+            if (isTransfering(id)) {
+                ret = transferTasks.get(String.valueOf(id)).started;
+            }
         }
         return ret;
     }
@@ -306,7 +314,9 @@ public class IMFileManager {
      * @param id 传输任务ID
      */
     public boolean isTransfering(int id) {
-        return transferTasks.containsKey(String.valueOf(id));
+        synchronized (transferTasks) {
+            return transferTasks.containsKey(String.valueOf(id));
+        }
     }
 
     /**
@@ -322,10 +332,12 @@ public class IMFileManager {
         if (!TextUtils.isEmpty(url)) {
             uploadUrl = url;
         }
-        if (!transferTasks.containsKey(String.valueOf(id))) {
-            FileUploadThread thread = new FileUploadThread(this, id, l);
-            transferTasks.put(String.valueOf(id), thread);
-            uploadExecutor.execute(thread);
+        synchronized (transferTasks) {
+            if (!transferTasks.containsKey(String.valueOf(id))) {
+                FileUploadThread thread = new FileUploadThread(this, id, l);
+                transferTasks.put(String.valueOf(id), thread);
+                uploadExecutor.execute(thread);
+            }
         }
         return id;
     }
