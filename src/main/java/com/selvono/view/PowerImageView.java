@@ -45,13 +45,14 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 		super(context, attrs, defStyle);
 		final TypedArray arr = context.obtainStyledAttributes(attrs,
 				com.selvono.xsimple.crm.formal.BaoShiDe.R.styleable.PowerImageView);
+		final boolean autoPlayAttr = arr.getBoolean(0, false);
 		final int resourceId = PowerImageView.getResourceId(arr);
 		if (resourceId != 0) {
 			final InputStream is = this.getResources().openRawResource(
 					resourceId);
 			movie = Movie.decodeStream(is);
 			if (movie != null) {
-				autoPlay = arr.getBoolean(0, false);
+				autoPlay = autoPlayAttr;
 				final Bitmap img = BitmapFactory.decodeStream(is);
 				movieWidth = img.getWidth();
 				movieHeight = img.getHeight();
