@@ -223,8 +223,9 @@ public final class DateTimePickerDialog extends AlertDialog implements View.OnCl
 		// 初始化 分
 		minuteWheel = (WheelView) contentView.findViewById(R.id.minute);
 		NumericWheelAdapter minuteAdapter;
-		// The stepped minute wheel is built only in mode 4. Every other mode shows all 60 minutes.
-		if (pickerMode == 4 && this.minuteInterval != 0) {
+		// The stepped minute wheel is built whenever an interval is set. Otherwise all 60 minutes
+		// are shown.
+		if (this.minuteInterval != 0) {
 			// Item i stands for minute i × minuteInterval, as onClick and clampToBounds read it
 			// back. For example, interval 15 gives 00, 15, 30, 45.
 			minuteAdapter = new NumericWheelAdapter(0, 59, this.minuteInterval, "%02d");
@@ -636,7 +637,7 @@ public final class DateTimePickerDialog extends AlertDialog implements View.OnCl
 					// The stepped wheel stores the index, so the minute is index × interval.
 					curMinute = minuteWheel.getCurrentItem() * this.minuteInterval;
 				}
-				final String hourMinuteString = new StringBuilder().append(String.format("%02d", curHour)).append(":").append(String.format("%02d", curMinute)).toString();
+				final String hourMinuteString = new StringBuilder().append(String.format("%02d", curHour)).append("-").append(String.format("%02d", curMinute)).toString();
 				final SimpleDateFormat sdf4 = new SimpleDateFormat("HH-mm");
 				date = sdf4.parse(hourMinuteString);
 				break;
