@@ -78,7 +78,7 @@ public class IMFileManager {
         dbHelper = AppDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db.isOpen()) {
-            Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM [im_file_transfer]",
+            Cursor cursor = db.rawQuery("SELECT MAX([row_id]) FROM [im_file_transfer]",
                     null);
             while (cursor.moveToNext()) {
                 idCounter = cursor.getInt(0);
@@ -257,6 +257,7 @@ public class IMFileManager {
                     beanCache.put(String.valueOf(fileBean.id), fileBean);
                     break;
                 }
+                cursor.close();
             }
         }
         return fileBean;
