@@ -140,12 +140,11 @@ public class IMFileManager {
 	    		type = "." + type;
 	    	}
 	    	
-	    	String name = "";
+	    	String name = fileBean.path;
 	    	
 	    	// The last dot is known to lie in the file name, so this strips only the extension:
 	    	// "/r/x.txt" with type "txt" becomes "/r/x(G).txt", G being the generated part. With
-	    	// no dot in the name, the prefix stays empty and the temp name is just "(G)" plus the
-	    	// type.
+	    	// no dot in the name, the whole path is kept: "/r/x" becomes "/r/x(G)" plus the type.
 	    	if (new File(fileBean.path).getName().contains(".")) {
 	    		name = fileBean.path.substring(0, fileBean.path.lastIndexOf("."));
 	    	}
