@@ -50,7 +50,7 @@ public final class PoiDetailListAdapter extends BaseAdapter {
 	static LatLng convertCoordinates(double mapLat, double mapLon) {
 		// Example: (0, 0) gives rho 0 and theta 3e-6, so the result is lat 0.006, lon 0.0065.
 		// Latitude comes first in both the arguments and the result.
-		double pi = Math.PI;
+		double pi = Math.PI * 3000.0D / 180.0D;
 		double rho = Math.sqrt(mapLon * mapLon + mapLat * mapLat) + (2.0E-5D)
 				* Math.sin(mapLat * pi);
 		double theta = Math.atan2(mapLat, mapLon) + (3.0E-6D)
