@@ -391,10 +391,10 @@ public final class ChatMsgAdapter extends ThrottledAdapter {
 	          String str5 = localUser.imgUrl;
 	          String str4 = str5;
 	          // A URL equal to the bare base path has no image part, so the default avatar is
-	          // shown. Values without "http:" are prefixed with the base path.
+	          // shown. Values without "http:" or "https:" are prefixed with the base path.
 	          if (!str5.equals(IMMsgCenter.empImgAddrPath))
 	          {
-	            if (!str4.contains("http:")) {
+	            if (!str4.contains("http:") && !str4.contains("https:")) {
 	              str4 = IMMsgCenter.empImgAddrPath + localUser.imgUrl;
 	            }
 	            ImageLoader.getInstance()

@@ -83,12 +83,12 @@ public final class CompanyAdapter extends BaseAdapter {
             holder.avatarView.setImageResource(2130837717);
         } else {
             // An imgUrl equal to the bare base path means there is no picture, so the placeholder
-            // is set directly. A value containing "http:" is used as is. Anything else is treated
+            // is set directly. A value containing "http:" or "https:" is used as is. Anything else is treated
             // as relative, so "x/y.png" becomes empImgAddrPath + "x/y.png". imgUrl must not be
             // null.
             if (!user.imgUrl.equals(IMMsgCenter.empImgAddrPath)) {
                 String url;
-                if (!user.imgUrl.contains("http:")) {
+                if (!user.imgUrl.contains("http:") && !user.imgUrl.contains("https:")) {
                     url = IMMsgCenter.empImgAddrPath + user.imgUrl;
                 } else {
                     url = user.imgUrl;

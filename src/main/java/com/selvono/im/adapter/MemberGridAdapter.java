@@ -130,11 +130,11 @@ public final class MemberGridAdapter extends BaseAdapter {
             String url = user.imgUrl;
             ImageView iv = holder.avatarView;
 
-            // Same rule as the company list: the bare base path gets the placeholder, "http:" URLs
+            // Same rule as the company list: the bare base path gets the placeholder, "http:" and "https:" URLs
             // are used as is, and anything else is prefixed with the base path.
             if (!user.imgUrl.equals(IMMsgCenter.empImgAddrPath)) {
                 String url2;
-                if (!user.imgUrl.contains("http:")) {
+                if (!user.imgUrl.contains("http:") && !user.imgUrl.contains("https:")) {
                     url2 = IMMsgCenter.empImgAddrPath + user.imgUrl;
                 } else {
                     url2 = url;
