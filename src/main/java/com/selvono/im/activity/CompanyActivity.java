@@ -77,9 +77,7 @@ public class CompanyActivity extends IMBaseActivity implements View.OnClickListe
 		if(count == 0){
 			bottomLayout.setVisibility(View.GONE);
 		}else{
-			// The panel is only switched to visible when the count reaches 1. Larger counts leave
-			// its visibility unchanged.
-			if(count == 1){
+			if(count >= 1){
 				bottomLayout.setVisibility(View.VISIBLE);
 			}
 			confirmButton.setText(getResources().getString(R.string.comfirm) + "(" + count + ")");
