@@ -64,8 +64,8 @@ public class DiscussionGroupListActivity extends IMBaseActivity implements View.
 		}
 		List<Group> result = new ArrayList<Group>();
 		for (Group group : activity.groups) {
-			// Case-sensitive substring match on the group name.
-			if (group.name.contains(keyword)) {
+			// Lower-cased substring match on the group name.
+			if (group.name.toLowerCase().contains(keyword)) {
 				result.add(group);
 			}
 		}
