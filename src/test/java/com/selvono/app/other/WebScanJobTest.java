@@ -170,6 +170,10 @@ public class WebScanJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		show(camera, "SKU-002");
 		assertEquals("SKU-002", new JSONObject(AppSession.awaitHeard(home.webView, "each", 1).get(0)).getString("result"));
+		// 码里的引号在页面脚本的字符串里转义，不截断它
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		show(camera, "O'NEIL-7");
+		assertEquals("{\"result\":\"O\\'NEIL-7\"}", AppSession.awaitHeard(home.webView, "each", 1).get(0));
 
 		// 页面在扫描界面开着时再要连续扫描：只换标题
 		home.kndFunc.barcodeScan("{\"type\":1,\"result\":\"请扫描出库商品\",\"sCallback\":\"out\"}");
