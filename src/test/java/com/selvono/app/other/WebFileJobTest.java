@@ -130,6 +130,11 @@ public class WebFileJobTest {
 		// 地址里没有 sha 的附件按地址下载；下载不到时页面收到失败回调
 		home.kndFunc.goDownload("{\"type\":\"TEXT\",\"endBack\":\"2\",\"sCallback\":\"dl2\",\"fCallback\":\"dlFail2\",\"file\":{\"url\":\"http://files.example:8081/file?method=download&path=kuc&id=nosuch\"}}");
 		assertEquals("http://files.example:8081/file?method=download&path=kuc&id=nosuch", awaitCallback(home, "dlFail2"));
+
+		// 附件信息缺大小：不下载，页面收到失败回调
+		home.kndFunc.goDownload("{\"type\":\"TEXT\",\"endBack\":\"2\",\"sCallback\":\"dl3\",\"fCallback\":\"dlFail3\",\"file\":{\"url\":\"" + fileUrl(sha)
+				+ "\",\"sha\":\"nosize\",\"name\":\"quote.txt\"}}");
+		assertEquals(home.getString(R.string.tell_fileLoad_fail), awaitCallback(home, "dlFail3"));
 	}
 
 	@Test
@@ -201,6 +206,19 @@ public class WebFileJobTest {
 		ArrayList<String> paths = pager.getStringArrayListExtra("path");
 		assertEquals("https://app.example/logo.png", paths.get(0));
 		assertTrue(java.util.Arrays.equals(png.toByteArray(), Files.readAllBytes(new File(paths.get(1)).toPath())));
+
+		// 本地已有的图片排在要下载的图片之后：两张都按页面的顺序打开
+		bitmap.eraseColor(Color.BLUE);
+		ByteArrayOutputStream inside = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, inside);
+		String insideSha = StubServers.putFile("shop-inside.png", inside.toByteArray());
+		String insideImg = "{\"name\":\"shop-inside.png\",\"type\":\"png\",\"size\":\"" + inside.size() + "\",\"sha\":\"" + insideSha + "\",\"url\":\"" + fileUrl(insideSha) + "\"}";
+		home.kndFunc.goDownload("{\"type\":\"TEXT\",\"endBack\":\"2\",\"sCallback\":\"kept\",\"file\":" + insideImg + "}");
+		String kept = awaitStarted(home).getStringExtra("path");
+		home.kndFunc.browseImages("{\"curIndex\":0,\"imgs\":[{\"name\":\"shop-front.png\",\"size\":\"" + png.size() + "\",\"url\":\"" + fileUrl(sha) + "\"}," + insideImg + "]}");
+		paths = awaitStarted(home).getStringArrayListExtra("path");
+		assertTrue(java.util.Arrays.equals(png.toByteArray(), Files.readAllBytes(new File(paths.get(0)).toPath())));
+		assertEquals(kept, paths.get(1));
 
 		home.kndFunc.downloadImg("{\"imgPath\":\"" + fileUrl(sha) + "\",\"sCallback\":\"saved\"}");
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
