@@ -44,6 +44,7 @@ public class CustomerMapJobTest {
 	public void customerMarkersListCallNavigateAndSearch() {
 		AppSession.servers();
 		StubServers.addCustomer("地图客户甲", "010", "39.9500", "116.3000", "13800000002").canView = 0;
+		StubServers.addCustomer("未定位客户", "010", "未知", "未知", "13800000002"); // 坐标不是数：跳过它，其余照常标出
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		DeviceGeocoder.place("北京市海淀区中关村大街", "北京市", "北京市", "海淀区", 39.9800, 116.3100);
