@@ -89,6 +89,13 @@ public class WebPageToolsJobTest {
 		JSONObject time = new JSONObject(arg(home, "javascript:picked"));
 		assertEquals("09:30", time.getString("result"));
 		assertEquals("visitTime", time.getString("tagID"));
+
+		// 只选时分，早于最早时间：提示，并拨到最早时间
+		afterDoubleClickGap();
+		calendar.setKndTime("{\"tagID\":\"visitTime\",\"format\":\"HH:mm\",\"initDTime\":\"09:30\",\"kndMinTime\":\"10:00\",\"sCallback\":\"picked\"}");
+		assertEquals(home.getString(R.string.miniTime), ShadowToast.getTextOfLatestToast());
+		confirmPicker();
+		assertEquals("10:00", new JSONObject(arg(home, "javascript:picked")).getString("result"));
 	}
 
 	@Test
