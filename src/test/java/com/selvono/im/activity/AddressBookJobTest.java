@@ -168,6 +168,20 @@ public class AddressBookJobTest {
 	}
 
 	@Test
+	public void twoPickedInsideDepartmentShowTheSelection() {
+		AddressBookActivity a = Robolectric.buildActivity(AddressBookActivity.class, new Intent().putExtra("selectModel", true)).setup().get();
+		tap(loaded(a, R.id.list, 4), "演示公司");
+		Intent open = shadowOf(a).getNextStartedActivity();
+		open.putStringArrayListExtra("addedList", new java.util.ArrayList<String>(java.util.Arrays.asList("13800000002", "13800000003")));
+		CompanyActivity c = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
+		loaded(c, R.id.listview, 2);
+		assertEquals(android.view.View.VISIBLE, c.findViewById(R.id.bottom_panel).getVisibility());
+		c.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		shadowOf(a).receiveResult(open, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.selected_layout).getVisibility());
+	}
+
+	@Test
 	public void fromConversationListTapOpensChat() {
 		AddressBookActivity a = Robolectric
 				.buildActivity(AddressBookActivity.class, new Intent().putExtra("isFromKIM", true)).setup().get();
