@@ -98,6 +98,12 @@ public class ConversationListJobTest {
 
 		r.findViewById(R.id.chat_notice_item_delete).performClick();
 		assertNull(row(list, "李四"));
+		// 草稿刚写进的会话等着每秒一次写库：删了以后也不再写回
+		try {
+			Thread.sleep(1500);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		for (Notice n : NoticeManager.getInstance(a).getNotices()) {
 			assertTrue(!"13800000002".equals(n.id));
 		}
