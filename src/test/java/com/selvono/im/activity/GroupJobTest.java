@@ -307,6 +307,7 @@ public class GroupJobTest {
 	public void findFixedGroupAndApplyToJoin() {
 		AppSession.servers();
 		ImGateway.Group g = StubServers.addFixedGroup("华东大区", "13800000001", "13800000002");
+		StubServers.addFixedGroup("VIP大客户", "13800000001");
 		AppSession.login("13800000003", "975310");
 		DiscussionGroupListActivity mine = myGroups(1, 0);
 		mine.findViewById(R.id.button_right).performClick();
@@ -317,6 +318,9 @@ public class GroupJobTest {
 
 		// 搜索框过滤
 		((EditText) a.findViewById(R.id.input_group_search)).setText("华东");
+		assertEquals(1, a.resultListView.getAdapter().getCount());
+		// 不分大小写
+		((EditText) a.findViewById(R.id.input_group_search)).setText("VIP");
 		assertEquals(1, a.resultListView.getAdapter().getCount());
 
 		int i = indexOf(list, "华东大区");
