@@ -58,6 +58,18 @@ public class MapLocationJobTest {
 		Intent nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.autonavi.minimap", nav.getPackage());
 		assertTrue(nav.getDataString(), nav.getDataString().contains("poiname=北京一号客户&lat=39.9087&lon=116.3975"));
+
+		// 百度地图要从本机的位置出发：还没有定位时只关掉对话框
+		PackageInfo baidu = new PackageInfo();
+		baidu.packageName = "com.baidu.BaiduMap";
+		baidu.applicationInfo = new ApplicationInfo();
+		baidu.applicationInfo.packageName = baidu.packageName;
+		shadowOf(map.getPackageManager()).installPackage(baidu);
+		map.findViewById(R.id.navigationBtn).performClick();
+		android.app.AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		choose.findViewById(R.id.rll1).performClick();
+		assertTrue(!choose.isShowing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
