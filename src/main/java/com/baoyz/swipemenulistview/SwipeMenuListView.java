@@ -40,7 +40,7 @@ public class SwipeMenuListView extends ListView
     @Override
     public void setAdapter(ListAdapter adapter)
     {
-        super.setAdapter(new f(this, getContext(), adapter));
+        super.setAdapter(new SwipeMenuListAdapter(this, getContext(), adapter));
     }
 
     public void setMenuCreator(SwipeMenuCreator menuCreator)
@@ -48,7 +48,7 @@ public class SwipeMenuListView extends ListView
         this.menuCreator = menuCreator;
     }
 
-    public void setOnMenuItemClickListener(g listener)
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener)
     {
         menuItemClickListener = listener;
     }
@@ -57,7 +57,7 @@ public class SwipeMenuListView extends ListView
      * The listener that gets the list position (header views counted) of a row whose menu item
      * was tapped.
      */
-    public void setOnSwipeListener(h listener)
+    public void setOnSwipeListener(OnSwipeListener listener)
     {
         swipeListener = listener;
     }
@@ -177,8 +177,8 @@ public class SwipeMenuListView extends ListView
     }
 
     SwipeMenuCreator menuCreator;
-    g menuItemClickListener;
-    h swipeListener;
+    OnMenuItemClickListener menuItemClickListener;
+    OnSwipeListener swipeListener;
     SwipeMenuView touchView;
     private final int touchSlop;
     private int touchPosition;

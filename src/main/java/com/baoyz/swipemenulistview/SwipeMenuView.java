@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 /**
  * One list row: the row's own view, with the menu entries lying to its right. Swiping moves both
- * to the left so the menu comes into view; a tap on an entry goes to the adapter's i listener.
+ * to the left so the menu comes into view; a tap on an entry goes to the adapter's OnSwipeItemClickListener.
  */
 public final class SwipeMenuView extends ViewGroup
 {
 
-    SwipeMenuView(View contentView, SwipeMenu menu, i listener)
+    SwipeMenuView(View contentView, SwipeMenu menu, OnSwipeItemClickListener listener)
     {
         super(menu.getContext());
         this.listener = listener;
@@ -197,7 +197,7 @@ public final class SwipeMenuView extends ViewGroup
         menuLayout.layout(width + offset, 0, width + offset + menuLayout.getMeasuredWidth(), height);
     }
 
-    private final i listener;
+    private final OnSwipeItemClickListener listener;
     private final Scroller scroller;
     private final LinearLayout menuLayout;
     private View contentView;

@@ -1,8 +1,8 @@
 package com.selvono.app.main.view;
 
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.OnSwipeListener;
 
-final class WorkSwipeDeleteListener implements h{
+final class WorkSwipeDeleteListener implements OnSwipeListener{
 
 	final WorkFragment workFragment;
 	WorkSwipeDeleteListener(WorkFragment workFragment) {

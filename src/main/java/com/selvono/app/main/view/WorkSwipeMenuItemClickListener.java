@@ -1,6 +1,6 @@
 package com.selvono.app.main.view;
 
-final class WorkSwipeMenuItemClickListener implements com.baoyz.swipemenulistview.g {
+final class WorkSwipeMenuItemClickListener implements com.baoyz.swipemenulistview.OnMenuItemClickListener {
 
 	final WorkFragment fragment;
 

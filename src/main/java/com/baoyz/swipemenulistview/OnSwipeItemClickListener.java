@@ -1,6 +1,6 @@
 package com.baoyz.swipemenulistview;
 
-public interface i
+public interface OnSwipeItemClickListener
 {
 
     /**

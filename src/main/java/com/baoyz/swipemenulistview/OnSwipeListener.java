@@ -1,6 +1,6 @@
 package com.baoyz.swipemenulistview;
 
-public interface h
+public interface OnSwipeListener
 {
 
     /**

@@ -7,10 +7,10 @@ import android.widget.ListAdapter;
  * Passes menu events on to the listeners held by the owning SwipeMenuListView. Each listener is
  * skipped while it is null.
  */
-final class f extends b
+final class SwipeMenuListAdapter extends SwipeMenuAdapter
 {
 
-    f(SwipeMenuListView menuListView, Context context, ListAdapter listAdapter)
+    SwipeMenuListAdapter(SwipeMenuListView menuListView, Context context, ListAdapter listAdapter)
     {
         super(context, listAdapter);
         listView = menuListView;
@@ -22,7 +22,7 @@ final class f extends b
 
         if (listView.menuItemClickListener != null)
         {
-            g listener = listView.menuItemClickListener;
+            OnMenuItemClickListener listener = listView.menuItemClickListener;
             view.getPosition();
         }
         if (listView.swipeListener != null)
@@ -40,7 +40,7 @@ final class f extends b
      * Forwards the menu only when listView.menuCreator is not null.
      */
     @Override
-    public final void a(SwipeMenu menu)
+    public final void createMenu(SwipeMenu menu)
     {
 
         if (listView.menuCreator != null)

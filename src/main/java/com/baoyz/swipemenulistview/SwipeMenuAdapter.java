@@ -11,10 +11,10 @@ import android.widget.WrapperListAdapter;
  * Wraps the list's own adapter and puts each row view inside a SwipeMenuView with the row's
  * menu. A recycled row keeps its menu and is closed before reuse.
  */
-class b implements WrapperListAdapter, i
+class SwipeMenuAdapter implements WrapperListAdapter, OnSwipeItemClickListener
 {
 
-    b(Context context, ListAdapter listAdapter)
+    SwipeMenuAdapter(Context context, ListAdapter listAdapter)
     {
         this.context = context;
         adapter = listAdapter;
@@ -23,7 +23,7 @@ class b implements WrapperListAdapter, i
     /**
      * Fills a new row's menu; subclasses hand it to the menu creator.
      */
-    public void a(SwipeMenu menu)
+    public void createMenu(SwipeMenu menu)
     {
     }
 
@@ -47,7 +47,7 @@ class b implements WrapperListAdapter, i
         {
             View content = adapter.getView(position, null, parent);
             SwipeMenu menu = new SwipeMenu(context);
-            a(menu);
+            createMenu(menu);
             layout = new SwipeMenuView(content, menu, this);
         }
         layout.setPosition(position);
