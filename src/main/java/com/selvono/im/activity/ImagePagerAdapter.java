@@ -63,7 +63,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 
 		PhotoView photoView = (PhotoView) object;
 
-		photoView.a();
+		photoView.cleanup();
 
 		container.removeView(photoView);
 	}

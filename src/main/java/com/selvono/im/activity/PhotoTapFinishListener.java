@@ -21,8 +21,8 @@ final class PhotoTapFinishListener implements OnPhotoTapListener {
 	}
 
 	@Override
-	public final void a(View arg0) {
+	public final void onPhotoTap(View view) {
 
-		((Activity) arg0.getContext()).finish();
+		((Activity) view.getContext()).finish();
 	}
 }

@@ -10,5 +10,5 @@ public interface OnPhotoTapListener {
 	/**
 	 * Called when the photo view is tapped once (not on a double tap or a drag).
 	 */
-	void a(View view);
+	void onPhotoTap(View view);
 }

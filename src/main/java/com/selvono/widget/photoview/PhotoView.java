@@ -63,7 +63,7 @@ public class PhotoView extends ImageView implements PhotoGestureListener {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				if (photoTapListener != null) {
-					photoTapListener.a(PhotoView.this);
+					photoTapListener.onPhotoTap(PhotoView.this);
 				}
 				return true;
 			}
@@ -78,7 +78,7 @@ public class PhotoView extends ImageView implements PhotoGestureListener {
 	/**
 	 * Releases the view when it leaves its pager: stops a running fling and drops the tap listener.
 	 */
-	public void a() {
+	public void cleanup() {
 		removeCallbacks(flingStep);
 		if (flingScroller != null) {
 			flingScroller.forceFinished(true);
