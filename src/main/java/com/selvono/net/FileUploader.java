@@ -115,14 +115,14 @@ public final class FileUploader {
     }
 
     /**
-     * The xweb login session is always put as the Cookie header, replacing any earlier value. The
-     * headers map is kept between calls.
+     * The xweb login session (empty for a host outside the app's own domain) is always put as the
+     * Cookie header, replacing any earlier value. The headers map is kept between calls.
      */
     public final void execute(ResponseCallback callback) {
         if (this.headers == null) {
             this.headers = new HashMap();
         }
-        String session = OkHttpUtils.getInstance().xWebLoginSession;
+        String session = OkHttpUtils.getInstance().xWebLoginSessionFor(this.url);
         Map map = this.headers;
         map.put("Cookie", session);
         // Only UPLOAD_TYPE.post takes the single-file path, and it sends just the file stored

@@ -79,6 +79,7 @@ final class CardParseTask extends AsyncTask {
                 OkHttpManager.REQUEST_TYPE.postString);
         req.setUrl("http://vcard.example:9712/jsse/api/vcard");
         req.setBody(body.toString());
+        req.setParams(headers); // postString把params作请求头发送
         req.execute(new CardParseCallback(this, callback));
     }
 }

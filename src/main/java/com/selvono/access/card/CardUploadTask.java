@@ -85,6 +85,7 @@ final class CardUploadTask extends AsyncTask {
                 OkHttpManager.REQUEST_TYPE.postString);
         req.setUrl("http://vcard.example:9712/jsse/api/vcard");
         req.setBody(body.toString());
+        req.setParams(headers); // postString把params作请求头发送
         // The upload URL and file path travel on so the upload starts only after recognition
         // succeeds.
         req.execute(new CardUploadCallback(this, callback, context, uploadUrl, filePath));

@@ -65,6 +65,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -893,6 +894,13 @@ public class KndFunc {
             	ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.str_file_delete));
             	return;
             }
+            // 应用私有目录里的文件（缓存除外）不上传
+            String canonical = new File(filePath).getCanonicalPath();
+            if (canonical.startsWith(new File(mContext.getApplicationInfo().dataDir).getCanonicalPath() + File.separator)
+                    && !canonical.startsWith(mContext.getCacheDir().getCanonicalPath() + File.separator)) {
+            	ToastUtils.showToast(mContext, R.string.str_params_error);
+            	return;
+            }
             String datas = jsonObj.optString("datas");
             String sCallback = jsonObj.optString("sCallback");
             String fCallback = jsonObj.optString("fCallback");
@@ -922,7 +930,7 @@ public class KndFunc {
                 callBackHtml(sCallback, cachedDatas);
             }
        
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
             ToastUtils.showToast(mContext, R.string.str_params_error);
         }
@@ -1320,7 +1328,7 @@ public class KndFunc {
                         }
                     }
                     
-                    String JSESSIONID = OkHttpUtils.getInstance().xWebLoginSession;
+                    String JSESSIONID = OkHttpUtils.getInstance().xWebLoginSessionFor(reqURL);
                     params.put("Cookie",JSESSIONID);
                     Log.e("lx66", "=======Cookie======代理请求=====");
                     HashMap<String, String> headerParams = new HashMap<String, String>();

@@ -44,7 +44,7 @@ final class CalendarResponseCallback implements ResponseCallback {
 					Date startDate = new Date(startMillis);
 					GregorianCalendar startCal = new GregorianCalendar();
 					startCal.setTime(startDate);
-					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String startTime = simpleDateFormat.format(startCal.getTime());
 					
 					Long endMillis = jsonObject.optLong("endTime");

@@ -16,6 +16,6 @@ final class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         // Select the last row so it will scroll into view...
-        activity.logListView.setSelection(activity.logListView.getBottom());
+        activity.logListView.setSelection(activity.logListView.getCount() - 1);
     }
 }

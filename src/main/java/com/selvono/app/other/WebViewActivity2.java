@@ -131,7 +131,7 @@ public class WebViewActivity2 extends BaseActivity {
 		settings.setDefaultTextEncodingName("utf-8");
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		if (Build.VERSION.SDK_INT >= 16) {
-			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 		settings.setAppCacheEnabled(false);
 		settings.setAppCachePath(this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());

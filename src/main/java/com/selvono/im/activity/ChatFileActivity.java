@@ -68,8 +68,8 @@ public class ChatFileActivity extends BaseFragmentActivity implements
 		String title = getResources().getString(
 				R.string.chat_file_actionBar_title);
 		actionBar.setTitle(title);
-		// "" when the extra is absent.
-		tabType=getIntent().hasExtra("type")?getIntent().getStringExtra("type"):"";
+		// "img" (the tab shown) when the extra is absent.
+		tabType=getIntent().hasExtra("type")?getIntent().getStringExtra("type"):"img";
 		actionBar.setRightTxt(rightLabel);
 		actionBar.setRightListenner(new ChatFileActionClickListener(this));
 		// 查找

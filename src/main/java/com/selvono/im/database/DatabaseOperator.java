@@ -95,8 +95,8 @@ public final class DatabaseOperator {
 	}
 
 	/**
-	 * Maps only the first row and returns null when there are no rows. With keepOpen false, the
-	 * cursor is closed after mapping, so mapRow must copy the values it needs.
+	 * Maps only the first row and returns null when there are no rows. The cursor is closed after
+	 * mapping, so mapRow must copy the values it needs.
 	 */
 	public final <T> T queryOne(RowMapper<T> rowMapper,String sql, String[] whereArgs) {
 		T result = null;
@@ -109,9 +109,7 @@ public final class DatabaseOperator {
 				result = rowMapper.mapRow(cursor);
 			}
 		} finally {
-			if (!keepOpen) {
-				closeCursor(cursor);
-			}
+			closeCursor(cursor);
 		}
 		return result;
 	}
@@ -145,9 +143,7 @@ public final class DatabaseOperator {
 				result.add(rowMapper.mapRow(cursor));
 			}
 		} finally {
-			if (!keepOpen) {
-				closeCursor(cursor);
-			}
+			closeCursor(cursor);
 		}
 		return result;
 	}

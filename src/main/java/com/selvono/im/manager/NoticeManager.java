@@ -67,7 +67,9 @@ public final class NoticeManager {
 		// Keys in both maps are the notice id joined with the login name, which keeps each
 		// account's entries apart. curUser records the owner for the flush task.
 		n.curUser = SyncCenter.getInstance(context).getLoginName() + "";
-		pendingNotices.put(n.id + SyncCenter.getInstance(context).getLoginName(), n);
+		synchronized (pendingNotices) {
+			pendingNotices.put(n.id + SyncCenter.getInstance(context).getLoginName(), n);
+		}
 		noticeCache.put(n.id + SyncCenter.getInstance(context).getLoginName(), n);
 		// The broadcast goes out before the database write. NoticeFlushTask persists the row on
 		// its next run.

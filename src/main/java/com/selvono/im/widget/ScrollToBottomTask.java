@@ -1,7 +1,7 @@
 package com.selvono.im.widget;
 
 /**
- * Requests a selection toward the end of the list, then sets isAtBottom to true.
+ * Selects the list's last row, then sets isAtBottom to true.
  */
 final class ScrollToBottomTask
   implements Runnable
@@ -15,7 +15,7 @@ final class ScrollToBottomTask
 
   public final void run()
   {
-    this.listView.setSelection(this.listView.getBottom());
+    this.listView.setSelection(this.listView.getCount() - 1);
     this.listView.isAtBottom = true;
   }
 }

@@ -1,5 +1,6 @@
 package com.selvono.net.library;
 
+import com.selvono.AppContext;
 import com.selvono.net.library.builder.GetBuilder;
 import com.selvono.net.library.builder.OtherRequestBuilder;
 import com.selvono.net.library.builder.PostFileBuilder;
@@ -12,6 +13,7 @@ import com.selvono.net.library.utils.Platform;
 import java.util.concurrent.Executor;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -30,6 +32,17 @@ public class OkHttpUtils {
      * xweb登录接口（msgLogin、msgLoginToken、userLogin）返回的会话Cookie，由OkHttpResponseCallback记下
      */
     public String xWebLoginSession = "";
+
+    /**
+     * 发往url的xweb会话Cookie：只给应用主机及其同一域名下的主机，其它地址得到空串
+     */
+    public String xWebLoginSessionFor(String url) {
+        HttpUrl target = HttpUrl.parse(url);
+        String appHost = HttpUrl.parse(AppContext.getInstance().getAppHost()).host();
+        boolean own = target != null && (target.host().equals(appHost)
+                || target.host().endsWith("." + appHost.substring(appHost.indexOf('.') + 1)));
+        return own ? xWebLoginSession : "";
+    }
 
     public OkHttpUtils(OkHttpClient okHttpClient) {
         if (okHttpClient == null) {

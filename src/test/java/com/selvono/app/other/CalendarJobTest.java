@@ -76,6 +76,9 @@ public class CalendarJobTest {
 		StubServers.addSchedule("13900000301", "日程", "新建的会", at(1, 15), at(1, 16));
 		EventBus.getDefault().post("1");
 		assertTrue(AppSession.await(() -> calendar.schedules.size() == 2));
+		// 下午的时间按 24 小时记
+		String[] times = { calendar.schedules.get(0).optString("StartTime"), calendar.schedules.get(1).optString("StartTime") };
+		assertTrue(times[0].endsWith(" 15:00:00") || times[1].endsWith(" 15:00:00"));
 	}
 
 	@Test

@@ -59,6 +59,22 @@ public class LogViewerJobTest {
 	}
 
 	@Test
+	public void longLogOpensAtItsLastEntry() {
+		AppContext.getInstance().mRestartTag = true;
+		PreferenceUtils.getInstance().putInt("log_level", 2);
+		PreferenceUtils.getInstance().putString("log_filter", "");
+		LogUtil.startLog();
+		for (int i = 0; i < 60; i++) {
+			LogUtil.e("Login", "第 " + i + " 次");
+		}
+		LogActivity a = Robolectric.buildActivity(LogActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.lv_log);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		assertEquals(50, list.getAdapter().getCount());
+		assertEquals(49, list.getLastVisiblePosition());
+	}
+
+	@Test
 	public void viewFilterClearAndUploadDebugLogs() throws Exception {
 		AppContext.getInstance().mRestartTag = true; // 由 WelcomeActivity 设置
 		// 调试模式打开后日志存入数据库

@@ -104,6 +104,12 @@ public class WebFileJobTest {
 
 		home.kndFunc.goUpload("{\"url\":\"" + UPLOAD + "\",\"filePath\":\"" + note + ".gone\",\"sCallback\":\"up\"}");
 		assertEquals(home.getString(R.string.str_file_delete), ShadowToast.getTextOfLatestToast());
+
+		// 应用私有目录里的文件不上传
+		File secret = new File(home.getFilesDir(), "visit-note.txt");
+		java.nio.file.Files.write(secret.toPath(), "内部".getBytes(StandardCharsets.UTF_8));
+		home.kndFunc.goUpload("{\"url\":\"" + UPLOAD + "\",\"filePath\":\"" + secret + "\",\"sCallback\":\"up\"}");
+		assertEquals(home.getString(R.string.str_params_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -21,7 +21,9 @@ import com.selvono.R;
 import com.selvono.access.activity.AccessCloundVolActivity;
 import com.selvono.access.js.CalendarFunc;
 import com.selvono.access.js.SQLiteFunc;
+import com.selvono.app.main.view.ModuleFuncAdapter;
 import com.selvono.data.MemoryCache;
+import com.selvono.entity.ModuleFunc;
 import com.selvono.remind.ReminderDbHelper;
 import com.selvono.support.AppSession;
 import com.selvono.utils.PubConstant;
@@ -145,6 +147,18 @@ public class WebPageToolsJobTest {
 		assertEquals("3", MemoryCache.getInstance().get("customer"));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(PubConstant.REFRESH_QIPAO, sent.get(sent.size() - 1).getAction());
+
+		// 格子复用给没有角标的模块：角标隐藏
+		List<ModuleFunc> funcs = new ArrayList<ModuleFunc>();
+		for (String key : new String[] { "customer", "contract" }) {
+			ModuleFunc f = new ModuleFunc();
+			f.setKey(key);
+			funcs.add(f);
+		}
+		ModuleFuncAdapter grid = new ModuleFuncAdapter(home, funcs);
+		View cell = grid.getView(0, null, null);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.grid_item_badge).getVisibility());
+		assertEquals(View.GONE, grid.getView(1, cell, null).findViewById(R.id.grid_item_badge).getVisibility());
 	}
 
 	@Test

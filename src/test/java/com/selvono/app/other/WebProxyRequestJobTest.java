@@ -87,5 +87,9 @@ public class WebProxyRequestJobTest {
 		String[] empty = proxy(home, "{\"reqURL\":\"\",\"reqType\":\"get\",\"sCallback\":\"ok\",\"fCallback\":\"noUrl\"}");
 		assertEquals("noUrl", empty[0]);
 		assertEquals("error", new JSONObject(empty[1]).getString("status"));
+
+		// 应用域名之外的主机拿不到会话
+		String[] foreign = proxy(home, "{\"reqURL\":\"http://localhost/xweb/v1/my_schedules/today\",\"reqType\":\"get\",\"sCallback\":\"ok\",\"fCallback\":\"fail\"}");
+		assertEquals("fail", foreign[0]);
 	}
 }

@@ -69,6 +69,8 @@ public final class ModuleFuncAdapter extends CommonAdapter {
 					} else {
 						badgeView.setVisibility(View.GONE);
 					}
+				} else {
+					badgeView.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

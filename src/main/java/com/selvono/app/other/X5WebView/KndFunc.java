@@ -60,6 +60,7 @@ import com.tencent.smtt.sdk.WebView;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -590,8 +591,13 @@ public class KndFunc {
             JSONObject data = new JSONObject(json);
             String url = data.optString("url");
             String filePath = data.optString("filePath");
+            String canonical = new File(filePath).getCanonicalPath();
             if (!new File(filePath).exists()) {
                 ToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.file_not_exist));
+            } else if (canonical.startsWith(new File(mContext.getApplicationInfo().dataDir).getCanonicalPath() + File.separator)
+                    && !canonical.startsWith(mContext.getCacheDir().getCanonicalPath() + File.separator)) {
+                // 应用私有目录里的文件（缓存除外）不上传
+                ToastUtil.showToast(mContext, R.string.datas_get_exception);
             } else {
                 data.optString("datas");
                 String sCallback = data.optString("sCallback");
@@ -617,7 +623,7 @@ public class KndFunc {
                     callBackHtml(sCallback, uploadRecord);
                 }
             }
-        } catch (JSONException e1) {
+        } catch (JSONException | IOException e1) {
             e1.printStackTrace();
             ToastUtil.showToast(mContext, R.string.datas_get_exception);
         }
@@ -808,7 +814,7 @@ public class KndFunc {
                     e.printStackTrace();
                 }
             }
-            headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSession);
+            headers.put("Cookie", OkHttpUtils.getInstance().xWebLoginSessionFor(reqURL));
             HashMap<String, String> data = new HashMap<>();
             JSONObject data_arr = jo.optJSONObject("datas");
             if (data_arr != null) {
