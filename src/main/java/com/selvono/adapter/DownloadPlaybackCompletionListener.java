@@ -32,5 +32,7 @@ public final void onCompletion(final MediaPlayer mp) {
     // The bounds must be set before setCompoundDrawables, or the icon draws with zero size.
     d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
     holder.audioButton.setCompoundDrawables(d, null, null, null);
+    // 播放完的播放器释放
+    mp.release();
 }
 }

@@ -30,5 +30,7 @@ public final void onCompletion(final MediaPlayer mp) {
     // The new drawable needs bounds before setCompoundDrawables, or it draws with zero size.
     d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
     holder.audioButton.setCompoundDrawables(d, null, null, null);
+    // 播放完的播放器释放
+    mp.release();
 }
 }

@@ -5,8 +5,9 @@
  * both). AMap's network provider ("lbs", or "") is the platform's network provider, plus GPS when
  * setGpsEnable(true); another name is used as the platform provider's name. Each fix reaches the
  * listener as an AMapLocation through onLocationChanged(AMapLocation), on the looper of the thread
- * that asked (the geocoder is asked there too). A provider the device lacks, or a missing
- * location permission, gives no fixes (logged).
+ * that asked (the geocoder is asked there too). A provider the device lacks, a missing
+ * location permission, or a request after destory() (as in AMap, a destroyed manager is not used
+ * again) gives no fixes (logged).
  */
 package com.amap.api.location;
 
@@ -33,6 +34,7 @@ public class LocationManagerProxy {
 	private final Context context;
 	private final LocationManager locationManager;
 	private boolean gpsEnabled = true;
+	private boolean destroyed;
 	/** AMap监听器 -> 交给系统的监听器 */
 	private final Map<AMapLocationListener, List<LocationListener>> registered = new HashMap<AMapLocationListener, List<LocationListener>>();
 
@@ -54,6 +56,10 @@ public class LocationManagerProxy {
 			AMapLocationListener listener) {
 		// 同一个监听器再次请求时替换原来的请求
 		removeUpdates(listener);
+		if (destroyed) {
+			Log.w(TAG, "requestLocationUpdates on a destroyed manager");
+			return;
+		}
 		List<String> providers = new ArrayList<String>();
 		if (provider == null || provider.length() == 0 || LocationProviderProxy.AMapNetwork.equals(provider)) {
 			providers.add(LocationManager.NETWORK_PROVIDER);
@@ -96,6 +102,7 @@ public class LocationManagerProxy {
 
 	/** 停止全部定位 */
 	public void destory() {
+		destroyed = true;
 		for (AMapLocationListener l : new ArrayList<AMapLocationListener>(registered.keySet())) {
 			removeUpdates(l);
 		}

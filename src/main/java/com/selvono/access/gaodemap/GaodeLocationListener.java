@@ -36,6 +36,8 @@ final class GaodeLocationListener implements AMapLocationListener{
 			if (mInstance.mLocationManager != null) {
 				mInstance.mLocationManager.removeUpdates(mInstance.mLocationListener);
 				mInstance.mLocationManager.destory();
+				// 销毁后的定位管理不能再用：下次定位重新创建
+				mInstance.mLocationListener = null;
 			}
 		}else{
 			mInstance.mLocationCallBack.onLocationResult(false,mInstance.mBLocation);

@@ -61,7 +61,9 @@ public class OpinionOneActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intent);
             }
-        } else if (v.getId() != R.id.feedbackLayout && v.getId() == R.id.emailLayout) {
+        } else if (v.getId() == R.id.feedbackLayout) {
+            startActivity(new Intent(this, OpinionFeedbackActivity.class));
+        } else if (v.getId() == R.id.emailLayout) {
             String email = emailView.getText().toString().trim();
             if (!TextUtils.isEmpty(email)) {
 

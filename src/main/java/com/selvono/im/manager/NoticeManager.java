@@ -85,6 +85,14 @@ public final class NoticeManager {
 		values.put("content", content);
 		values.put("sender", "kingnode");
 		operator.update("im_notice", values, "[notice_id]=? and [cur_user]=?",new String[] { id ,SyncCenter.getInstance(context).getLoginName()+""});
+		// 缓存和待写库的会话同样更新，免得之后写库时把旧内容写回
+		String key = id + SyncCenter.getInstance(context).getLoginName();
+		for (Notice cached : new Notice[] { noticeCache.get(key), pendingNotices.get(key) }) {
+			if (cached != null) {
+				cached.content = content;
+				cached.sender = "kingnode";
+			}
+		}
 	}
 
 	/**

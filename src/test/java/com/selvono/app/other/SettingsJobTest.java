@@ -217,6 +217,8 @@ public class SettingsJobTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals(Uri.parse("mailto:help@crm.example"), mail.getData());
+		a.findViewById(R.id.feedbackLayout).performClick();
+		assertEquals(OpinionFeedbackActivity.class.getName(), AppSession.nextStarted(a).getComponent().getClassName());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
+import com.selvono.access.gaodemap.GaodeMapInstance;
 import com.selvono.access.gaodemap.activity.GaodeMapActivity;
 import com.selvono.support.AppSession;
 import com.selvono.support.DeviceGeocoder;
@@ -69,6 +70,22 @@ public class WebLocationJobTest {
 		assertEquals("北京市", at.getString("province"));
 		assertEquals("东城区", at.getString("district"));
 		assertEquals("北京市东城区东长安街1号", at.getString("address"));
+	}
+
+	@Test
+	public void aFixWithoutAnAddressIsLocatedAgainNextTime() throws Exception {
+		WebViewActivity home = (WebViewActivity) AppSession.login("13800000001", "246810");
+		GaodeMapInstance.getInstance().mBLocation.addStrAll = null;
+		DeviceGeocoder.reset(); // 这次查不到地址
+		home.kndFunc.getQDLocationInfo("{\"sCallback\":\"located\",\"fCallback\":\"lost\"}");
+		fix(39.9088, 116.3976);
+		String json = arg(home, "javascript:located");
+		assertEquals("true", new JSONObject(json.substring(1, json.length() - 1)).getString("status"));
+		// 没有地址的位置不留用：下次重新定位
+		DeviceGeocoder.place("北京市东城区东长安街1号", "北京市", "北京市", "东城区", 39.9087, 116.3975);
+		home.kndFunc.getQDLocationInfo("{\"sCallback\":\"locatedAgain\",\"fCallback\":\"lost\"}");
+		fix(39.9088, 116.3976);
+		assertTrue(arg(home, "javascript:locatedAgain").contains("北京市东城区东长安街1号"));
 	}
 
 	@Test

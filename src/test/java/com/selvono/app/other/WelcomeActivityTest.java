@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.selvono.AppContext;
 import com.selvono.R;
 import com.selvono.app.login.view.LoginActivity;
 import com.selvono.data.PreferenceUtils;
+import com.selvono.entity.ModuleFunc;
 import com.selvono.net.FilePathUtils;
 import com.selvono.support.AppSession;
 
@@ -21,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,20 @@ public class WelcomeActivityTest {
 		assertTrue(AppSession.await(() -> started(activity, LoginActivity.class)));
 		assertEquals("false", AppContext.getInstance().getIs_Auto_Login());
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void autoLoginWhosePublicPackageFailsToDownloadGoesBackToLogin() {
+		AppSession.login("13800000001", "246810");
+		// 公共包标了要更新，服务器上却取不到
+		ContentValues update = new ContentValues();
+		update.put("isUpdate", "true");
+		update.put("zip", "/zip/00000000_package.zip");
+		DataSupport.updateAll(ModuleFunc.class, update, "status = ?", "PUBLICPACKAGE");
+
+		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertTrue(AppSession.await(() -> started(activity, LoginActivity.class)));
+		assertEquals("模块下载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static boolean started(android.app.Activity from, Class<?> target) {

@@ -19,6 +19,7 @@ import com.selvono.im.manager.NoticeManager;
 import com.selvono.support.AppSession;
 import com.selvono.support.ImPeer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,25 @@ public class ConversationListJobTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13800000002", chat.getStringExtra("id"));
 		assertEquals(0, chat.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void aMessageWithdrawnBeforeItArrivedIsStoredWithdrawn() throws Exception {
+		AppSession.login("13800000001", "246810"); // 会话列表没打开
+		ImPeer lisi = ImPeer.login("13800000002");
+		String id = lisi.sendText("13800000001", "chat", "发错人了").optString("virtualMsgId");
+		lisi.request("/api/msgWithdraw", new JSONObject().put("virtualMsgId", id));
+		sync(app); // 消息和撤回一起到
+		assertTrue(AppSession.await(() -> {
+			Notice n = NoticeManager.getInstance(app).getNotice("13800000002");
+			return n != null && n.content.contains("撤回");
+		}));
+		Thread.sleep(1500); // 每秒一次写库
+		for (Notice n : NoticeManager.getInstance(app).getNotices()) {
+			if ("13800000002".equals(n.id)) {
+				assertTrue(n.content, n.content.contains("撤回"));
+			}
+		}
 	}
 
 	@Test

@@ -11,10 +11,11 @@ final class LoginRequestCallback implements ResponseCallback {
     final LoginPresenter presenter;
     private final String loginName;
     private final String password;
-    private final boolean remember = true;
+    private final boolean remember;
 
     LoginRequestCallback(LoginPresenter presenter, String login, String pwd) {
         this.presenter = presenter;
+        remember = presenter.view.isRememberChecked();
         loginName = login;
         password = pwd;
     }

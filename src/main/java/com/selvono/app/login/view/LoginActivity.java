@@ -126,6 +126,11 @@ public class LoginActivity extends Activity implements LoginView, OnClickListene
 	}
 
 	@Override
+	public final boolean isRememberChecked() {
+		return rememberCheckBox.isChecked();
+	}
+
+	@Override
 	public final void setUserList(List<LoginUser> users) {
 		userList.clear();
 		userList.addAll(users);

@@ -2,6 +2,7 @@ package com.selvono.app.login.view;
 
 import com.selvono.im.manager.IMMsgCenter;
 import com.selvono.net.ResponseCallback;
+import com.selvono.utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ final class LoginResponseCallback implements ResponseCallback {
 				(presenter.msgLoginState != -1) && (presenter.imLoginState != -1))) {
 		} else {
 			presenter.errorShown = true;
-			presenter.parseErrorMessage(error);
+			ToastUtils.show(presenter.context, presenter.parseErrorMessage(error));
 		}
 		presenter.returnToLogin();
 	}

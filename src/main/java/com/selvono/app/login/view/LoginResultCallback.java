@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.selvono.R;
 import com.selvono.app.login.session.ZipDownloadListener;
+import com.selvono.utils.ToastUtils;
 
 final class LoginResultCallback implements ZipDownloadListener {
 	final LoginInfoThread thread;
@@ -30,9 +31,10 @@ final class LoginResultCallback implements ZipDownloadListener {
 					&& (thread.owner.presenter.msgLoginState != -1) && (thread.owner.presenter.imLoginState != -1))) {
 			} else {
 				thread.owner.presenter.errorShown = true;
-				thread.owner.presenter.parseErrorMessage(thread.owner.presenter.context.getResources().getString(
-						R.string.module_download_fail));
+				ToastUtils.show(thread.owner.presenter.context, thread.owner.presenter.parseErrorMessage(
+						thread.owner.presenter.context.getResources().getString(R.string.module_download_fail)));
 			}
+			thread.owner.presenter.returnToLogin();
 		}
 	}
 }

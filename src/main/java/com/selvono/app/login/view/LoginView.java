@@ -24,4 +24,6 @@ public interface LoginView {
 	 void showExitPrompt();
 
 	 void showNetworkPrompt();
+
+	 boolean isRememberChecked();
 }

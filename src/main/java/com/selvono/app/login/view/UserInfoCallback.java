@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.selvono.app.login.bean.LoginUser;
 import com.selvono.net.ResponseCallback;
+import com.selvono.utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ final class UserInfoCallback implements ResponseCallback {
 				(presenter.imLoginState != -1))) {
 		} else {
 			presenter.errorShown = true;
-			presenter.parseErrorMessage(error);
+			ToastUtils.show(presenter.context, presenter.parseErrorMessage(error));
 		}
 		presenter.returnToLogin();
 	}

@@ -14,9 +14,11 @@ import org.litepal.crud.DataSupport;
 final class DownloadCallback implements DownloadListener2 {
 
 	final MainActivity activity;
+	private final String url;
 
-	DownloadCallback(MainActivity activity) {
+	DownloadCallback(MainActivity activity, String url) {
 		this.activity = activity;
+		this.url = url;
 	}
 
 	@Override
@@ -45,6 +47,8 @@ final class DownloadCallback implements DownloadListener2 {
 
 	@Override
 	public void onError() {
+		// 下载失败的地址不再算作下载中，下次回到页面时重试
+		activity.downloadingUrls.remove(url);
 		activity.pendingCount--;
 		activity.dismissLoadingIfDone();
 	}

@@ -23,7 +23,7 @@ import org.litepal.crud.DataSupport;
 
 public class MainActivity extends Activity implements View.OnClickListener{
 	
-	private Map<String, String> downloadingUrls = new HashMap<String, String>();
+	Map<String, String> downloadingUrls = new HashMap<String, String>();
 	
 	Map<String,String> zip11 = new HashMap<String, String>();
 
@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			//当前下载里的模块
 			zip11.put(zipName, m.getFid());
 			OkHttpManager.download(null).setUrl(_url)
-					.execute(new DownloadCallback(this));
+					.execute(new DownloadCallback(this, _url));
 
 		}
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +57,20 @@ public class LoginJobTest {
 		assertEquals("13800000001", PreferenceUtils.getInstance().getString("save_name", ""));
 		assertFalse(PreferenceUtils.getInstance().getString("MsgLogin_Token", "").isEmpty());
 		assertEquals("true", AppContext.getInstance().getIs_Auto_Login());
+	}
+
+	@Test
+	public void rememberPasswordFollowsTheCheckbox() {
+		AppSession.login("13800000002", "135790"); // 没勾"记住密码"
+		assertTrue(AppSession.await(() -> "13800000002".equals(PreferenceUtils.getInstance().getString("save_name", ""))));
+		assertFalse(PreferenceUtils.getInstance().getBoolean("is_save_account", true));
+		assertEquals("", PreferenceUtils.getInstance().getString("save_pwd", ""));
+
+		LoginActivity login = openLogin();
+		((CheckBox) login.findViewById(R.id.cb_login_remember)).setChecked(true);
+		AppSession.login(login, "13800000002", "135790");
+		assertTrue(AppSession.await(() -> PreferenceUtils.getInstance().getBoolean("is_save_account", false)));
+		assertTrue(((CheckBox) openLogin().findViewById(R.id.cb_login_remember)).isChecked());
 	}
 
 	@Test

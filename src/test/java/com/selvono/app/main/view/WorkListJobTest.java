@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -15,14 +16,19 @@ import com.selvono.support.AppSession;
 
 import de.greenrobot.event.EventBus;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,27 @@ public class WorkListJobTest {
 		swipeAction(work, 0, R.id.action_create_task);
 		assertEquals(work.getString(R.string.error_module_not_unzip), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void voiceSubjectIsFetchedPlayedAndReleased() {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		WorkFragment work = openWorkList("13900000105");
+		String sha = StubServers.putFile("拜访.amr", "#!AMR\n三秒".getBytes(StandardCharsets.UTF_8));
+		String url = "http://files.example:8081/file?method=download&path=kuc&access_token=&stat=&version=&sha=" + sha;
+		StubServers.schedule(work.workItems.get(0).optString("id")).audioSubjectFileUrl = url;
+		EventBus.getDefault().post("1");
+		assertTrue(AppSession.await(() -> url.equals(work.workItems.get(0).optString("audioSubjectFileUrl"))));
+
+		ListView list = (ListView) work.getActivity().findViewById(R.id.work_list_view);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.msg_listview_item_abstract_btn)
+				.performClick();
+		assertTrue(AppSession.await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED));
+		// 放完就释放播放器
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
